@@ -1,0 +1,166 @@
+package ads.banner
+
+import a5.c_2
+import a5.h_2
+import a5.l_2
+import ads.AdManager
+import ads.adapter.AdsAdapter
+import ads.base.BaseViewAd
+import ads.core.AdEvent
+import ads.core.AdResult
+import ads.view.BannerViewFactory
+import androidx.core.view.b1_2
+import androidx.fragment.app.j_2
+import app.analytics.AnalyticsManager
+import ext.isFalse
+import ext.withScopeContext
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+
+abstract class AbstractBannerAd(
+    adUnitId: String,
+    ads: AdManager,
+    analytics: AnalyticsManager,
+    private val loader: AdsAdapter,
+) : BaseViewAd(adUnitId, ads, analytics) {
+
+    /**
+     * Wrapped in a view and reported as loaded by the listener; created once in loadAdAsync and
+     * reused for later requests.
+     */
+    private var adView: h_2? = null
+    /**
+     * Set only for a pending request; cleared once the wrapped view is attached, or in doDisplay,
+     * so the Context is not held after that.
+     */
+    private var adContext: Context? = null
+
+    /**
+     * Set after doDisplay removes the view; while true, loadAdAsync skips the cached ad and issues
+     * a new request.
+     */
+    private var detached: Boolean = false
+
+    protected val adListener: c_2 = object : c_2() {
+        override fun e(adError: l_2) {
+            super.e(adError)
+            setErrorCode(adError.a())
+            notifyLoadFailed(adError.toString())
+        }
+
+        override fun i() {
+            super.i()
+
+            // Copied to locals so the null check still holds for the rest of the callback.
+            val adView = this@AbstractBannerAd.adView
+            val ctx = this@AbstractBannerAd.adContext
+
+            if (adView != null && ctx != null) {
+
+                val view =
+                    BannerViewFactory(ctx).wrap(adView, this@AbstractBannerAd)
+
+                // If the view is already attached, clear the Context state
+                if (b1_2.V(view)) {
+                    adContext = null
+                } else {
+                    view.addOnAttachStateChangeListener(
+                        object : View.OnAttachStateChangeListener {
+                            override fun onViewAttachedToWindow(v: View) {
+                                // Removed first so the callback runs at most once.
+                                view.removeOnAttachStateChangeListener(this)
+                                // Once attached, clear the retained Context
+                                adContext = null
+                            }
+
+                            override fun onViewDetachedFromWindow(v: View) {}
+                        },
+                    )
+                }
+
+                notifyLoaded(view, false)
+            } else {
+                notifyLoadFailed("onLoaded was called but adView or context is null.")
+            }
+        }
+
+    }
+
+    override fun usesView(): Boolean {
+        return true
+    }
+
+    override fun doDisplay() {
+        // No-op while a request is in flight.
+        if (loading.get()) {
+            return
+        }
+        adView?.let {
+            val current = it.parent
+            if (current is ViewGroup) {
+                current.removeView(it)
+            }
+            adContext = null
+            loading.set(false)
+            detached = true
+        }
+    }
+
+    override fun onReset() {
+        if (loading.isFalse()) {
+            doDisplay()
+        }
+    }
+
+    override suspend fun performShow(activity: j_2): AdEvent {
+        val result = loadAd(adUnitId, this@AbstractBannerAd, true)
+        return if (result.isSuccess) {
+            AdEvent.ContentEvent(adUnitId, result.ad!! as View)
+        } else {
+            AdEvent.ErrorEvent(
+                adUnitId,
+                result.message ?: "Unknown error happened while loading banner ad with ID $adUnitId",
+            )
+        }
+    }
+
+    override suspend fun loadAdAsync(context: Context, immediate: Boolean): AdResult {
+        // Reuses the cached view only when it was not removed by doDisplay and nothing is loading.
+        if (!detached && loading.isFalse()) {
+            loadedAd?.let { result ->
+                (result as? View)?.let {
+                    notifyLoaded(it, true)
+                    return AdResult.SuccessWithView(adUnitId, it)
+                }
+            }
+        }
+
+        // Only the first caller starts a request; concurrent callers wait on the same load.
+        if (loading.getAndSet(true)) {
+            return waitForLoad(immediate)
+        }
+
+        notifyLoadRequested()
+
+        adContext = context
+
+        withScopeContext(mainScope) {
+            // Size, unit ID and listener are applied only on first creation; later calls reuse the
+            // same view.
+            if (adView == null) {
+                adView = (prepare(context) as? h_2)?.apply {
+                    setAdUnitId(this@AbstractBannerAd.adUnitId)
+                    setAdListener(this@AbstractBannerAd.adListener)
+                }
+            }
+
+            adView?.b(this@AbstractBannerAd.loader.getAdRequest())
+
+            detached = false
+            loading.set(true)
+        }
+
+        return waitForLoad(immediate)
+    }
+}

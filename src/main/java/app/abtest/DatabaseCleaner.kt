@@ -1,0 +1,34 @@
+package app.abtest
+
+import app.ui.AppCoroutineScopes
+import com.melmetro.visionvpn.data.dao.AppDatabase
+import javax.inject.Provider
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+class DatabaseCleaner(private val databaseProvider: Provider<AppDatabase>) {
+
+    /**
+     * Resolved from the provider on every access.
+     */
+    private val database: AppDatabase get() = databaseProvider.get()
+
+    fun clearDataAsync() {
+        val stackTrace = Throwable()
+        // Returns at once; deletion finishes later on the IO scope.
+        AppCoroutineScopes.io().launch {
+            clearDatabase()
+        }
+    }
+
+    fun clearDataBlocking() {
+        val stackTrace = Throwable()
+        // Blocks the calling thread until deletion completes.
+        runBlocking { clearDatabase() }
+    }
+
+    suspend fun clearDatabase() {
+        val stackTrace = Throwable()
+        database.getConnectionDao().deleteAll()
+    }
+}

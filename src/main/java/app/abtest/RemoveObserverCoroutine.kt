@@ -1,0 +1,19 @@
+package app.abtest
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.Ref
+import vpn.connection.VpnState
+
+internal fun RemoveObserverCoroutine(
+    observerRef: Ref.ObjectRef<Any?>,
+    controller: VpnConnectionController,
+) {
+    // Nothing is removed while observerRef is still null. A non-null element must be an Observer
+    // of VpnState, or the cast fails.
+    observerRef.element
+        ?.let { observer ->
+            controller.connectionManager.status.removeObserver(
+                observer as Observer<VpnState>,
+            )
+        }
+}

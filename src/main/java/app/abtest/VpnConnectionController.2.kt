@@ -1,0 +1,674 @@
+package app.abtest
+
+import android.app.Activity
+import android.content.Context
+import android.net.VpnService
+import android.os.SystemClock
+import android.text.TextUtils
+import android.util.Log
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import ads.AdManager
+import app.analytics.AnalyticsManager
+import app.ui.AppCoroutineScopes
+import app.common.FragmentRef
+import app.ui.ServerState
+import app.common.StateLiveData
+import app.ui.UiText
+import app.common.cancellableScope
+import app.common.emitOnMain
+import app.common.isDebuggable
+import app.common.postIfChanged
+import app.common.refresh
+import app.common.toVpnStatus
+import app.connection.ConnectionState
+import app.network.ApiInterface
+import app.purchase.PurchaseManager
+import vpn.state.VpnStatus
+import com.pelrevia.utils.ext.d
+import com.pelrevia.utils.ext.m
+import com.melmetro.visionvpn.R
+import com.melmetro.visionvpn.data.model.RemoteServer
+import com.melmetro.visionvpn.ui.MainActivity
+import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.regex.Pattern
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class VpnConnectionController(
+    private val appContext: Context,
+    private val connectionManager: VpnConnectionManager,
+    private val dataManager: DatabaseCleaner,
+    private val apiClient: ApiClient,
+    private val encrypter: Encrypter,
+    private val networkController: NetworkMonitor,
+    private val purchases: PurchaseManager,
+    private val analytics: AnalyticsManager,
+    private val remoteConfigManager: RemoteConfigManager,
+    private val ads: AdManager
+) {
+
+    // Internal State
+    var fastestServer: RemoteServer? = null
+        private set
+
+    private var connectingServer: RemoteServer? = null
+
+    private var connectJob: CompletableJob? = null
+
+    private var allServers: List<RemoteServer>? = null
+
+    private var statusFetchJob: Job? = null
+    private var actionJob: Job? = null
+
+    private var isObservatoryStarted = false
+
+    private val pingContext: CoroutineContext = AppCoroutineScopes.pingDispatcher
+
+    private val floatPattern: Pattern by lazy { Pattern.compile("\\d+\\.\\d+/") }
+
+    // Config
+    private val isDev = appContext.isDebuggable()
+
+    private val initJob: CompletableJob = Job()
+
+    // Public State exposed to UI
+    private val _vpnStatus: MutableLiveData<VpnStatus> = StateLiveData(VpnStatus.Initializing)
+    val vpnStatus: LiveData<VpnStatus> = _vpnStatus
+
+    private val _serverList = MutableLiveData<List<RemoteServer>>()
+    val serverList: LiveData<List<RemoteServer>> = _serverList
+
+    private val _connectedServer = ServerState()
+    val connectedServer: LiveData<RemoteServer?> = _connectedServer
+
+    private val observer = Observer<ConnectionState> {
+        _vpnStatus.postIfChanged(it.toVpnStatus())
+    }
+
+    init {
+        startObservingConnectionManager()
+        initJob.complete()
+        fetchServers()
+    }
+
+    /**
+     * Waits for any running fetch first, such as the one started from init, so two fetches never
+     * run at the same time.
+     */
+    private suspend fun fetchServersWithRetry(fragment: FragmentRef, isReconnect: Boolean) {
+        statusFetchJob?.join() // Avoid parallel fetch
+
+        val servers = allServers
+        if (!servers.isNullOrEmpty()) {
+            connectBestServer(fragment, servers, isReconnect)
+            return
+        }
+
+        // Runs at most two attempts (1 and 2). The loop stops early once allServers is set, even
+        // if the list is empty; an empty result is then reported as a fetch error below.
+        for (attempt in 1 until 3) {
+            val job = AppCoroutineScopes.io.launch { initializeServers(attempt > 0) }
+            statusFetchJob = job
+            job.join()
+            if (allServers != null) {
+                break
+            }
+        }
+
+        val fetchedServers = allServers
+        if (fetchedServers.isNullOrEmpty()) {
+            connectJob?.cancel()
+            _vpnStatus.postValue(
+                VpnStatus.Error(
+                    UiText.ResourceText(R.string.failed_to_fetch_servers),
+                    VpnStatus.ErrorType.FETCH
+                )
+            )
+            return
+        }
+
+        connectBestServer(fragment, fetchedServers, isReconnect)
+    }
+
+    private suspend fun connectServerInner(fragment: FragmentRef, server: RemoteServer, isReconnect: Boolean) {
+        val messageRes =
+            if (isReconnect) R.string.state_reconnecting else R.string.state_connecting
+
+        connectingServer = server
+        // Completing connectJob here means a later cancelConnection no longer sees it as active.
+        // From this point only actionJob can stop the attempt.
+        connectJob?.complete()
+
+        var stateObserver: Observer<ConnectionState>? = null
+        // runCatching also catches CancellationException, so a cancelled attempt is still logged
+        // as connection_fail.
+        val result = runCatching {
+            cancellableScope {
+                waitForAds(true)
+                _vpnStatus.postValue(VpnStatus.Connecting(messageRes))
+                // stateObserver stays null if cancellation happens during waitForAds, so there is
+                // nothing to remove in that case.
+                stateObserver = connectionManager.connect(appContext, fragment, server, isReconnect)
+            }
+        }
+
+        result.exceptionOrNull()?.let { error ->
+            analytics.logEvent(
+                "connection_fail",
+                "server_name" to if (server.isBestLocation) "best_location" else server.name
+            )
+            if (error !is CancellationException) {
+                Log.e(TAG, "connectToServerInternal: Failed to connect.", error)
+                _vpnStatus.postValue(
+                    VpnStatus.Error(
+                        UiText.ResourceText(R.string.error),
+                        VpnStatus.ErrorType.CONNECT
+                    )
+                )
+            } else {
+                stateObserver?.let { registeredObserver ->
+                    withContext(AppCoroutineScopes.mainDispatcher) {
+                        connectionManager.connectionState.removeObserver(registeredObserver)
+                    }
+                }
+            }
+        }
+
+        if (result.isSuccess) {
+            analytics.logEvent(
+                "connection_succeed",
+                "server_name" to if (server.isBestLocation) "best_location" else server.name
+            )
+        }
+    }
+
+    private suspend fun disconnectInternal(fragment: FragmentRef, isReconnect: Boolean = false) {
+        connectJob?.cancel()
+
+        val disconnectMessageRes =
+            if (isReconnect) {
+                R.string.state_reconnecting
+            } else {
+                R.string.state_disconnecting
+            }
+
+        _vpnStatus.postValue(VpnStatus.Disconnecting(disconnectMessageRes))
+
+        // Premium and testing users skip ads, so they get a fixed pause instead: 2000 ms for a
+        // plain disconnect, 500 ms when reconnecting.
+        if (purchases.isPremium() || isConnectionTesting()) {
+            if (!isReconnect) {
+                delay(2000L)
+            } else {
+                delay(500L)
+            }
+        }
+
+        var stateObserver: Observer<ConnectionState>? = null
+        val result = runCatching {
+            // The disconnect is requested before the ad wait, so ads never delay it.
+            connectionManager.requestDisconnect()
+            cancellableScope {
+                waitForAds(false)
+                stateObserver = connectionManager.awaitDisconnected(fragment, isReconnect, disconnectMessageRes)
+            }
+        }
+
+        val error = result.exceptionOrNull()
+        if (error != null && error is CancellationException) {
+            // The removal is launched in a separate scope so it does not depend on this coroutine,
+            // which has already been cancelled.
+            AppCoroutineScopes.main.launch {
+                stateObserver?.let { connectionManager.connectionState.removeObserver(it) }
+            }
+        }
+    }
+
+    private suspend fun findBestServer(servers: List<RemoteServer>, checkPremium: Boolean = true): RemoteServer? {
+        // Premium/Testing -> All servers, Else -> Free servers only
+        val targetServers =
+            if (!checkPremium || purchases.isPremium() || isConnectionTesting()) servers else servers.filter { it.isFree }
+
+        var bestServer: RemoteServer? = null
+        var lowestLoad = Int.MAX_VALUE
+        // Servers with zero or negative load are never chosen. For equal loads the earlier one
+        // wins; for example, loads [0, 30, 12, 12] pick the first 12.
+        for (server in targetServers.filter { it.load > 0 }) {
+            val load = server.load
+            if (lowestLoad > load) {
+                bestServer = server
+                lowestLoad = load
+            }
+        }
+        // A copy is returned so that setting isBestLocation does not change the entry in
+        // allServers. Returns null when no eligible server has a positive load.
+        return bestServer?.copy()
+    }
+
+    private suspend fun connectInternal(
+        fragment: FragmentRef,
+        server: RemoteServer,
+        isReconnect: Boolean
+    ) {
+        // Without a host fragment that passes d() the attempt ends with an error and no permission
+        // prompt.
+        val hostFragment = fragment.get()?.takeIf { it.d() }
+        if (hostFragment == null) {
+            connectJob?.cancel()
+            _vpnStatus.emitOnMain(
+                VpnStatus.Error(
+                    UiText.ResourceText(R.string.incorrect_state),
+                    VpnStatus.ErrorType.USER_PERMISSION
+                )
+            )
+            actionJob?.cancel()
+            return
+        }
+
+        val messageRes =
+            if (isReconnect) R.string.state_reconnecting else R.string.state_connecting
+
+        // A non-null intent means the user must still grant VPN permission.
+        val vpnPrepareIntent = VpnService.prepare(appContext)
+        // handled is non-null whenever the prompt branch ran, whatever its outcome, so the direct
+        // connect below only happens when no prompt was needed.
+        val handled: Unit? = if (vpnPrepareIntent != null) {
+            _vpnStatus.postValue(VpnStatus.Connecting(messageRes))
+            hostFragment.m()
+
+            analytics.logEvent("connection_request_popup_view")
+
+            (fragment.get()?.activity as? MainActivity)?.setVpnRequested(true)
+
+            val res = fragment.callForResult(vpnPrepareIntent)
+
+            res?.let {
+                if (it.resultCode != Activity.RESULT_OK) {
+                    analytics.logEvent("connection_request_permission_deny")
+                    connectJob?.cancel()
+                    _vpnStatus.emitOnMain(
+                        VpnStatus.Error(
+                            UiText.ResourceText(R.string.permission_denied),
+                            VpnStatus.ErrorType.USER_PERMISSION
+                        )
+                    )
+                    actionJob?.cancel()
+                } else {
+                    analytics.logEvent("connection_request_permission_accept")
+                    _vpnStatus.emitOnMain(VpnStatus.Loading)
+                    connectServerInner(fragment, server, isReconnect)
+                }
+            } ?: run {
+                connectJob?.cancel()
+                _vpnStatus.emitOnMain(
+                    VpnStatus.Error(
+                        UiText.ResourceText(R.string.incorrect_state),
+                        VpnStatus.ErrorType.USER_PERMISSION
+                    )
+                )
+                actionJob?.cancel()
+            }
+        } else {
+            null
+        }
+
+        // Connect directly when the permission is already granted or no action job was cancelled.
+        if (handled == null) {
+            connectServerInner(fragment, server, isReconnect)
+        }
+    }
+
+    private suspend fun isConnectionTesting(): Boolean {
+        // A remote config value of exactly 1 gives every user premium behaviour: all servers, no
+        // ads, and the premium disconnect pause.
+        return remoteConfigManager.getInt(RemoteConfigKey.PremiumTesting) == 1
+    }
+
+    private suspend fun waitForNetworkAndFetchServers() {
+        // The manager must be ready before isConnected is checked. If it is not connected, any
+        // previously selected server is cleared.
+        connectionManager.awaitReady()
+        if (!connectionManager.isConnected()) {
+            _connectedServer.postValue(null)
+        }
+        _vpnStatus.postValue(VpnStatus.Progress(R.string.waiting_for_network))
+        networkController.awaitNetwork()
+        initializeServers()
+    }
+
+    private suspend fun connectBestServer(fragment: FragmentRef, servers: List<RemoteServer>, isReconnect: Boolean) {
+        val bestServer = findBestServer(servers)
+        if (bestServer == null) {
+            connectJob?.cancel()
+            _vpnStatus.postValue(
+                VpnStatus.Error(
+                    UiText.ResourceText(R.string.no_available_best_location_found),
+                    VpnStatus.ErrorType.CONNECT
+                )
+            )
+            return
+        }
+        bestServer.isBestLocation = true
+        connectInternal(fragment, bestServer, isReconnect)
+    }
+
+    // Ping Logic
+    private suspend fun pingServers(servers: List<RemoteServer>) {
+        val aesKey = encrypter.loadEncryptedData()?.key
+        // Without a key no server is pinged, so each server keeps whatever ping value it already
+        // had.
+        if (aesKey.isNullOrBlank()) {
+            Log.w(
+                TAG,
+                "processResults: Cannot process, encryption key is null."
+            )
+            return
+        }
+
+        val totalCount = servers.size
+        val completedCount = AtomicInteger(0)
+
+        val startedAt = SystemClock.elapsedRealtime()
+
+        // Pings run one after another; the atomic counter only records how many have finished.
+        for (rs in servers) {
+            coroutineContext.ensureActive()
+            val ip = rs.ip
+            val pingVal = pingServer(ip, completedCount, totalCount)
+
+            rs.ping = pingVal
+            "processResults: Registering ping value for IP address $ip with value $pingVal."
+        }
+
+        val elapsed = SystemClock.elapsedRealtime() - startedAt
+        "processResults: Pinging servers ended. Elapsed: $elapsed ms."
+    }
+
+    private fun startObservingConnectionManager() {
+        if (isObservatoryStarted) {
+            return
+        }
+        isObservatoryStarted = true
+        // observeForever must run on the main thread. The flag is set beforehand, synchronously,
+        // so repeated calls never register twice.
+        AppCoroutineScopes.main.launch {
+            connectionManager.connectionState.observeForever(observer)
+        }
+    }
+
+    private suspend fun initializeServers(isFragmentInit: Boolean = false) {
+        _vpnStatus.postValue(VpnStatus.Progress(R.string.requesting_servers))
+
+        val call = apiClient.createService(ApiInterface::class)?.getServers()
+        if (call == null) {
+            Log.w(
+                TAG,
+                "initializeServers: Failed to fetch: ApiInterface was null."
+            )
+            return
+        }
+
+        var isFetched = false
+        var lastError = ""
+        // Retries until a response arrives; failed executions wait five seconds first.
+        while (!isFetched) {
+            coroutineContext.ensureActive()
+            val result: Result<Unit> = runCatching {
+                // A call can be executed only once, so each attempt runs a fresh clone.
+                val res = call.clone().execute()
+                // execute() blocks and cannot be interrupted, so cancellation is checked again as
+                // soon as it returns.
+                coroutineContext.ensureActive()
+                if (res.isSuccessful) {
+                    // A null body throws here; the exception is caught and the fetch retried after
+                    // the delay.
+                    val remoteServers = res.body()!!
+                    pingServers(remoteServers)
+                    // Servers with no positive ping are dropped.
+                    setServers(remoteServers.filter { it.ping > 0.0f })
+                } else {
+                    val errorMsg =
+                        "initializeServers: Response is not successful. Code: " + res.code() + ", " +
+                                "message: " + res.message() + ", errorBody: \n" +
+                                res.errorBody()?.string()
+
+                    Log.e(TAG, errorMsg)
+                    lastError = errorMsg
+                }
+            }
+
+            result.exceptionOrNull()?.let { e ->
+                Log.e(TAG, "initializeServers: Failed to execute servers call.", e)
+                lastError = e.message ?: "Debug: Unknown error."
+                delay(5000L)
+            }
+
+            if (result.isSuccess) {
+                isFetched = true
+            }
+        }
+    }
+
+    private suspend fun setServers(servers: List<RemoteServer>) {
+        val infoText = TextUtils.join("\n", servers)
+
+        "setServers: Current server info: $infoText"
+
+        this.allServers = servers
+        // The fastest server is the one with the lowest ping, or null when the list is empty.
+        fastestServer = servers.minByOrNull { it.ping }
+
+        // LiveData values are set directly, which requires the main thread.
+        withContext(AppCoroutineScopes.mainDispatcher) {
+            _serverList.value = servers
+            connectionManager.connectionState.value?.let { state ->
+                if (state is ConnectionState.Disconnected || state is ConnectionState.Idle) {
+                    _vpnStatus.value = VpnStatus.Ready
+                } else if (actionJob?.isActive != true) {
+                    // Only mirror the connection state when no action is running.
+                    _vpnStatus.value = state.toVpnStatus()
+                }
+            }
+        }
+    }
+
+    private fun stopObservingConnectionManager() {
+        if (!isObservatoryStarted) {
+            return
+        }
+        isObservatoryStarted = false
+        AppCoroutineScopes.main.launch {
+            connectionManager.connectionState.removeObserver(observer)
+        }
+    }
+
+    /* -----------------------------------------------------------------------------
+       *** Ads Logic ***
+       ----------------------------------------------------------------------------- */
+    private suspend fun waitForAds(isConnecting: Boolean) {
+        if (purchases.isPremium()) {
+            return
+        }
+
+        if (isConnectionTesting()) {
+            return
+        }
+
+        val started = SystemClock.elapsedRealtime()
+        "waitForAds: Started. isConnecting: $isConnecting"
+
+        val deferredList = ArrayList<Deferred<Unit>>(2)
+        if (isConnecting) {
+            deferredList.add(loadAd("YOUR_CONNECT_AD_UNIT_ID"))
+        } else {
+            deferredList.add(loadAd("YOUR_DISCONNECT_AD_UNIT_ID"))
+        }
+
+        // Ad failures are only printed, so the connect or disconnect continues regardless.
+        runCatching { deferredList.awaitAll() }.exceptionOrNull()?.printStackTrace()
+
+        val elapsed = SystemClock.elapsedRealtime() - started
+        "waitForAds: Finished. isConnecting: $isConnecting, elapsed: $elapsed ms."
+    }
+
+    /**
+     * Returns true only if something was actually cancelled or a disconnect was started. When
+     * actionJob is null a disconnect is still launched, but the result is false.
+     */
+    fun cancelConnection(): Boolean {
+        var isCancelled = false
+
+        val currentConnectJob = connectJob
+        if (currentConnectJob != null && currentConnectJob.isActive) {
+            currentConnectJob.cancel()
+            isCancelled = true
+        }
+
+        val currentActionJob = actionJob
+        if (currentActionJob != null) {
+            if (currentActionJob.isActive) {
+                currentActionJob.cancel()
+                isCancelled = true
+            } else if (connectionManager.isConnected()) {
+                AppCoroutineScopes.default.launch { connectionManager.disconnect() }
+                isCancelled = true
+            }
+        } else {
+            AppCoroutineScopes.default.launch { connectionManager.disconnect() }
+        }
+        return isCancelled
+    }
+
+    fun connect(
+        fragment: FragmentRef,
+        isRefresh: Boolean = false
+    ) {
+        // Starts from a fresh connectJob and stops any running action, so only one connect flow is
+        // active at a time.
+        connectJob?.cancel()
+        connectJob = Job()
+
+        actionJob?.cancel()
+
+        val job = AppCoroutineScopes.io.launch {
+            // With no selected server, the best-location flow is used instead.
+            val selectedServer = connectedServer.value
+            if (selectedServer == null) {
+                fetchServersWithRetry(fragment, isRefresh)
+            } else {
+                connectInternal(fragment, selectedServer, isRefresh)
+            }
+        }
+        // When a connect is cancelled before the status reports connected, any partial connection
+        // is torn down.
+        job.invokeOnCompletion { cause ->
+            if (cause is CancellationException && !isVpnConnected()) {
+                AppCoroutineScopes.io.launch { disconnectInternal(fragment) }
+            }
+        }
+        actionJob = job
+    }
+
+    fun disconnect(fragment: FragmentRef) {
+        actionJob?.cancel()
+        actionJob = AppCoroutineScopes.io.launch {
+            disconnectInternal(fragment)
+        }
+    }
+
+    fun updateConnectionState(fragment: FragmentRef) {
+        if (connectionManager.isConnected()) {
+            // Observing is paused so the states passed through during the reconnect are not
+            // mirrored to vpnStatus; it resumes in the inner job.
+            stopObservingConnectionManager()
+
+            actionJob?.cancel()
+            actionJob = AppCoroutineScopes.io.launch {
+                disconnectInternal(fragment, true)
+                // If the job is cancelled during the disconnect, the reconnect is skipped.
+                ensureActive()
+                // actionJob is replaced with the inner job, so cancelling the action also cancels
+                // the reconnect.
+                actionJob = AppCoroutineScopes.io.launch {
+                    startObservingConnectionManager()
+                    val selectedServer = connectedServer.value
+                    if (selectedServer == null) {
+                        fetchServersWithRetry(fragment, true)
+                    } else {
+                        connectInternal(fragment, selectedServer, true)
+                    }
+                }
+            }
+        }
+    }
+
+    fun selectServer(server: RemoteServer?) {
+        // Selection changes are ignored while the server state is locked.
+        if (!_connectedServer.isLocked()) {
+            _connectedServer.value = server
+        }
+    }
+
+    private fun fetchServers() {
+        statusFetchJob = AppCoroutineScopes.io.launch {
+            waitForNetworkAndFetchServers()
+        }
+    }
+
+    private fun isVpnConnected(): Boolean {
+        return vpnStatus.value?.isConnected == true
+    }
+
+    private suspend fun pingServer(address: String, completed: AtomicInteger, total: Int): Float {
+        return withContext(pingContext) {
+            val pingValue = dataManager.ping(address, floatPattern)
+            completed.incrementAndGet()
+            pingValue
+        }
+    }
+
+    private suspend fun updateSelectedServer(fragment: FragmentRef, server: RemoteServer?) {
+        withContext(AppCoroutineScopes.mainDispatcher) {
+            _connectedServer.value = server
+            // Restart a running connection with the new selection.
+            if (actionJob?.isActive == true) {
+                // connect() cancels the running action and starts a new one, replacing actionJob.
+                connect(fragment)
+            }
+        }
+    }
+
+    private fun loadAd(adUnitId: String): Deferred<Unit> {
+        return AppCoroutineScopes.default.async {
+            ads.loadAd(adUnitId, 4000L)
+        }
+    }
+
+    fun refreshStatus() {
+        _vpnStatus.refresh()
+    }
+
+    suspend fun clearSelectedServer(fragment: FragmentRef) {
+        updateSelectedServer(fragment, null)
+    }
+
+    suspend fun changeSelectedServer(fragment: FragmentRef, server: RemoteServer?) {
+        updateSelectedServer(fragment, server)
+    }
+
+    private companion object {
+        val TAG: String? = VpnConnectionController::class.simpleName
+    }
+}

@@ -1,0 +1,38 @@
+package app.ads
+
+import ads.AdManager
+import android.content.Context
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import app.analytics.AnalyticsManager
+
+abstract class AdView(
+    adUnitId: String,
+    ads: AdManager,
+    analytics: AnalyticsManager,
+) : BaseAdController(adUnitId, ads, analytics) {
+    /**
+     * Shows the ad unless it is loading.
+     */
+    fun display() {
+        if (loading.get()) return
+        doDisplay()
+    }
+
+    protected abstract fun doDisplay()
+
+    abstract suspend fun prepare(context: Context)
+
+    /**
+     * Create (or return) an ad view inside [parent].
+     */
+    abstract fun createView(parent: ViewGroup, makeBold: Boolean, addFocus: Boolean): AdView
+
+    /**
+     * Apply layout tweaks to the provided params.
+     */
+    abstract fun applyLayout(
+        context: Context,
+        params: android.widget.FrameLayout.LayoutParams,
+    )
+}

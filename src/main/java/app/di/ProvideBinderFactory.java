@@ -1,0 +1,19 @@
+package app.di;
+
+import android.content.Context;
+
+import app.abtest.AppPreferences;
+import app.abtest.VpnConnectionManager;
+
+import javax.inject.Provider;
+
+import lookup.ObjectLookup;
+
+public abstract class ProvideBinderFactory implements Provider {
+  public static VpnConnectionManager provide(
+      AppModule instance, Context context, AppPreferences appPreferences, Provider provider) {
+    // Arguments go to provideConnectionManager unchanged; the result passes
+    // ObjectLookup.checkNotNull before the cast.
+    return (VpnConnectionManager)ObjectLookup.checkNotNull(instance.provideConnectionManager(context, appPreferences, provider));
+  }
+}

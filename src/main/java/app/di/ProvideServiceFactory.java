@@ -1,0 +1,23 @@
+package app.di;
+
+import android.content.Context;
+
+import app.analytics.AnalyticsManager;
+
+import app.abtest.AppPreferences;
+import app.abtest.NetworkMonitor;
+import app.abtest.RemoteConfigManager;
+
+import javax.inject.Provider;
+
+import lookup.ObjectLookup;
+
+import app.purchase.PurchaseManager;
+
+public abstract class ProvideServiceFactory implements Provider {
+  public static RemoteConfigManager provide(AppModule instance, Context context, AnalyticsManager analyticsManager, PurchaseManager purchaseManager, AppPreferences appPreferences, Provider provider, NetworkMonitor networkMonitor) {
+    // Arguments reach provideRemoteConfigManager in the order they arrive, so a change to that
+    // method's parameters must be mirrored here.
+    return (RemoteConfigManager)ObjectLookup.checkNotNull(instance.provideRemoteConfigManager(context, analyticsManager, purchaseManager, appPreferences, provider, networkMonitor));
+  }
+}

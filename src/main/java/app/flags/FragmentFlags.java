@@ -1,0 +1,26 @@
+package app.flags;
+
+import android.content.Context;
+
+import java.util.Set;
+
+import ra.b_2;
+
+import ya.c_2;
+
+public abstract class FragmentFlags {
+  /**
+   * True when no flag is bound, otherwise the single bound value; the set size is checked against
+   * one first.
+   */
+  public static boolean isContextFixEnabled(Context context) {
+    Set<Boolean> set = ((FlagSet)b_2.a(context, FlagSet.class)).getFlags();
+    c_2.c((set.size() <= 1), "Cannot bind the flag @DisableFragmentGetContextFix more than once.");
+    // No bound flag means the default value
+    return set.isEmpty() ? true : ((Boolean)set.iterator().next()).booleanValue();
+  }
+  
+  public static interface FlagSet {
+    Set<Boolean> getFlags();
+  }
+}

@@ -1,0 +1,31 @@
+package app.network
+
+import android.content.Context
+import app.util.AppUtil
+import app.util.ConfigStore
+import app.util.DurationFormatter
+import app.util.PrefProvider
+import app.util.StringCipher
+
+class ServiceModule {
+
+    fun provideSessionStore(context: Context): AppUtil {
+        // Each provide method returns a new instance per call.
+        return AppUtil(context)
+    }
+
+    fun provideAnalytics(context: Context): DurationFormatter {
+        return DurationFormatter(context)
+    }
+
+    fun provideNetworkClient(context: Context): PrefProvider {
+        // StringCipher is built inside the lambda, so this method creates none itself.
+        return PrefProvider {
+            StringCipher(context)
+        }
+    }
+
+    fun provideConfigStore(context: Context): ConfigStore {
+        return ConfigStore(context)
+    }
+}

@@ -1,0 +1,12 @@
+package app.purchase
+
+import kotlinx.coroutines.Job
+
+internal class ClientReconnector(private val manager: PurchaseManager) {
+
+    suspend operator fun invoke() {
+        // Connects only after the billing client job has completed, so the two never overlap.
+        manager.getBillingClientJob().join()
+        manager.connectClient()
+    }
+}

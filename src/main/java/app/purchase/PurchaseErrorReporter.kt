@@ -1,0 +1,42 @@
+package app.purchase
+
+import app.core.ConsentState
+import app.utils.PriceFormatter
+import app.utils.PurchaseUtils
+import com.android.billingclient.api.Purchase
+
+internal class PurchaseErrorReporter(
+    private val sku: Purchase,
+    private val state: ConsentState?,
+    private val manager: PurchaseManager,
+) {
+
+    /**
+     * Sends nothing when the manager has no billing result for this product.
+     */
+    suspend operator fun invoke() {
+
+        val productId = produceProductId()
+        val billingResult = manager.provideBillingResultByKey(key = productId) ?: return
+
+        val event = manager.getAnalyticsManager().event("purchase_error")
+        // Only an ErrorState yields a code; any other or null state omits error_code.
+        val errorCode =
+            (state as? ConsentState.ErrorState)?.code()
+
+        // redirect_from is added only when a redirect source is set.
+        manager
+            .getRedirectFrom()
+            ?.let {
+                event.param("redirect_from" to it)
+            }
+        errorCode?.let {
+            event.param("error_code" to it.toInt())
+        }
+        event.param("sku_name" to productId)
+          .param("sku_type" to PriceFormatter.instance.getPeriodType(billingResult))
+          .send()
+    }
+
+    private fun produceProductId(): String = PurchaseUtils.getProductId(sku)
+}

@@ -1,0 +1,48 @@
+package app.purchase
+
+import android.os.SystemClock
+import billingstate.PurchaseState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+internal class PurchaseUpdateWaiter(
+    private val remainingTime: Long,
+    private val manager: PurchaseManager,
+) {
+
+    suspend operator fun invoke(scope: CoroutineScope) {
+        var remainingTime = remainingTime
+        var currentTime: Long
+
+        // Subtracts measured elapsed time, not DELAY_TIME; e.g. 12000 ms runs three ~5000 ms
+        // passes and ends at -3000. Zero still waits one pass.
+        while (remainingTime >= 0) {
+            currentTime = SystemClock.elapsedRealtime()
+            manager.getLogger().getTag()
+            delay(timeMillis = DELAY_TIME)
+            remainingTime -= SystemClock.elapsedRealtime() - currentTime
+            manager.getLogger().getTag()
+        }
+
+        manager.updateState(PurchaseState.Timeout)
+
+        // Timeout is set first; if this 6.5 s wait is cancelled, the catch reports Error instead
+        // of launching the canceller.
+        try {
+            delay(TIMEOUT_PERIOD)
+
+            manager.getCoroutineScope().launch {
+                PurchaseWaitCanceller(manager = manager).invoke()
+            }
+        } catch (error: Throwable) {
+            manager.updateState(PurchaseState.Error("State change coroutine has been canceled. Another might get initiated."))
+        }
+    }
+
+    private companion object {
+
+        private const val DELAY_TIME = 5000L
+        private const val TIMEOUT_PERIOD = 6500L
+    }
+}

@@ -1,0 +1,184 @@
+package com.melmetro.visionvpn.ui.base
+
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.util.Log
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.annotation.CallSuper
+import androidx.annotation.LayoutRes
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.v_2
+import app.analytics.AnalyticsManager
+import app.ui.AppCoroutineScopes
+import app.ui.FragmentHost
+import ui.forEachReversed
+import ui.launchInFragment
+import com.pelrevia.utils.ext.launchInOwner
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+import util.dpToPx
+import util.getScreenWidthPx
+
+abstract class BaseDialogFragment<VDB : ViewDataBinding> : DialogFragment(), v_2,
+    FragmentHost {
+
+    /**
+     * Registered during construction, because result launchers must be registered before the
+     * fragment is created.
+     */
+    private val resultLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            dispatchActivityResult(result)
+        }
+
+    private val listeners = mutableListOf<((result: ActivityResult) -> Unit)>()
+
+    private var binding: ViewDataBinding? = null
+
+    lateinit var analytics: AnalyticsManager
+    private var redirectFrom: String = ""
+
+    private fun dispatchActivityResult(result: ActivityResult) {
+        // Newest listeners run first, then all are dropped, so each listener fires for one result
+        // only.
+        listeners.forEachReversed { listener ->
+            listener(result)
+        }
+        listeners.clear()
+    }
+
+    final override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        dialog?.window?.run {
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            // requestFeature must run before the dialog's content is set, so it is called before
+            // the view is returned.
+            requestFeature(STYLE_NO_TITLE)
+        }
+        val dataBinding = DataBindingUtil.inflate<VDB>(
+            inflater,
+            getLayoutResId(),
+            container,
+            false
+        )
+        binding = dataBinding
+        return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // After this, getBinding throws until the next onCreateView.
+        binding = null
+    }
+
+    @CallSuper
+    override fun onStart() {
+        super.onStart()
+        val targetWidth = (dialog?.context?.dpToPx(360) ?: 0)
+        val screenWidth = (dialog?.context?.getScreenWidthPx() ?: 0)
+        // Caps the width at 360dp, or the screen width if that is narrower; with no dialog context
+        // both are 0.
+        val width = minOf(targetWidth, screenWidth)
+
+        val height = WindowManager.LayoutParams.WRAP_CONTENT
+        dialog?.window?.run {
+
+            setLayout(width, height)
+        }
+
+        dialog?.window?.let { window ->
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            window.statusBarColor = Color.TRANSPARENT
+            window.navigationBarColor = Color.TRANSPARENT
+            window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
+            window.setGravity(Gravity.CENTER)
+        }
+
+        // Runs on every start, so the event is logged each time the dialog becomes visible, never
+        // when the redirect source is null or blank.
+        launchInFragment(AppCoroutineScopes.dispatcher()) {
+            getRedirectFrom().takeIf { !it.isNullOrBlank() }?.let {
+                // Pairs whose value prints as an empty string are dropped; a null array stays
+                // null.
+                val params = getAnalyticsParams()?.filter { it.second.toString().isNotEmpty() }?.toTypedArray()
+                analytics.logEvent(
+                    eventName = it,
+                    useNavigationComponent = true,
+                    params = params,
+                )
+            }
+        }
+    }
+
+    @LayoutRes
+    abstract fun getLayoutResId(): Int
+
+    open fun getRedirectFrom(): String? = null
+
+    @CallSuper
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupViews(savedInstanceState)
+    }
+
+    abstract fun setupViews(savedInstanceState: Bundle?)
+    fun getBinding(): ViewDataBinding = binding!!
+
+    abstract fun getLogTag(): String
+
+    @CallSuper
+    override fun show(manager: FragmentManager, tag: String?) {
+        super.show(manager, tag)
+        getLogTag()
+        "Redirect from = $redirectFrom"
+    }
+
+    open fun getAnalyticsParams(): Array<Pair<String, Any>>? = null
+    open fun addResultListener(listener: ((result: ActivityResult) -> Unit)) {
+        // Removing first keeps the same listener from being registered twice.
+        removeResultListener(listener)
+        listeners.add(listener)
+    }
+
+    open fun removeResultListener(listener: (result: ActivityResult) -> Unit) {
+        listeners.remove(listener)
+    }
+
+    open fun launchIntent(intent: Intent) {
+        // viewLifecycleOwner is read here, so this must be called while the view exists.
+        viewLifecycleOwner.launchInOwner {
+            resultLauncher.launch(intent)
+        }
+    }
+
+    override suspend fun awaitActivityResult(intent: Intent): ActivityResult? {
+        return try {
+            // The listener is added before launching, so it is in place before a result can
+            // arrive.
+            suspendCancellableCoroutine { cancellableContinuation ->
+                addResultListener { result ->
+                    cancellableContinuation.resume(result)
+                }
+
+                launchIntent(intent)
+            }
+        } catch (t: Throwable) {
+            Log.e(getLogTag(), "startActivityAndGetResult: Failed to get result.", t)
+            null
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.melmetro.visionvpn.ui.common.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.TextViewCompat
+import app.ui2.StyleableIds
+import util.pxToSp
+import util.spToPx
+
+class AutoSizeTextView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyle: Int = 0
+) : AppCompatTextView(context, attrs, defStyle) {
+
+    private val minTextSize: Int
+
+    init {
+        setIncludeFontPadding(false)
+        val ta = context.obtainStyledAttributes(attrs, StyleableIds.autoSizeTextView)
+        // When the attribute is absent the floor is 1 px.
+        minTextSize = ta.getDimensionPixelSize(0, 1)
+        ta.recycle()
+    }
+
+    // Lets the text shrink down to 8sp below its current size, but never below minTextSize.
+    private fun applyAutoSize() {
+        // The 8 is subtracted in sp, then converted back to px. For example, 20sp text may shrink
+        // to 12sp, unless minTextSize in px is larger.
+        val current = pxToSp(this, getTextSize().toInt())
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
+            this,
+            maxOf(minTextSize, spToPx(this, current.toInt() - 8)),
+            getTextSize().toInt(),
+            1, 0
+        )
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val lp = getLayoutParams() ?: return
+        // Auto-size runs only when the parent sets the width: -1 is MATCH_PARENT, and 0 is
+        // MATCH_CONSTRAINT inside a ConstraintLayout.
+        if (lp is ConstraintLayout.LayoutParams) {
+            if (lp.width == 0 || lp.width == -1) applyAutoSize()
+        } else {
+            if (lp.width == -1) applyAutoSize()
+        }
+    }
+}

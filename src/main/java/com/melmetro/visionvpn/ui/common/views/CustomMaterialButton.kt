@@ -1,0 +1,31 @@
+package com.melmetro.visionvpn.ui.common.views
+
+import android.content.Context
+import android.text.TextUtils
+import android.util.AttributeSet
+import app.ui.dpToPx
+import app.ui2.StyleableIds
+import com.google.android.material.button.MaterialButton
+
+class CustomMaterialButton @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyle: Int = 0
+) : MaterialButton(context, attrs, defStyle) {
+
+    init {
+        setIncludeFontPadding(false)
+        setLineSpacing(dpToPx(this, 3f).toFloat(), 1f)
+        setLetterSpacing(0.03f)
+        // 17 is Gravity.CENTER and 4 is TEXT_ALIGNMENT_CENTER.
+        setGravity(17)
+        setTextAlignment(4)
+        // Adds 2dp on top of any existing top padding.
+        setPadding(getPaddingLeft(), getPaddingTop() + dpToPx(this, 2f), getPaddingRight(), getPaddingBottom())
+
+        val ta = context.obtainStyledAttributes(attrs, StyleableIds.customMaterialButton)
+        setMaxLines(ta.getInt(1, 2))
+        // The attribute holds a TruncateAt ordinal, defaulting to MIDDLE.
+        setEllipsize(TextUtils.TruncateAt.values()[ta.getInt(0, TextUtils.TruncateAt.MIDDLE.ordinal)])
+    }
+}

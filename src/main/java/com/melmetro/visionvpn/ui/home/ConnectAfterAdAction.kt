@@ -1,0 +1,30 @@
+package com.melmetro.visionvpn.ui.home
+
+import ui.launchInScope
+import com.melmetro.visionvpn.data.model.RemoteServer
+import util.runAsyncAwait
+
+/**
+ * Always waits for server selection first. When skipAd is true or not ready to connect, nothing
+ * else happens: no trial change, ad or connect.
+ */
+suspend fun ConnectAfterAdAction(fragment: HomeFragment, skipAd: Boolean, server: RemoteServer) {
+    runAsyncAwait {
+        ServerSelectCoroutine(fragment, server)
+    }
+    if (!skipAd && fragment.homeViewModel.isReadyToConnect()) {
+
+        val enableTrial = !fragment.purchases.isPremium && !fragment.homeViewModel.isTrialUsed()
+
+        HomeFragment.setTrialActive(fragment, enableTrial)
+        HomeFragment.setTrialCardVisible(fragment, true)
+
+        if (!fragment.purchases.isPremium && !fragment.homeViewModel.isTrialUsed()) {
+            // Not awaited, so connect below starts while the ad loads.
+            fragment.launchInScope {
+                InterstitialAdLoader(fragment)   // suspend olduğu için launch lazım
+            }
+        }
+        fragment.homeViewModel.connect(fragment)
+    }
+}

@@ -1,0 +1,8 @@
+package com.melmetro.visionvpn.ui.home
+
+/**
+ * Cancellation clears adReadyFlag, which both ad branches set before showing.
+ */
+fun ConnectFlowCancelHandler(fragment: HomeFragment, cause: Throwable?) = with(fragment as HomeFragment) {
+    adReadyFlag = false
+}

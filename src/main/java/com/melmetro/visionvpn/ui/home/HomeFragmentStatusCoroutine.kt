@@ -1,0 +1,15 @@
+package com.melmetro.visionvpn.ui.home
+
+import navigation.navigate
+import vpn.state.VpnStatus
+
+/**
+ * The connecting argument is set from status.isDisconnecting.
+ */
+internal suspend fun HomeFragment.HomeFragmentStatusCoroutine(status: VpnStatus) {
+	navigate(
+		HomeFragmentDirections.actionToAfterConnect(
+			connecting = status.isDisconnecting
+		)
+	)
+}

@@ -1,0 +1,8 @@
+package com.melmetro.visionvpn.ui.home
+
+/**
+ * Suspending wrapper so coroutine code can trigger the static refresh.
+ */
+suspend fun RefreshConnectionState(fragment: HomeFragment){
+    HomeFragment.refreshConnection(fragment)
+}

@@ -1,0 +1,47 @@
+package com.melmetro.visionvpn.ui.home
+
+import androidx.lifecycle.Lifecycle
+import com.melmetro.visionvpn.data.model.RemoteServer
+import com.melmetro.visionvpn.utils.LifecycleOwnerWrapper
+import kotlinx.coroutines.b0_2
+
+/**
+ * Selects a server, or the best location when server is null, and observes until the view model
+ * reports that same server.
+ */
+suspend fun ServerSelectCoroutine(fragment: HomeFragment, server: RemoteServer?, cancellable: b0_2) = with(fragment) {
+    /**
+     * 1. Subscribe to the state change of the selected server
+     * 2. Tell the view model to connect to the server
+     * 3. Clear the subscription once the selected server is reported
+     * **/
+    val activity = this
+    with(fragment as HomeFragment) {
+        val listenerActivity = LifecycleOwnerWrapper(activity.viewLifecycleOwner)
+        // Subscribing before the connect call means a report made during that call cannot be
+        // missed.
+        homeViewModel.observeServer(listenerActivity) { currentServer ->
+            if (currentServer == server) {
+                // Sending ON_DESTROY to the wrapper ends this observation after the first match.
+                listenerActivity.onStateChanged(activity, Lifecycle.Event.ON_DESTROY)
+                cancellable.w()
+            }
+        }
+
+        if (server == null) {
+            analytics.logEvent(
+                "server_location_selected",
+                "server_name" to "best_location",
+            )
+
+            homeViewModel.bindFragment(activity)
+        } else {
+            analytics.logEvent(
+                "server_location_selected",
+                "server_name" to server.serverName,
+            )
+
+            homeViewModel.connectRemote(activity, server)
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.melmetro.visionvpn.ui.infodialog
+
+import android.os.Bundle
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.navArgs
+import com.melmetro.visionvpn.R
+import ui.binding.TitleBarBindingBase
+import navigation.InfoDialogArgs
+import util.popBackStack
+import util.setOnClickLaunch
+
+class InfoDialog :
+    Hilt_InfoDialog<TitleBarBindingBase>() {
+
+    override val dialogTag = "InfoDialog"
+
+    private val args: InfoDialogArgs by navArgs()
+    /**
+     * Activity-scoped so the event sent from the confirm button reaches observers that outlive
+     * this dialog.
+     */
+    private val viewModel: InfoDialogViewModel by activityViewModels()
+
+    override fun getLayoutResId() = R.layout.dialog_info
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        binding.setSubtitleText(args.subtitle)
+        binding.setTitleText(args.title)
+        binding.setButtonText(args.buttonText)
+
+        // Closing dismisses without sending an event, so only the confirm button signals a
+        // confirmation.
+        binding.closeImageView.setOnClickLaunch { popBackStack() }
+        binding.confirmButton.setOnClickLaunch {
+            popBackStack()
+            viewModel.sendEvent()
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package com.melmetro.visionvpn.ui.premium
+
+import android.os.Bundle
+import androidx.lifecycle.whenResumed
+import androidx.navigation.fragment.navArgs
+import app.core.ConsentState
+import app.core.PurchaseState
+import app.purchase.PurchaseManager
+import app.purchase.PurchasePeriod
+import ui.PriceFormatter
+import app.ui.TextResizer
+import ui.getLocale
+import ui.launchInViewLifecycle
+import ui.popBackStack
+import ui.setOnClickLaunch
+import utils.ProductTextFormatter
+import com.pelrevia.utils.ext.launchInLifecycle
+import com.melmetro.visionvpn.R
+import dagger.hilt.android.AndroidEntryPoint
+import databinding.FragmentPremiumBinding
+import navargs.PremiumFragmentArgs
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.text.NumberFormat
+
+@AndroidEntryPoint
+class PremiumFragment : Hilt_PremiumFragment<FragmentPremiumBinding>() {
+    @Inject
+    lateinit var purchases: PurchaseManager
+
+    private val args: PremiumFragmentArgs by navArgs()
+    private var loadEnabled = true
+
+    override fun getLayoutId(isTablet: Boolean): Int = R.layout.fragment_premium
+
+    override fun getScreenName(): String = "premium_screen"
+
+    override suspend fun fetchData(): Array<Pair<String, Any>> =
+        arrayOf("redirect_from" to args.sourceScreen())
+
+    override suspend fun loadData(bundle: Bundle?): Boolean {
+        // When a purchase already exists the screen closes at once, and loadEnabled is cleared so
+        // any later loadPrices call returns without touching the view.
+        if (purchases.isAlreadyPurchased()) {
+            popBackStack()
+            loadEnabled = false
+            return false
+        }
+
+        // Both observers are bound to the view lifecycle, so they stop when the view is destroyed.
+        purchases.observePurchaseState(viewLifecycleOwner) { state -> onPurchaseStateChanged(state) }
+        purchases.observePurchaseEvents(viewLifecycleOwner) { event ->
+            onPurchaseEventChanged(event)
+        }
+        TextResizer.resizeTextPair(binding.explanationTextView, binding.cancelAnytimeTextView, 24)
+
+        return true
+    }
+
+    private fun onPurchaseStateChanged(state: PurchaseState) {
+        if (state.isSuccess()) {
+            // Reload the prices once the purchase state reports success
+            launchInLifecycle(viewLifecycleOwner) {
+                loadPrices()
+            }
+        }
+    }
+
+    private fun onPurchaseEventChanged(event: ConsentState) {
+        if (event.isConsentRequired()) {
+            launchInViewLifecycle {
+                // The pop waits until awaitDestinationReached returns and the lifecycle is
+                // resumed, so the back stack is only changed from a resumed fragment.
+                awaitDestinationReached()
+                whenResumed {
+                    popBackStack()
+                }
+            }
+        }
+    }
+
+    suspend fun loadPrices() {
+        // loadPrices can run from a state callback after the view is gone or after the early exit
+        // above, so it stops here before any binding access.
+        if (!loadEnabled || !isViewReady()) return
+
+        val month = purchases.fetchPlanProduct(PurchasePeriod.SHORT)
+        val year = purchases.fetchPlanProduct(PurchasePeriod.LONG)
+        val trial = purchases.fetchPlanProduct(PurchasePeriod.TRIAL)
+
+        val context = requireContext()
+
+        binding.secondaryButton.text =
+            PriceFormatter.formatPriceAndPeriod(context, month, false, false)
+
+        binding.primaryButton.text =
+            PriceFormatter.formatPriceAndPeriod(context, year, false, false)
+
+        binding.tertiaryButton.text =
+            PriceFormatter.formatTrialText(context, trial, false)
+
+        // Calculate and set the formatted save percentage
+        val savePercentage = purchases.calculateSavingsPercent(year)
+        // Percent formatting runs on Default, and only the final text assignment switches back to
+        // Main.
+        withContext(Dispatchers.Default) {
+            val percentFormatter = NumberFormat.getPercentInstance(getLocale(requireActivity()))
+            // With zero fraction digits, a savings value of 0.417 formats as "42%" in an English
+            // locale.
+            percentFormatter.maximumFractionDigits = 0
+            val formattedPercentage = percentFormatter.format(savePercentage)
+            val saveText = getString(R.string.save_percent, formattedPercentage)
+            withContext(Dispatchers.Main) {
+                binding.summaryTextView.text = saveText
+            }
+        }
+
+        binding.secondaryButton.setOnClickLaunch {
+            notifyMainActivity()
+            purchases.startPurchase(PurchasePeriod.SHORT, args.sourceScreen())
+        }
+
+        binding.primaryButton.setOnClickLaunch {
+            notifyMainActivity()
+            purchases.startPurchase(PurchasePeriod.LONG, args.sourceScreen())
+        }
+
+        binding.tertiaryButton.setOnClickLaunch {
+            notifyMainActivity()
+            purchases.startPurchase(PurchasePeriod.TRIAL, args.sourceScreen())
+        }
+
+        // With no trial product, or no trial text for it, the explanation label is set to empty.
+        val labelText = if (trial != null) {
+            ProductTextFormatter.getTrialText(trial, requireContext()) ?: ""
+        } else {
+            ""
+        }
+        binding.explanationTextView.text = labelText
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelrevia.utils.ext
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import kotlinx.coroutines.b0_2
+
+class WaitAtLeastUntilObserver(
+    private val state: Lifecycle.State,
+    private val continuation: b0_2
+) : LifecycleEventObserver {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        // Fires when the lifecycle falls below state. For example, with state = RESUMED, ON_PAUSE
+        // targets STARTED. It is removed before resuming, so it resumes once.
+        if (!event.targetState.isAtLeast(state)) {
+            source.lifecycle.removeObserver(this);
+            continuation.w()
+        }
+    }
+}

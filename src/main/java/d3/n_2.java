@@ -1,0 +1,35 @@
+package d3;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Base class for keyframe wrapper implementations.  See {@link m_2}
+ */
+abstract class n_2 implements m_2 {
+  final List<k3.a_2 > a;
+
+  n_2(List<k3.a_2 > values) {
+    this.a = values;
+  }
+
+  @Override public String toString() {
+    final StringBuilder sb = new StringBuilder();
+    // An empty list prints as an empty string, with no "values=" prefix.
+    if (!a.isEmpty()) {
+      sb.append("values=").append(Arrays.toString(a.toArray()));
+    }
+    return sb.toString();
+  }
+
+  @Override
+  public List<k3.a_2 > b() {
+    return a;
+  }
+
+  @Override
+  public boolean c() {
+    // True for an empty list, or for exactly one keyframe whose h() is true.
+    return a.isEmpty() || (a.size() == 1 && a.get(0).h());
+  }
+}

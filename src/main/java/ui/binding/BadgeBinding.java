@@ -1,0 +1,22 @@
+package ui.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class BadgeBinding extends ViewDataBinding {
+    /**
+     * Passed unchanged to setTextResOrEmpty by BadgeBindingImpl, including the default 0.
+     */
+    protected int value;
+
+    public final AppCompatTextView textView;
+
+    protected BadgeBinding(Object bindingComponent, View root, int i, AppCompatTextView textView) {
+        super(bindingComponent, root, i);
+        this.textView = textView;
+    }
+
+    public abstract void setValue(int value);
+}

@@ -1,0 +1,71 @@
+package ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+import com.melmetro.visionvpn.R;
+import com.melmetro.visionvpn.ui.common.views.CustomRatingView;
+
+@SuppressWarnings({"deprecation", "ALL"})
+public class RatingItemBindingImpl extends RatingBindingBase {
+
+    private static final i_2 sIncludes = null;
+    // Each id maps to the bindings index that the private constructor casts: title 1, description
+    // 2, rating bar 3. Index 0 is the root. Changing a number here means changing the matching
+    // cast.
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.titleTextView, 1);
+        sViewsWithIds.put(R.id.descTextView, 2);
+        sViewsWithIds.put(R.id.simpleRatingBar, 3);
+    }
+    private final FrameLayout rootLayout;
+    private long dirtyFlags = -1;
+
+    public RatingItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+        // The count 4 covers indices 0 to 3.
+        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+
+    @Override
+    protected void h() {
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+        // Static binding: no view state to update.
+    }
+
+    @Override
+    public boolean p() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void r() {
+        synchronized (this) {
+            dirtyFlags = 0x1L;
+        }
+        x();
+    }
+
+    private RatingItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+        // Arguments go description, rating view, then title, not index order. Both text views
+        // share a type, so swapping them still compiles.
+        super(bindingComponent, root, 0, (AppCompatTextView) bindings[2], (CustomRatingView) bindings[3],
+                (AppCompatTextView) bindings[1]);
+        this.rootLayout = (FrameLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        A(root);
+        r();
+    }
+}

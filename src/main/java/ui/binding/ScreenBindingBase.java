@@ -1,0 +1,52 @@
+package ui.binding;
+
+import android.view.View;
+import android.widget.Space;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.melmetro.visionvpn.ui.common.views.AutoSizeTextView;
+import com.melmetro.visionvpn.ui.common.views.CustomMaterialButton;
+
+import screen.ScreenState;
+
+/**
+ * Base for a screen layout with a ScreenState model. No setter is declared here, and viewModel is
+ * protected, so only subclasses and this package can write it.
+ */
+public abstract class ScreenBindingBase extends ViewDataBinding {
+
+    protected ScreenState viewModel;
+
+    public final CustomMaterialButton actionButton;
+    public final Space topSpace;
+    public final LottieAnimationView animationView;
+    public final AppCompatTextView titleTextView;
+    public final AppCompatTextView messageTextView;
+    public final com.google.android.material.progressindicator.CircularProgressIndicator progressIndicator;
+    public final View dividerView;
+    public final com.melmetro.visionvpn.ui.common.views.MaxWidthScrollView scrollView;
+    public final AutoSizeTextView footerTextView;
+
+    /**
+     * Parameters are not in field-name order. titleTextView and messageTextView are adjacent and
+     * share a type, so swapping them compiles and binds the wrong text.
+     */
+    protected ScreenBindingBase(Object bindingComponent, View root,
+            int i, CustomMaterialButton actionButton, Space topSpace, LottieAnimationView animationView, AppCompatTextView titleTextView,
+            AppCompatTextView messageTextView, com.google.android.material.progressindicator.CircularProgressIndicator progressIndicator, View dividerView, com.melmetro.visionvpn.ui.common.views.MaxWidthScrollView scrollView, AutoSizeTextView footerTextView) {
+        super(bindingComponent, root, i);
+        this.actionButton = actionButton;
+        this.topSpace = topSpace;
+        this.animationView = animationView;
+        this.titleTextView = titleTextView;
+        this.messageTextView = messageTextView;
+        this.progressIndicator = progressIndicator;
+        this.dividerView = dividerView;
+        this.scrollView = scrollView;
+        this.footerTextView = footerTextView;
+    }
+
+}
