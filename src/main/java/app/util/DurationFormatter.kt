@@ -1,6 +1,7 @@
 package app.util
 
 import android.content.Context
+import com.melmetro.visionvpn.R
 import java.util.concurrent.TimeUnit
 
 class DurationFormatter(

@@ -13,7 +13,7 @@ class StringCipher(
 ) {
     private val cipher: Cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
     // The key is the hex form of the key phrase's bytes, cut to 16 characters.
-    private val keyString: String = "CIPHER_KEY_PLACEHOLDER".toByteArray(Charsets.UTF_8).joinToString { Integer.toHexString(it.toInt()) }.truncate(16)
+    private val keyString: String = "CIPHER_KEY_PLACEHOLDER".toByteArray(Charsets.UTF_8).joinToString { Integer.toHexString(it.toInt()) }.truncate(16).toString()
     private val keySpec: SecretKeySpec = SecretKeySpec(keyString.toByteArray(Charsets.UTF_8), "AES")
     private val random = SecureRandom()
     private val ivSize = 16
