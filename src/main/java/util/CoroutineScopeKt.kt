@@ -27,7 +27,7 @@ suspend fun runAsyncAwait(
     return kotlin.runCatching { if (deferred.isCompleted) deferred.getCompleted() else null }.getOrNull()
 }
 
-internal suspend fun runLaunchJoin(
+internal suspend fun runScopedJoin(
     context: CoroutineContext = EmptyCoroutineContext, block: suspend Job.() -> Unit
 ) {
     val scope = CoroutineScope(coroutineContext + context)

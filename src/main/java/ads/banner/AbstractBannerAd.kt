@@ -108,7 +108,7 @@ abstract class AbstractBannerAd(
     }
 
     override fun onReset() {
-        if (loading.isFalse()) {
+        if (loading.isFalse) {
             doDisplay()
         }
     }
@@ -127,7 +127,7 @@ abstract class AbstractBannerAd(
 
     override suspend fun loadAdAsync(context: Context, immediate: Boolean): AdResult {
         // Reuses the cached view only when it was not removed by doDisplay and nothing is loading.
-        if (!detached && loading.isFalse()) {
+        if (!detached && loading.isFalse) {
             loadedAd?.let { result ->
                 (result as? View)?.let {
                     notifyLoaded(it, true)
@@ -145,7 +145,7 @@ abstract class AbstractBannerAd(
 
         adContext = context
 
-        withScopeContext(mainScope) {
+        mainScope.withScopeContext {
             // Size, unit ID and listener are applied only on first creation; later calls reuse the
             // same view.
             if (adView == null) {

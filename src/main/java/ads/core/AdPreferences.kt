@@ -27,8 +27,8 @@ class AdPreferences(context: Context) {
     fun isScopeActive(): Boolean = scope.isActive
     
     companion object {
-        private val shownKey: String = decodeUtf8(byteArrayOf())
-        private val consentKey: String = decodeUtf8(byteArrayOf())
+        private val shownKey: String = byteArrayOf().decodeUtf8
+        private val consentKey: String = byteArrayOf().decodeUtf8
     }
     
     fun isShown(): Boolean = prefs.getBoolean(shownKey, false)

@@ -31,7 +31,7 @@ class ApiClient(
     /**
      * Loading starts at construction on the IO scope; getService waits on this job.
      */
-    private val job = AppCoroutineScopes.io().launch {
+    private val job = AppCoroutineScopes.ioScope.launch {
         fetchConfig()
     }
 

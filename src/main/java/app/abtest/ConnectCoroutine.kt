@@ -25,7 +25,7 @@ internal suspend fun ConnectCoroutine(
         source = manager.status,
         predicate = ActiveStateFilter,
         onMatch = { status ->
-            AppCoroutineScopes.appScope().launch {
+            AppCoroutineScopes.appScope.launch {
                 // Each matching status starts its own DisconnectBlock run in the app-wide scope.
                 DisconnectBlock(status, retryCount, autoConnect, controller, scope, host)
             }

@@ -16,7 +16,7 @@ class DatabaseCleaner(private val databaseProvider: Provider<AppDatabase>) {
     fun clearDataAsync() {
         val stackTrace = Throwable()
         // Returns at once; deletion finishes later on the IO scope.
-        AppCoroutineScopes.io().launch {
+        AppCoroutineScopes.ioScope.launch {
             clearDatabase()
         }
     }

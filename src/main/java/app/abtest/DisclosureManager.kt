@@ -17,7 +17,7 @@ class DisclosureManager(
 
     init {
         // Loading starts as soon as the manager is constructed.
-        AppCoroutineScopes.io().launch {
+        AppCoroutineScopes.ioScope.launch {
             loadDisclosure()
         }
     }

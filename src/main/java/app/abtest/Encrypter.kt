@@ -40,7 +40,7 @@ internal class Encrypter(
     private var encryptedData: EncryptedData? = null
 
     // Initialize decryption as soon as the instance is created.
-    private val initJob: Job = AppCoroutineScopes.getIoScope().launch {
+    private val initJob: Job = AppCoroutineScopes.ioScope.launch {
         try {
             val recordedBitmap = BitmapFactory.decodeStream(
                 context.assets.open("dede.so"),
@@ -122,7 +122,7 @@ internal class Encrypter(
     }
 
     fun decryptAsync(input: String, callback: DecryptCallback) {
-        AppCoroutineScopes.getIoScope().launch {
+        AppCoroutineScopes.ioScope.launch {
             // Exceptions from decrypt are not caught here, so onResult is not called when
             // decryption fails.
             val result = decrypt(input)

@@ -14,20 +14,20 @@ import app.analytics.AnalyticsManager
 import app.ui.AppCoroutineScopes
 import app.common.FragmentRef
 import app.ui.ServerState
-import app.common.StateLiveData
+import app.ui.LoggingLiveData
 import app.ui.UiText
-import app.common.cancellableScope
-import app.common.emitOnMain
-import app.common.isDebuggable
-import app.common.postIfChanged
-import app.common.refresh
-import app.common.toVpnStatus
+import kotlinx.coroutines.coroutineScope
+import app.ui.setValueSuspend
+import app.ui.isDebuggable
+import app.ui.postIfChanged
+import app.ui.refresh
+import app.ui.toIconState
 import app.connection.ConnectionState
 import app.network.ApiInterface
 import app.purchase.PurchaseManager
 import vpn.state.VpnStatus
-import com.pelrevia.utils.ext.d
-import com.pelrevia.utils.ext.m
+import com.pelrevia.utils.ext.isAtLeastInitialized
+import com.pelrevia.utils.ext.waitUntilResumed
 import com.melmetro.visionvpn.R
 import com.melmetro.visionvpn.data.model.RemoteServer
 import com.melmetro.visionvpn.ui.MainActivity
@@ -84,7 +84,7 @@ class VpnConnectionController(
     private val initJob: CompletableJob = Job()
 
     // Public State exposed to UI
-    private val _vpnStatus: MutableLiveData<VpnStatus> = StateLiveData(VpnStatus.Initializing)
+    private val _vpnStatus: MutableLiveData<VpnStatus> = LoggingLiveData(VpnStatus.Initializing)
     val vpnStatus: LiveData<VpnStatus> = _vpnStatus
 
     private val _serverList = MutableLiveData<List<RemoteServer>>()
@@ -94,7 +94,7 @@ class VpnConnectionController(
     val connectedServer: LiveData<RemoteServer?> = _connectedServer
 
     private val observer = Observer<ConnectionState> {
-        _vpnStatus.postIfChanged(it.toVpnStatus())
+        _vpnStatus.postIfChanged(it.toIconState())
     }
 
     init {
@@ -119,7 +119,7 @@ class VpnConnectionController(
         // Runs at most two attempts (1 and 2). The loop stops early once allServers is set, even
         // if the list is empty; an empty result is then reported as a fetch error below.
         for (attempt in 1 until 3) {
-            val job = AppCoroutineScopes.io.launch { initializeServers(attempt > 0) }
+            val job = AppCoroutineScopes.ioScope.launch { initializeServers(attempt > 0) }
             statusFetchJob = job
             job.join()
             if (allServers != null) {
@@ -155,7 +155,7 @@ class VpnConnectionController(
         // runCatching also catches CancellationException, so a cancelled attempt is still logged
         // as connection_fail.
         val result = runCatching {
-            cancellableScope {
+            coroutineScope {
                 waitForAds(true)
                 _vpnStatus.postValue(VpnStatus.Connecting(messageRes))
                 // stateObserver stays null if cancellation happens during waitForAds, so there is
@@ -220,7 +220,7 @@ class VpnConnectionController(
         val result = runCatching {
             // The disconnect is requested before the ad wait, so ads never delay it.
             connectionManager.requestDisconnect()
-            cancellableScope {
+            coroutineScope {
                 waitForAds(false)
                 stateObserver = connectionManager.awaitDisconnected(fragment, isReconnect, disconnectMessageRes)
             }
@@ -230,7 +230,7 @@ class VpnConnectionController(
         if (error != null && error is CancellationException) {
             // The removal is launched in a separate scope so it does not depend on this coroutine,
             // which has already been cancelled.
-            AppCoroutineScopes.main.launch {
+            AppCoroutineScopes.appScope.launch {
                 stateObserver?.let { connectionManager.connectionState.removeObserver(it) }
             }
         }
@@ -264,10 +264,10 @@ class VpnConnectionController(
     ) {
         // Without a host fragment that passes d() the attempt ends with an error and no permission
         // prompt.
-        val hostFragment = fragment.get()?.takeIf { it.d() }
+        val hostFragment = fragment.get()?.takeIf { it.isAtLeastInitialized() }
         if (hostFragment == null) {
             connectJob?.cancel()
-            _vpnStatus.emitOnMain(
+            _vpnStatus.setValueSuspend(
                 VpnStatus.Error(
                     UiText.ResourceText(R.string.incorrect_state),
                     VpnStatus.ErrorType.USER_PERMISSION
@@ -286,7 +286,7 @@ class VpnConnectionController(
         // connect below only happens when no prompt was needed.
         val handled: Unit? = if (vpnPrepareIntent != null) {
             _vpnStatus.postValue(VpnStatus.Connecting(messageRes))
-            hostFragment.m()
+            hostFragment.waitUntilResumed()
 
             analytics.logEvent("connection_request_popup_view")
 
@@ -298,7 +298,7 @@ class VpnConnectionController(
                 if (it.resultCode != Activity.RESULT_OK) {
                     analytics.logEvent("connection_request_permission_deny")
                     connectJob?.cancel()
-                    _vpnStatus.emitOnMain(
+                    _vpnStatus.setValueSuspend(
                         VpnStatus.Error(
                             UiText.ResourceText(R.string.permission_denied),
                             VpnStatus.ErrorType.USER_PERMISSION
@@ -307,12 +307,12 @@ class VpnConnectionController(
                     actionJob?.cancel()
                 } else {
                     analytics.logEvent("connection_request_permission_accept")
-                    _vpnStatus.emitOnMain(VpnStatus.Loading)
+                    _vpnStatus.setValueSuspend(VpnStatus.Loading)
                     connectServerInner(fragment, server, isReconnect)
                 }
             } ?: run {
                 connectJob?.cancel()
-                _vpnStatus.emitOnMain(
+                _vpnStatus.setValueSuspend(
                     VpnStatus.Error(
                         UiText.ResourceText(R.string.incorrect_state),
                         VpnStatus.ErrorType.USER_PERMISSION
@@ -403,7 +403,7 @@ class VpnConnectionController(
         isObservatoryStarted = true
         // observeForever must run on the main thread. The flag is set beforehand, synchronously,
         // so repeated calls never register twice.
-        AppCoroutineScopes.main.launch {
+        AppCoroutineScopes.appScope.launch {
             connectionManager.connectionState.observeForever(observer)
         }
     }
@@ -478,7 +478,7 @@ class VpnConnectionController(
                     _vpnStatus.value = VpnStatus.Ready
                 } else if (actionJob?.isActive != true) {
                     // Only mirror the connection state when no action is running.
-                    _vpnStatus.value = state.toVpnStatus()
+                    _vpnStatus.value = state.toIconState()
                 }
             }
         }
@@ -489,7 +489,7 @@ class VpnConnectionController(
             return
         }
         isObservatoryStarted = false
-        AppCoroutineScopes.main.launch {
+        AppCoroutineScopes.appScope.launch {
             connectionManager.connectionState.removeObserver(observer)
         }
     }
@@ -562,7 +562,7 @@ class VpnConnectionController(
 
         actionJob?.cancel()
 
-        val job = AppCoroutineScopes.io.launch {
+        val job = AppCoroutineScopes.ioScope.launch {
             // With no selected server, the best-location flow is used instead.
             val selectedServer = connectedServer.value
             if (selectedServer == null) {
@@ -575,7 +575,7 @@ class VpnConnectionController(
         // is torn down.
         job.invokeOnCompletion { cause ->
             if (cause is CancellationException && !isVpnConnected()) {
-                AppCoroutineScopes.io.launch { disconnectInternal(fragment) }
+                AppCoroutineScopes.ioScope.launch { disconnectInternal(fragment) }
             }
         }
         actionJob = job
@@ -583,7 +583,7 @@ class VpnConnectionController(
 
     fun disconnect(fragment: FragmentRef) {
         actionJob?.cancel()
-        actionJob = AppCoroutineScopes.io.launch {
+        actionJob = AppCoroutineScopes.ioScope.launch {
             disconnectInternal(fragment)
         }
     }
@@ -595,13 +595,13 @@ class VpnConnectionController(
             stopObservingConnectionManager()
 
             actionJob?.cancel()
-            actionJob = AppCoroutineScopes.io.launch {
+            actionJob = AppCoroutineScopes.ioScope.launch {
                 disconnectInternal(fragment, true)
                 // If the job is cancelled during the disconnect, the reconnect is skipped.
                 ensureActive()
                 // actionJob is replaced with the inner job, so cancelling the action also cancels
                 // the reconnect.
-                actionJob = AppCoroutineScopes.io.launch {
+                actionJob = AppCoroutineScopes.ioScope.launch {
                     startObservingConnectionManager()
                     val selectedServer = connectedServer.value
                     if (selectedServer == null) {
@@ -622,7 +622,7 @@ class VpnConnectionController(
     }
 
     private fun fetchServers() {
-        statusFetchJob = AppCoroutineScopes.io.launch {
+        statusFetchJob = AppCoroutineScopes.ioScope.launch {
             waitForNetworkAndFetchServers()
         }
     }

@@ -17,9 +17,9 @@ import vpn.state.VpnStatus
 import app.ui.AppCoroutineScopes
 import app.ui.FragmentHost
 import app.ui.UiText
-import util.observeFiltered
-import util.postIfChanged
-import util.setValueSuspend
+import app.ui.observeFirstMatching
+import app.ui.postIfChanged
+import app.ui.setValueSuspend
 
 class VpnConnectionController {
 
@@ -34,7 +34,7 @@ class VpnConnectionController {
             // The observer is registered before the gate, disconnect and connect steps, so state
             // changes caused by connect reach the handler. It is kept in observerRef so
             // RemoveObserverBlock can later detach it from connectionState.
-            observerRef.element = dataManager.connectionState.observeFiltered(
+            observerRef.element = dataManager.connectionState.observeFirstMatching(
                 ConnectableStateFilter::isConnectableState,
                 StateChangeHandler(result)::onStateChanged
             )
@@ -52,7 +52,7 @@ class VpnConnectionController {
             fun onStateChanged(state: ConnectionState): Boolean {
                 // The handler returns true for every state except Connecting.
                 val isFinal = state != ConnectionState.Connecting
-                AppCoroutineScopes.io().launch {
+                AppCoroutineScopes.ioScope.launch {
                     StateResultBlock(state, pendingState, isRetry, result).invoke(this)
                 }
 
@@ -216,7 +216,7 @@ class VpnConnectionController {
     
     inner class ConnectSuspendBlock(private val fragmentHost: FragmentHost) {
         suspend fun invoke(scope: CoroutineScope) {
-            val job = AppCoroutineScopes.io().launch {
+            val job = AppCoroutineScopes.ioScope.launch {
                 LaunchConnectBlock(fragmentHost).invoke(this)
             }
             // invokeOnCompletion fires on normal completion as well as on cancellation or failure,

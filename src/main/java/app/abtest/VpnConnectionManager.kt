@@ -18,8 +18,8 @@ import app.ui.isMainProcess
 import app.ui.observeUntilTrue
 import app.ui.resumeSafely
 import app.ui.toVpnState
-import app.util.awaitDeferred
-import app.util.throwInBackground
+import util.runAsyncAwait
+import util.throwInBackground
 import com.google.gson.Gson
 import com.melmetro.visionvpn.base.core.ConnectionStatus
 import com.melmetro.visionvpn.base.core.IVpnService
@@ -115,7 +115,7 @@ import kotlinx.coroutines.withContext
             service = IVpnService.Stub.asInterface(binder)
             bound = false
             // Once connected to OpenVPNService, check the connection state.
-            AppCoroutineScopes.appScope().launch {
+            AppCoroutineScopes.appScope.launch {
                 checkConnectionState()
             }
 
@@ -146,7 +146,7 @@ import kotlinx.coroutines.withContext
 
     private val statusReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            AppCoroutineScopes.backgroundScope().launch {
+            AppCoroutineScopes.default.launch {
                 processIntent(context, intent)
             }
         }
@@ -201,7 +201,7 @@ import kotlinx.coroutines.withContext
         // the live connected flag.
         checking = withServiceOrFallback({ service -> service.isConnected() }, { prefManager.isServiceActive })
         val connection = withServiceOrFallback({ service -> service.isConnecting() }, { false })
-        withContext(AppCoroutineScopes.mainContext()) {
+        withContext(AppCoroutineScopes.mainDispatcher) {
             if (checking) {
                 statusLiveData.value = VpnState.Connected
             }
@@ -237,13 +237,13 @@ import kotlinx.coroutines.withContext
     }
 
     private fun launchAutoStart(): Job {
-        return AppCoroutineScopes.appScope().launch {
+        return AppCoroutineScopes.appScope.launch {
             bindToVpnService()
         }
     }
 
     private fun startWatching() {
-        AppCoroutineScopes.appScope().launch {
+        AppCoroutineScopes.appScope.launch {
             checking = withServiceOrFallback({ service -> service.isConnected() }, { prefManager.isServiceActive })
             bindToVpnService()
         }
@@ -291,7 +291,7 @@ import kotlinx.coroutines.withContext
             // the main thread.
             continuation.invokeOnCancellation {
                 // remove the observer once cancelled
-                AppCoroutineScopes.mainScope().launch {
+                AppCoroutineScopes.appScope.launch {
                     status.removeObserver(observer)
                 }
             }
@@ -314,7 +314,7 @@ import kotlinx.coroutines.withContext
      * Stops an active VPN connection and waits until its state reports it as disconnected.
      */
     suspend fun monitorConnection() {
-        val connect = awaitDeferred<Boolean> {
+        val connect = runAsyncAwait {
             val deferred = this
             // A stop is issued only when the service reports connecting, running or connected.
             if (withServiceOrFallback({ service ->
@@ -341,7 +341,7 @@ import kotlinx.coroutines.withContext
                 }
                 deferred.invokeOnCompletion {
                     // remove the observer once completed
-                    AppCoroutineScopes.mainScope().launch {
+                    AppCoroutineScopes.appScope.launch {
                         status.removeObserver(observer)
                     }
                 }
@@ -350,7 +350,7 @@ import kotlinx.coroutines.withContext
                 }, {
                     // If the service cannot be reached, the observer is dropped and the result is
                     // false, so the recorded connect job is left alone.
-                    AppCoroutineScopes.mainScope().launch {
+                    AppCoroutineScopes.appScope.launch {
                         status.removeObserver(observer)
                     }
                     deferred.complete(false)

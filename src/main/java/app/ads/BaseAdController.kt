@@ -5,7 +5,7 @@ import adcore.AdListener
 import ads.core.AdResult
 import ads.AdManager
 import adutil.alreadyRunning
-import adutil.cancellationCause
+import ext.cancellationCause
 import app.analytics.AnalyticsManager
 import android.content.Context
 import android.util.Log
@@ -376,7 +376,7 @@ abstract class BaseAdController(
             // completeExceptionally puts a job into the cancelled state, so this branch covers
             // both load failures and cancellation.
             val result: AdResult = if (loadJob?.isCancelled == true) {
-                val cause = loadJob?.let { cancellationCause(it) }
+                val cause = loadJob?.cancellationCause
                 AdResult.Error(adUnitId, cause?.message ?: "Unknown error.")
             } else {
                 // notifyLoaded sets loadedAd before it launches loadJob.complete(), so the ad is
@@ -460,7 +460,7 @@ abstract class BaseAdController(
                 if (it is CancellationException) throw it
             }
             if (showJob?.isCancelled == true) {
-                val cause = showJob?.let { cancellationCause(it) }
+                val cause = showJob?.cancellationCause
                 // This return leaves waitForShow itself, so the completion log below is not
                 // written for this case.
                 return AdEvent.ErrorEvent(adUnitId, cause?.message ?: "Unknown error.", cause)

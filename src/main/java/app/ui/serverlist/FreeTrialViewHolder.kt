@@ -23,7 +23,7 @@ class FreeTrialViewHolder(binding: TrialBannerBindingBase, private val clickActi
 
         // The price is filled in asynchronously on the app-wide scope; data must be a
         // PurchaseManager.
-        AppCoroutineScopes.scope.launch {
+        AppCoroutineScopes.appScope.launch {
             PriceFormatter.formatPrice(item.data as PurchaseManager, binding.root)
         }
     }

@@ -36,7 +36,7 @@ class App : BaseApplication() {
     lateinit var disclosureManager: DisclosureManager
     lateinit var remoteConfigManager: RemoteConfigManager
 
-    private val appScope = AppCoroutineScopes.appScope()
+    private val appScope = AppCoroutineScopes.appScope
     private val activityTracker = ActivityTracker()
 
     private companion object {
@@ -127,7 +127,7 @@ class App : BaseApplication() {
     // In-App Update Section
 
     private fun checkUpdateInfo() {
-        AppCoroutineScopes.ioScope().launch {
+        AppCoroutineScopes.ioScope.launch {
             val updateManager = c_2.a(this@App)
             val appUpdateInfoTask = updateManager.a()
             appUpdateInfoTask.addOnCompleteListener { task ->
@@ -143,7 +143,7 @@ class App : BaseApplication() {
     }
 
     private fun checkForUpdates(updateManager: b_2, appUpdateInfo: a_2) {
-        AppCoroutineScopes.ioScope().launch {
+        AppCoroutineScopes.ioScope.launch {
             runCatching {
                 when {
                     // Type 1 is tested before 0, so when both are allowed, type 1 wins.
@@ -179,7 +179,7 @@ class App : BaseApplication() {
     }
 
     private fun subscribeToTopics() {
-        AppCoroutineScopes.ioScope().launch {
+        AppCoroutineScopes.ioScope.launch {
             val firebaseMessaging = FirebaseMessaging.getInstance()
 
             firebaseMessaging.E("vision_vpn_release_topic")

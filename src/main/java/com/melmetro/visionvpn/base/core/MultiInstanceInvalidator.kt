@@ -17,7 +17,7 @@ object MultiInstanceInvalidator {
     fun startMultiInstanceInvalidation(application: Application, invalidationTracker: InvalidationTracker) {
         // Runs on the app scope, so this returns at once and the restart happens about 500 ms
         // later. Each call launches its own stop/start sequence.
-        AppCoroutineScopes.appScope().launch {
+        AppCoroutineScopes.appScope.launch {
             // Stopping first lets this be called while invalidation is already running. The
             // service is then bound again with CHANNEL as the name.
             invalidationTracker.stopMultiInstanceInvalidation()

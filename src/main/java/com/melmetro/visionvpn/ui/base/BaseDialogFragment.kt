@@ -22,9 +22,9 @@ import androidx.lifecycle.v_2
 import app.analytics.AnalyticsManager
 import app.ui.AppCoroutineScopes
 import app.ui.FragmentHost
-import ui.forEachReversed
-import ui.launchInFragment
-import com.pelrevia.utils.ext.launchInOwner
+import app.ui.forEachReversed
+import com.pelrevia.utils.ext.launchIfInitializedInFragment
+import com.pelrevia.utils.ext.launchIfInitialized
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import util.dpToPx
@@ -110,7 +110,7 @@ abstract class BaseDialogFragment<VDB : ViewDataBinding> : DialogFragment(), v_2
 
         // Runs on every start, so the event is logged each time the dialog becomes visible, never
         // when the redirect source is null or blank.
-        launchInFragment(AppCoroutineScopes.dispatcher()) {
+        launchIfInitializedInFragment(AppCoroutineScopes.mainDispatcher) {
             getRedirectFrom().takeIf { !it.isNullOrBlank() }?.let {
                 // Pairs whose value prints as an empty string are dropped; a null array stays
                 // null.
@@ -160,12 +160,12 @@ abstract class BaseDialogFragment<VDB : ViewDataBinding> : DialogFragment(), v_2
 
     open fun launchIntent(intent: Intent) {
         // viewLifecycleOwner is read here, so this must be called while the view exists.
-        viewLifecycleOwner.launchInOwner {
+        viewLifecycleOwner.launchIfInitialized {
             resultLauncher.launch(intent)
         }
     }
 
-    override suspend fun awaitActivityResult(intent: Intent): ActivityResult? {
+    override suspend fun startActivityAndGetResult(intent: Intent): ActivityResult? {
         return try {
             // The listener is added before launching, so it is in place before a result can
             // arrive.

@@ -23,16 +23,15 @@ import androidx.navigation.NavDestination
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.pelrevia.utils.ext.launchIfInitializedInFragment
-import com.pelrevia.utils.ext.launchOnLifecycle
-import com.pelrevia.utils.ext.launchOnViewCreated
+import com.pelrevia.utils.ext.launchIfInitialized
 import com.melmetro.visionvpn.ui.MainActivity
 import com.melmetro.visionvpn.utils.LifecycleOwnerWrapper
 import app.ui.AppCoroutineScopes
 import app.ui.FragmentHost
-import common.forEachChild
-import common.forEachReversed
-import common.getActionBarHeight
-import common.setPaddingTop
+import app.ui.forEachChild
+import app.ui.forEachReversed
+import app.ui.getActionBarHeight
+import app.ui.topPadding
 import javax.inject.Inject
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.Job
@@ -121,14 +120,14 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment(), LifecycleObserv
                 if (!isAdded) return@runWhenReady
 
                 if (mainActivity.binding.toolbar.isVisible) {
-                    getBinding().root.setPaddingTop(mainActivity.getActionBarHeight())
+                    getBinding().root.topPadding = mainActivity.getActionBarHeight()
                 }
             }
         }
     }
 
     open fun launchIntent(intent: Intent) {
-        viewLifecycleOwner.launchOnLifecycle {
+        viewLifecycleOwner.launchIfInitialized {
             activityResultLauncher.launch(intent)
         }
     }
@@ -243,7 +242,7 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment(), LifecycleObserv
 
     override fun onStart() {
         super.onStart()
-        launchIfInitializedInFragment(AppCoroutineScopes.main()) {
+        launchIfInitializedInFragment(AppCoroutineScopes.mainDispatcher) {
             if (!isCurrentDestination()) return@launchIfInitializedInFragment
             // A null or blank screen name skips tracking.
             val screenName = getScreenName()?.takeIf { it.isNotBlank() } ?: return@launchIfInitializedInFragment
@@ -267,7 +266,7 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment(), LifecycleObserv
             }
         }
         onPostViewCreated()
-        launchOnViewCreated {
+        launchIfInitializedInFragment {
             loadData(savedInstanceState)
         }
     }

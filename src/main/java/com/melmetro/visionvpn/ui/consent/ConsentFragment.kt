@@ -18,9 +18,9 @@ import androidx.fragment.app.viewModels
 import com.melmetro.visionvpn.R
 import dagger.hilt.android.AndroidEntryPoint
 import ui.binding.ConsentBindingBase
-import extensions.navigate
-import extensions.setOnClickLaunch
-import extensions.toSpanRange
+import app.ui.navigate
+import app.ui.setOnClickLaunch
+import app.ui.toSpanRange
 import javax.inject.Inject
 import app.purchase.PurchaseManager
 
@@ -65,7 +65,7 @@ class ConsentFragment : Hilt_ConsentFragment<ConsentBindingBase>() {
 			// Only the first occurrence of linkText in the policy text becomes a link.
 			val start = privacyPolicy.indexOf(linkText)
 			privacyPolicy.toSpanRange(start, start + linkText.length)
-				.applySpan(object : ClickableSpan() {
+				.add(object : ClickableSpan() {
 					override fun onClick(widget: View) {
 						// Starting the activity throws if no app can open the URL; the click event
 						// is logged only when the launch succeeded.
@@ -78,8 +78,8 @@ class ConsentFragment : Hilt_ConsentFragment<ConsentBindingBase>() {
 						}
 					}
 				})
-				.applySpan(UnderlineSpan())
-				.applySpan(ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.mainTextColor)))
+				.add(UnderlineSpan())
+				.add(ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.mainTextColor)))
 		}
 		applyClickableLink(
 			linkText = getString(R.string.privacy_policy_partial_terms),

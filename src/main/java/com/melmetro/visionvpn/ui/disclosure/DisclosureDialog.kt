@@ -48,9 +48,9 @@ class DisclosureDialog : Hilt_DisclosureDialog<ConsentDialogBindingBase>() {
                 val splitIndex = disclosure.indexOf("\n")
                 if (splitIndex >= 0) {
                     binding.disclosureTextView.text =
-                        disclosure.asSpanRange(start = 0, endExclusive = splitIndex)
-                            .span(TypefaceSpan(ResourcesCompat.getFont(requireContext(), R.font.comfortaa_semibold)))
-                            .span(AbsoluteSizeSpan(16, true))
+                        disclosure.asSpanRange(startIndex = 0, endIndex = splitIndex)
+                            .add(TypefaceSpan(ResourcesCompat.getFont(requireContext(), R.font.comfortaa_semibold)))
+                            .add(AbsoluteSizeSpan(16, true))
                             .build()
                 } else {
                     binding.disclosureTextView.text = disclosure

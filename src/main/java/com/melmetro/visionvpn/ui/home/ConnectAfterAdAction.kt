@@ -1,6 +1,6 @@
 package com.melmetro.visionvpn.ui.home
 
-import ui.launchInScope
+import com.pelrevia.utils.ext.launchIfInitialized
 import com.melmetro.visionvpn.data.model.RemoteServer
 import util.runAsyncAwait
 
@@ -21,7 +21,7 @@ suspend fun ConnectAfterAdAction(fragment: HomeFragment, skipAd: Boolean, server
 
         if (!fragment.purchases.isPremium && !fragment.homeViewModel.isTrialUsed()) {
             // Not awaited, so connect below starts while the ad loads.
-            fragment.launchInScope {
+            fragment.launchIfInitialized {
                 InterstitialAdLoader(fragment)   // suspend olduğu için launch lazım
             }
         }

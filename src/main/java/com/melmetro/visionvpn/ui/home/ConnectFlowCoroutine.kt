@@ -9,7 +9,7 @@ import com.melmetro.visionvpn.ui.MainActivity
 import ui.binding.ConnectBinding
 import ads.core.AdEvent
 import connection.ConnectionState
-import extensions.launchInViewLifecycle
+import app.ui.launchInViewLifecycle
 import vpn.state.VpnStatus
 import kotlin.jvm.internal.Ref
 

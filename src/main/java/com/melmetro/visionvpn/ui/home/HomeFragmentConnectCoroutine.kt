@@ -4,11 +4,11 @@ import com.pelrevia.utils.ext.launchWhenStartedInFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
-import util.awaitCompletion
+import util.runAsyncAwait
 import vpn.state.VpnStatus
 
 internal suspend fun HomeFragment.HomeFragmentConnectCoroutine(scope: CoroutineScope, status: VpnStatus) {
-	awaitCompletion {
+	runAsyncAwait {
 		HomeFragmentMotionLayoutCoroutine(this)
 	}
 

@@ -1,6 +1,6 @@
 package com.melmetro.visionvpn.ui.home
 
-import navigation.navigate
+import app.ui.navigate
 import vpn.state.VpnStatus
 
 /**

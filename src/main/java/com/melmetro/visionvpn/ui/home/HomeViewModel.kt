@@ -18,9 +18,9 @@ import app.abtest.VpnConnectionManager
 import app.purchase.PurchaseManager
 import vpn.state.VpnStatus
 import app.ui.FragmentHost
-import ui.launchInViewLifecycle
-import ui.observeSkipFirst
-import ui.observeSkipFirstIt
+import app.ui.launchInViewLifecycle
+import app.ui.observeSkipFirst
+import app.ui.observeSkipFirstIt
 
 class HomeViewModel(
     private val serverManager: VpnConnectionController,

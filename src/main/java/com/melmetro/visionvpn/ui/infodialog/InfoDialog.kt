@@ -6,8 +6,8 @@ import androidx.navigation.fragment.navArgs
 import com.melmetro.visionvpn.R
 import ui.binding.TitleBarBindingBase
 import navigation.InfoDialogArgs
-import util.popBackStack
-import util.setOnClickLaunch
+import app.ui.popBackStack
+import app.ui.setOnClickLaunch
 
 class InfoDialog :
     Hilt_InfoDialog<TitleBarBindingBase>() {

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import javax.inject.Inject;
 
-import events.Event;
+import app.ui.Event;
 
 import app.ui.base.BaseViewModel;
 

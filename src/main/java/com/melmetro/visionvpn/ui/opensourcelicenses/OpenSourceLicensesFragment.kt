@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.viewModels
 import com.melmetro.visionvpn.R
 import ui.binding.SingleTextBinding
-import util.observeSkipFirstIt
+import app.ui.observeSkipFirstIt
 
 class OpenSourceLicensesFragment :
     Hilt_OpenSourceLicensesFragment<SingleTextBinding>() {

@@ -9,12 +9,12 @@ import app.purchase.PurchaseManager
 import app.purchase.PurchasePeriod
 import ui.PriceFormatter
 import app.ui.TextResizer
-import ui.getLocale
-import ui.launchInViewLifecycle
-import ui.popBackStack
-import ui.setOnClickLaunch
+import app.ui.getLocale
+import app.ui.launchInViewLifecycle
+import app.ui.popBackStack
+import app.ui.setOnClickLaunch
 import utils.ProductTextFormatter
-import com.pelrevia.utils.ext.launchInLifecycle
+import com.pelrevia.utils.ext.launchIfInitialized
 import com.melmetro.visionvpn.R
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentPremiumBinding
@@ -61,7 +61,7 @@ class PremiumFragment : Hilt_PremiumFragment<FragmentPremiumBinding>() {
     private fun onPurchaseStateChanged(state: PurchaseState) {
         if (state.isSuccess()) {
             // Reload the prices once the purchase state reports success
-            launchInLifecycle(viewLifecycleOwner) {
+            viewLifecycleOwner.launchIfInitialized {
                 loadPrices()
             }
         }

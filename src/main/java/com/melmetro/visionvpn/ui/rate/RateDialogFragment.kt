@@ -10,8 +10,8 @@ import com.melmetro.visionvpn.R
 import dagger.hilt.android.AndroidEntryPoint
 import ui.binding.RatingBindingBase
 import app.ui.FeedbackSender
-import extensions.launchInViewLifecycle
-import extensions.popBackStack
+import app.ui.launchInViewLifecycle
+import app.ui.popBackStack
 import kotlinx.coroutines.yield
 import navigation.RateDialogArgs
 

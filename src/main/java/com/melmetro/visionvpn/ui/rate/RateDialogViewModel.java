@@ -37,6 +37,6 @@ public final class RateDialogViewModel extends BaseViewModel {
      * Each call wraps the two flags in a new Event.
      */
     public final void postRating(boolean sendRating, boolean isServerHelpful) {
-        mutableRateState.postValue(new Event<>(new RateResult(sendRating, isServerHelpful), false, 2, null));
+        mutableRateState.postValue(new Event<>(new RateResult(sendRating, isServerHelpful)));
     }
 }

@@ -9,10 +9,10 @@ import com.melmetro.visionvpn.R
 import com.melmetro.visionvpn.data.model.RemoteServer
 import dagger.hilt.android.AndroidEntryPoint
 import ui.binding.ListBinding
-import extensions.launchInViewLifecycle
-import extensions.navigate
-import extensions.observeSkipFirst
-import extensions.popBackStack
+import app.ui.launchInViewLifecycle
+import app.ui.navigate
+import app.ui.observeSkipFirst
+import app.ui.popBackStack
 import app.ui.serverlist.ServerSelectAdapter
 import app.ui.serverlist.ServerSelectItem
 

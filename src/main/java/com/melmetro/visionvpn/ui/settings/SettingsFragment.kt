@@ -15,10 +15,10 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import app.purchase.PurchaseManager
-import util.launchCoroutine
-import util.navigate
-import util.observeSkipFirstIt
-import util.setOnClickLaunch
+import app.ui.launchInViewLifecycle
+import app.ui.navigate
+import app.ui.observeSkipFirstIt
+import app.ui.setOnClickLaunch
 
 @AndroidEntryPoint
 class SettingsFragment : Hilt_SettingsFragment<AdConsentBinding>() {
@@ -81,7 +81,7 @@ class SettingsFragment : Hilt_SettingsFragment<AdConsentBinding>() {
             }
         }
 
-        launchCoroutine {
+        launchInViewLifecycle {
             // Collection runs only while the view is at least STARTED and restarts on each return,
             // so the binding gets the current state after coming back.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
