@@ -2,7 +2,7 @@ package ext
 
 import android.view.View
 import androidx.core.view.doOnPreDraw
-import app.utils.CoroutineUtils
+import app.ui.resumeSafely
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 
@@ -22,7 +22,7 @@ internal suspend inline fun View.awaitPreDraw() {
         withTimeout(5000) {
             suspendCancellableCoroutine { cont ->
                 doOnPreDrawOrNow {
-                    CoroutineUtils.resumeSafely(cont, null)
+                    cont.resumeSafely(Unit)
                 }
             }
         }

@@ -73,7 +73,7 @@ class NetworkMonitor(
      * Network availability is checked once per second.
      */
     suspend fun waitUntilConnected() {
-        withContext(AppCoroutineScopes.getBackgroundContext()) {
+        withContext(AppCoroutineScopes.backgroundContext) {
             // Returns as soon as a check succeeds. Cancellation ends the wait either through the
             // isActive check or by delay throwing CancellationException.
             while (coroutineContext.isActive && !isNetworkAvailable()) {

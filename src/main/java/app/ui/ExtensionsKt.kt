@@ -34,6 +34,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
+import app.ui.base.BaseViewHolder
 import com.pelrevia.utils.ext.launchIfInitializedInFragment
 import com.pelrevia.utils.ext.launchWhenStarted
 import com.melmetro.visionvpn.R
@@ -57,7 +58,7 @@ import util.getScreenWidthDp
 import vpn.state.VpnStatus
 
 // Navigates with the action of the current destination, falling back to fade animations where the action has none.
-fun Fragment.navigateSafe(navDirections: NavDirections) {
+fun Fragment.navigate(navDirections: NavDirections) {
     try {
         val navController = findNavController()
         // Returns without navigating when there is no current destination or it has no action with
@@ -92,7 +93,7 @@ fun Fragment.navigateSafe(navDirections: NavDirections) {
     }
 }
 
-fun Fragment.navigateBack() {
+fun Fragment.popBackStack() {
     try {
         // Failures are swallowed, and whether anything was popped is ignored.
         findNavController().popBackStack()
@@ -215,7 +216,7 @@ fun View.whenLaidOut(postLayout: Boolean = false, action: (view: View) -> Unit) 
     action(this)
 }
 
-fun View.setOnClick(action: suspend (view: View) -> Unit) {
+fun View.setOnClickLaunch(action: suspend (view: View) -> Unit) {
     val ref = this
     setOnClickListener {
         // If found try to launch a coroutine using the views lifecycle (do not want to pass the fragments lifecycle
@@ -337,7 +338,7 @@ suspend inline fun <T> withContextCatching(
     }.getOrNull()
 }
 
-fun BaseViewHolder.launchInFragment(context: CoroutineContext = EmptyCoroutineContext, action: suspend CoroutineScope.() -> Unit): Job? {
+fun BaseViewHolder<*, *>.launchInFragment(context: CoroutineContext = EmptyCoroutineContext, action: suspend CoroutineScope.() -> Unit): Job? {
     // Returns null when the holder has no fragment.
     return fragment?.let {
         it.launchIfInitializedInFragment(context, action)
@@ -417,12 +418,12 @@ fun View.fadeOut(endVisibility: Int) {
 }
 
 // Iterates over view group children in a block.
-fun ViewGroup.forEachChild(block: View.() -> Unit) {
+fun ViewGroup.forEachChild(block: (View) -> Unit) {
     children.forEach(block)
 }
 
 // Iterates over a list of items in reverse and performs an action on each element
-fun <T> List<T>.forEachReversed(action: T.() -> Unit) {
+fun <T> List<T>.forEachReversed(action: (T) -> Unit) {
     for (i in indices.reversed()) {
         action(get(i))
     }

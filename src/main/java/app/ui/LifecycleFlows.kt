@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.pelrevia.utils.ext.launchInScope
+import com.pelrevia.utils.ext.launchIfInitialized
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
@@ -23,7 +23,7 @@ object LifecycleFlows {
     flow: Flow<T>,
     block: (T) -> Unit,
   ) {
-    lifecycleOwner.launchInScope {
+    lifecycleOwner.launchIfInitialized {
       // Collection is cancelled when the owner drops below STARTED and restarts as a new
       // collection when it is STARTED again.
       lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.util.waitUntilChanged
-import kotlinx.coroutines.b0_2
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 
 /**
@@ -16,7 +16,7 @@ class LoggingLiveData<T>(value: T?) : MutableLiveData<T>(value) {
         private val TAG = LoggingLiveData::class.simpleName
     }
 
-    private val jobs: MutableList<b0_2> = arrayListOf()
+    private val jobs: MutableList<CompletableDeferred<Any?>> = arrayListOf()
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         super.observe(owner, observer)
@@ -45,7 +45,7 @@ class LoggingLiveData<T>(value: T?) : MutableLiveData<T>(value) {
     }
 
     private fun cleanupObservers() {
-        AppScopes.appScope().launch {
+        AppCoroutineScopes.appScope.launch {
             // The loop also ends when every observer is removed; the jobs are then kept.
             while (hasObservers() && !hasActiveObservers()) {
                 waitUntilChanged()
@@ -55,7 +55,7 @@ class LoggingLiveData<T>(value: T?) : MutableLiveData<T>(value) {
             // Jobs are released only once an observer is active, and the list is cleared so later
             // releases don't repeat them.
             if (hasActiveObservers()) {
-                jobs.forEach { it.w() }
+                jobs.forEach { it.complete(null) }
                 jobs.clear()
             }
         }

@@ -73,16 +73,16 @@ sealed class VpnStatus(
      * Error is the only state that passes an error message, and it clears all four flags, so this
      * is true only for Error.
      */
-    fun hasErrorMessage(): Boolean {
-        return !loading && !connected && !connecting && !disconnecting && errorMessage != null
-    }
+    @get:JvmName("hasErrorMessage")
+    val hasErrorMessage: Boolean
+        get() = !loading && !connected && !connecting && !disconnecting && errorMessage != null
 
     /**
      * Error keeps statusTextResId at 0, but the resource is never looked up because the error
      * branch is checked first.
      */
     fun getStatusText(context: Context): CharSequence {
-        return if (hasErrorMessage()) {
+        return if (hasErrorMessage) {
             errorMessage!!.resolve(context)
         } else if (args != null) {
             context.getString(statusTextResId, *args)
@@ -92,21 +92,17 @@ sealed class VpnStatus(
     }
 
 
-    fun isLoading(): Boolean {
-        return loading
-    }
+    val isLoading: Boolean
+        get() = loading
 
-    fun isConnected(): Boolean {
-        return connected
-    }
+    val isConnected: Boolean
+        get() = connected
 
-    fun isConnecting(): Boolean {
-        return connecting
-    }
+    val isConnecting: Boolean
+        get() = connecting
 
-    fun isDisconnecting(): Boolean {
-        return disconnecting
-    }
+    val isDisconnecting: Boolean
+        get() = disconnecting
 
     /**
      * This is null for every state except Error.

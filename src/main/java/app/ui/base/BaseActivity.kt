@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import app.abtest.NetworkMonitor
 import app.ui.ActivityHost
 import app.ui.AppCoroutineScopes
-import app.ui.applyEnglishLocale
+import app.ui.LocaleContexts.applyEnglishLocale
 import app.ui.forEachReversed
 import com.pelrevia.utils.ext.launchWhenCreatedInActivity
 import java.util.Queue

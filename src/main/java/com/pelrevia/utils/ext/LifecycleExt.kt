@@ -46,7 +46,7 @@ fun Lifecycle.doOnLifecycleDestroy(action: () -> Unit) {
     })
 }
 
-fun LifecycleOwner.doOnLifecycleOwnerDestroy(action: () -> Unit) {
+fun LifecycleOwner.doOnOwnerDestroy(action: () -> Unit) {
     this.lifecycle.doOnLifecycleDestroy(action)
 }
 
@@ -107,6 +107,18 @@ fun ComponentActivity.launchWhenStartedInActivity(action: suspend CoroutineScope
     return this.runCatching {
         // launchWhenStarted holds the block suspended whenever the lifecycle is below STARTED; any
         // exception from the call yields null.
+        this.lifecycleScope.launchWhenStarted(action)
+    }.getOrNull()
+}
+
+fun ComponentActivity.launchWhenCreatedInActivity(action: suspend CoroutineScope.() -> Unit): Job? {
+    return this.runCatching {
+        this.lifecycleScope.launchWhenCreated(action)
+    }.getOrNull()
+}
+
+fun LifecycleOwner.launchWhenStarted(action: suspend CoroutineScope.() -> Unit): Job? {
+    return this.runCatching {
         this.lifecycleScope.launchWhenStarted(action)
     }.getOrNull()
 }

@@ -1,0 +1,7 @@
+package app.ui
+
+import android.util.TypedValue
+
+object TypedValueCache {
+    val typedValue = TypedValue()
+}
