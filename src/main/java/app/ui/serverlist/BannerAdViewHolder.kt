@@ -4,7 +4,7 @@ import ads.BannerAdView
 import android.view.View
 import app.ui.base.BaseViewHolder
 import ui.binding.ContainerBindingBase
-import ui.dpToPx
+import app.ui.dpToPx
 import util.removeFromParent
 
 class BannerAdViewHolder(binding: ContainerBindingBase) : BaseViewHolder<ContainerBindingBase, ServerSelectItem>(binding) {
@@ -18,7 +18,7 @@ class BannerAdViewHolder(binding: ContainerBindingBase) : BaseViewHolder<Contain
 
             //Ads can't have a parent view when they're added to another view, so remove its parent if it exists.
             val parent = item.data as View
-            removeFromParent(parent)
+            parent.removeFromParent()
             addView(item.data)
         }
 

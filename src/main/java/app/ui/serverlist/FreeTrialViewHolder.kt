@@ -6,13 +6,13 @@ import kotlinx.coroutines.launch
 import app.purchase.PurchaseManager
 import app.ui.AppCoroutineScopes
 import app.ui.PriceFormatter
-import ui.setOnClickLaunch
+import app.ui.setOnClickLaunch
 
 class FreeTrialViewHolder(binding: TrialBannerBindingBase, private val clickAction: (ServerSelectItem) -> Unit) :
     BaseViewHolder<TrialBannerBindingBase, ServerSelectItem>(binding) {
 
     init {
-        setOnClickLaunch(binding.container) {
+        binding.container.setOnClickLaunch {
             // A click before any item is bound does nothing.
             item?.let(clickAction)
         }

@@ -4,14 +4,14 @@ import app.ui.base.BaseViewHolder
 import ui.binding.ServerItemBinding
 import com.bumptech.glide.Glide
 import com.melmetro.visionvpn.data.model.RemoteServer
-import ui.isContextAlive
-import ui.setOnClickLaunch
+import app.ui.isContextAlive
+import app.ui.setOnClickLaunch
 
 class ServerViewHolder(binding: ServerItemBinding, private val clickAction: (ServerSelectItem) -> Unit) :
     BaseViewHolder<ServerItemBinding, ServerSelectItem>(binding) {
 
     init {
-        setOnClickLaunch(binding.root) {
+        binding.root.setOnClickLaunch {
             item?.let(clickAction)
         }
     }
