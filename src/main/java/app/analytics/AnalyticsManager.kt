@@ -7,7 +7,7 @@ import backend.Backend
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import debug.DebugUtils
-import flurry.Flurry
+import com.flurry.android.FlurryAgent
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CancellationException
@@ -25,7 +25,7 @@ import labels.ParamEvent
 import params.Parameters
 import properties.UserProperties
 import properties.UserPropertyList
-import provider.PrefProvider
+import app.provider.PrefProvider
 import storage.Preferences
 import storage.TaskRunner
 import util.throwInBackground
@@ -198,11 +198,11 @@ class AnalyticsManager(private val context: Context,
                     e.forEach { (key, value) ->
                         params[key] = value.toString()
                     }
-                    if (Flurry.logEvent(name, params) === null) {
-                        Flurry.logEvent(name)
+                    if (FlurryAgent.logEvent(name, params) === null) {
+                        FlurryAgent.logEvent(name)
                     }
                 } else {
-                    Flurry.logEvent(name)
+                    FlurryAgent.logEvent(name)
                 }
             }
         }
@@ -215,7 +215,7 @@ class AnalyticsManager(private val context: Context,
             TaskRunner.execute {
                 setConsentInternal(Backend.FLURRY, consent) {
                     if (consent) {
-                        Flurry.Builder()
+                        FlurryAgent.Builder()
                                 .withLogEnabled(false)
                                 .withCaptureUncaughtExceptions(true)
                                 .withLogLevel(Log.VERBOSE)
@@ -289,9 +289,9 @@ class AnalyticsManager(private val context: Context,
         withBackend(Backend.FLURRY) {
             prop.forEach { (key, value) ->
                 if (value == null) {
-                    Flurry.UserProperties.remove(key)
+                    FlurryAgent.UserProperties.remove(key)
                 } else {
-                    Flurry.UserProperties.set(key, value.toString())
+                    FlurryAgent.UserProperties.set(key, value.toString())
                 }
             }
         }

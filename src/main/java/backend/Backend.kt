@@ -1,0 +1,10 @@
+package backend
+
+/**
+ * The places whose consent AnalyticsManager keeps track of.
+ */
+enum class Backend {
+    FIREBASE,
+    FLURRY,
+    PREFERENCE,
+}

@@ -1,0 +1,5 @@
+package storage
+
+object TaskRunner {
+    suspend fun execute(task: suspend () -> Unit) = task()
+}
