@@ -4,7 +4,7 @@ import android.content.Context
 import app.util.AppUtil
 import app.util.ConfigStore
 import app.util.DurationFormatter
-import app.util.PrefProvider
+import app.provider.PrefProvider
 import app.util.StringCipher
 
 class ServiceModule {

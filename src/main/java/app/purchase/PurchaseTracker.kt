@@ -17,7 +17,7 @@ import com.revenuecat.purchases.common.getFirstSku
 import kotlinx.coroutines.sync.Mutex
 import mapper.toApiResponse
 import org.json.JSONObject
-import provider.PrefProvider
+import app.provider.PrefProvider
 import provider.WebServerProvider
 
 class PurchaseTracker(

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.pelrevia.purchases.data.PurchasePrefManager
 import app.core.PurchaseState
-import prefs.PrefProvider
+import app.provider.PrefProvider
 
 class PurchaseViewModel(pref: PrefProvider) {
 

@@ -15,7 +15,7 @@ import com.pelrevia.purchases.data.local.PurchasesDatabase
 import com.android.billingclient.api.Purchase
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import di.PrefProvider
+import app.provider.PrefProvider
 import model.PreferenceModel
 
 public class PurchasePrefManager(
@@ -30,10 +30,10 @@ public class PurchasePrefManager(
     private val gsonLazy = lazy { Gson() }
 
     private val encryptionUtil: StringCipher
-        get() = encryptionUtilProvider.provide() as StringCipher
+        get() = encryptionUtilProvider.get() as StringCipher
 
     private val purchasesDatabase: PurchasesDatabase
-        get() = databaseProvider.provide() as PurchasesDatabase
+        get() = databaseProvider.get() as PurchasesDatabase
 
     private val gson: Gson
         get() = gsonLazy.value
