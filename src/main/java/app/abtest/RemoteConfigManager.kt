@@ -115,7 +115,7 @@ class RemoteConfigManager(
 
     private suspend fun syncEventStates() {
         // User properties
-        analytics.setUserProperties(
+        analytics.setUserProperty(
             *PremiumAbTest.allTests().associate { test ->
                 if (readPrefFlag(test)) {
                     test.userPropertyKey to getRemoteValue(test)

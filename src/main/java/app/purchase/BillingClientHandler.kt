@@ -122,19 +122,19 @@ class BillingClientHandler(
 
                 val skuDetails = purchases.get().queryProductDetails(productId)
 
-                analytics.event("purchase_detected")
-                    .params("sku_name" to productId)
+                analytics.createEvent("purchase_detected")
+                    .param("sku_name" to productId)
                     .also {
                         if (skuDetails != null) {
-                            it.params("sku_type" to PriceFormatter.getPeriodType(skuDetails))
+                            it.param("sku_type" to PriceFormatter.getPeriodType(skuDetails))
                         }
 
                         val redirectFrom = purchases.get().redirectFrom()
                         if (redirectFrom != null) {
-                            it.params("redirect_from" to redirectFrom)
+                            it.param("redirect_from" to redirectFrom)
                         }
                     }
-                    .send()
+                    .log()
 
                 purchases.get().verifyPurchase(purchaseToVerify, resumeOnLifecycleResumed)
             }
@@ -302,32 +302,32 @@ class BillingClientHandler(
                             val periodType = PriceFormatter.getPeriodType(productDetails)
 
                             if (userCancelled) {
-                                analytics.event("purchase_user_cancel")
+                                analytics.createEvent("purchase_user_cancel")
                                     .also {
                                         val redirectFrom = this@BillingClientHandler.purchases.get().redirectFrom()
                                         if (redirectFrom != null) {
-                                            it.params(
+                                            it.param(
                                                 "redirect_from" to redirectFrom
                                             )
                                         }
                                     }
-                                    .params("sku_name" to productId)
-                                    .params("sku_type" to periodType)
-                                    .send()
+                                    .param("sku_name" to productId)
+                                    .param("sku_type" to periodType)
+                                    .log()
                             } else {
-                                analytics.event("purchase_error")
+                                analytics.createEvent("purchase_error")
                                     .also {
                                         val redirectFrom = this@BillingClientHandler.purchases.get().redirectFrom()
                                         if (redirectFrom != null) {
-                                            it.params(
+                                            it.param(
                                                 "redirect_from" to redirectFrom
                                             )
                                         }
                                     }
-                                    .params("sku_name" to productId)
-                                    .params("sku_type" to periodType)
-                                    .params("error_code" to errorCode)
-                                    .send()
+                                    .param("sku_name" to productId)
+                                    .param("sku_type" to periodType)
+                                    .param("error_code" to errorCode)
+                                    .log()
                             }
 
                             responseCode = errorCode

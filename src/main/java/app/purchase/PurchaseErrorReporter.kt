@@ -19,7 +19,7 @@ internal class PurchaseErrorReporter(
         val productId = produceProductId()
         val billingResult = manager.provideBillingResultByKey(key = productId) ?: return
 
-        val event = manager.getAnalyticsManager().event("purchase_error")
+        val event = manager.getAnalyticsManager().createEvent("purchase_error")
         // Only an ErrorState yields a code; any other or null state omits error_code.
         val errorCode =
             (state as? ConsentState.ErrorState)?.code()
@@ -35,7 +35,7 @@ internal class PurchaseErrorReporter(
         }
         event.param("sku_name" to productId)
           .param("sku_type" to PriceFormatter.instance.getPeriodType(billingResult))
-          .send()
+          .log()
     }
 
     private fun produceProductId(): String = PurchaseUtils.getProductId(sku)

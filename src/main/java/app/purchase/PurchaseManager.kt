@@ -213,11 +213,11 @@ class PurchaseManager @Inject constructor(
                 refreshPurchasesDelayed(5000L)
                 activityHolder.dismissProgress()
                 activityHolder.showSnackbar(application.getString(R.string.purchases_purchase_verified), true)
-                val event = analytics.event("purchase_success")
-                redirectFrom?.let { event.addParams("redirect_from" to it) }
-                event.addParams("sku_name" to sku)
-                event.addParams("sku_type" to PriceFormatter.getPeriodType(details))
-                event.send()
+                val event = analytics.createEvent("purchase_success")
+                redirectFrom?.let { event.param("redirect_from" to it) }
+                event.param("sku_name" to sku)
+                event.param("sku_type" to PriceFormatter.getPeriodType(details))
+                event.log()
             } else {
                 Log.e(TAG, "verifyPurchase: Failed to verify purchase. Check earlier logs. Waiting " +
                     "for internet connection...")

@@ -70,8 +70,8 @@ class App : BaseApplication() {
             }.also(::sendBroadcast)
         }}
 
-        analytics.initialize("YOUR_ANALYTICS_API_KEY")
-        analytics.setLogEnabled(false)
+        analytics.withApiKey("YOUR_ANALYTICS_API_KEY")
+        analytics.setDebugMode(false)
 
         // NotificationChannel exists only from API 26, so older versions create no channels.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -115,10 +115,10 @@ abstract class BaseDialogFragment<VDB : ViewDataBinding> : DialogFragment(), v_2
                 // Pairs whose value prints as an empty string are dropped; a null array stays
                 // null.
                 val params = getAnalyticsParams()?.filter { it.second.toString().isNotEmpty() }?.toTypedArray()
-                analytics.logEvent(
-                    eventName = it,
-                    useNavigationComponent = true,
-                    params = params,
+                analytics.logScreen(
+                    screenName = it,
+                    appendCategory = true,
+                    categoryParams = params,
                 )
             }
         }

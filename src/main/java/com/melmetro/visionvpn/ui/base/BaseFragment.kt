@@ -247,7 +247,7 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment(), LifecycleObserv
             if (!isCurrentDestination()) return@launchIfInitializedInFragment
             // A null or blank screen name skips tracking.
             val screenName = getScreenName()?.takeIf { it.isNotBlank() } ?: return@launchIfInitializedInFragment
-            analytics.trackScreen(
+            analytics.logScreen(
                 screenName,
                 true,
                 fetchData()?.filter { it.second.toString().isNotEmpty() }?.toTypedArray()

@@ -18,7 +18,7 @@ class ConsentViewModel @Inject constructor(
 ) : BaseViewModel() {
 	fun markConsentAccepted() {
 		prefManager.isPrivacyPolicyAgreed = true
-		analytics.setConsent(true)
+		analytics.setOptedIn(true)
 		analytics.logEvent("consent_accepted")
 	}
 

@@ -43,10 +43,10 @@ class RateDialogFragment : IabDialogFragment<RatingBindingBase>() {
                 // Only ratings set by the user's touch are handled; ratings set from code are
                 // ignored.
                 if(isUser) {
-                    analytics.event("rate_us_popup_rate_action")
-                        .addParam("redirect_from" to args.redirectFrom)
-                        .addParam("user_choice" to rating)
-                        .send()
+                    analytics.createEvent("rate_us_popup_rate_action")
+                        .param("redirect_from" to args.redirectFrom)
+                        .param("user_choice" to rating)
+                        .log()
 
                     viewModel.closeDialog()
 

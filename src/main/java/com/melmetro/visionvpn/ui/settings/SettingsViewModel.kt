@@ -14,7 +14,7 @@ class SettingsViewModel @Inject constructor(
     private val ads: AdManager,
 ) : BaseViewModel() {
 
-    private val _analyticsEnabled = MutableLiveData(analytics.isEnabled())
+    private val _analyticsEnabled = MutableLiveData(analytics.isEnabled)
     val analyticsEnabled: LiveData<Boolean> = _analyticsEnabled
 
     /**
@@ -27,10 +27,10 @@ class SettingsViewModel @Inject constructor(
         // A null value counts as off. postValue changes value only once the main thread runs it,
         // so this check reads the last delivered state.
         if (analyticsEnabled.value == true) {
-            analytics.setEnabled(false)
+            analytics.setOptedIn(false)
             _analyticsEnabled.postValue(false)
         } else {
-            analytics.setEnabled(true)
+            analytics.setOptedIn(true)
             _analyticsEnabled.postValue(true)
         }
     }
