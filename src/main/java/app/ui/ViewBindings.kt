@@ -1,3 +1,5 @@
+@file:JvmName("ViewBindings")
+
 package app.ui
 
 import android.view.View
@@ -60,33 +62,35 @@ fun ImageView.setServerImage(server: RemoteServer?) {
     } else {
         // Waits for layout so the width and height passed to override are the measured size, and
         // skips the load once the context is no longer alive.
-        whenLaidOut(this, false) { imageView ->
-            if (isContextAlive(imageView.context)) {
+        whenLaidOut(false) { imageView ->
+            if (imageView.context.isContextAlive()) {
                 Glide
                     .with(imageView)
                     .load(server.flagUrl)
                     .override(imageView.width, imageView.height)
-                    .into(imageView)
+                    .into(this)
             }
         }
     }
 }
 
-fun TextView.setStatusStyle(state: ConsentState) {
+fun TextView.setStatusStyle(state: ConsentState?) {
+    // A null state (no model bound yet) leaves the label as it is.
+    if (state == null) return
     setTextResOrEmpty(state.labelResId)
     // Branch order matters: a non-highlighted Denied or Failed state still gets white, because the
     // first branch wins.
     when {
         !state.isHighlighted -> {
-            setTextColor(getColorFromView(this, android.R.color.white))
+            setTextColor(getColorFromView(android.R.color.white))
         }
 
         state is ConsentState.Denied || state is ConsentState.Failed -> {
-            setTextColor(getColorFromView(this, R.color.errorColor))
+            setTextColor(getColorFromView(R.color.errorColor))
         }
 
         else -> {
-            setTextColor(getColorFromView(this, R.color.highlightColor))
+            setTextColor(getColorFromView(R.color.highlightColor))
         }
     }
 }

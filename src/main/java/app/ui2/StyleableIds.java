@@ -6,6 +6,14 @@ package app.ui2;
 public abstract class StyleableIds {
 
     /**
+     * The styleables of the custom views in ui/common/views, declared in res/values/attrs.xml.
+     */
+    public static final int[] autoSizeTextView = com.melmetro.visionvpn.R.styleable.AutoSizeTextView;
+    public static final int[] customMaterialButton = com.melmetro.visionvpn.R.styleable.CustomMaterialButton;
+    public static final int[] ratingBar = com.melmetro.visionvpn.R.styleable.BaseRatingBar;
+    public static final int[] scaleConstraintLayout = com.melmetro.visionvpn.R.styleable.ScaleConstraintLayout;
+
+    /**
      * Each array is handed whole to a styled-attribute read, and the TypedArray that comes back is
      * indexed by position in that array, not by the id value. In every array here the ids run in
      * ascending numeric order. Putting a new id in its sorted place moves every later entry up one

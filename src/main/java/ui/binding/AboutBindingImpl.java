@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.melmetro.visionvpn.R;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binding for the about screen layout.
@@ -19,7 +19,7 @@ import adapters.TextBindingAdapter;
 @SuppressWarnings({"deprecation", "ALL"})
 public class AboutBindingImpl extends AboutBindingBase {
 
-    private static final i_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     // Indices 2 to 11 are looked up by id, and index 0 is the root. Index 1, buildTextView, is not
     // in this map.
     private static final SparseIntArray sViewsWithIds;
@@ -40,13 +40,13 @@ public class AboutBindingImpl extends AboutBindingBase {
     private final ConstraintLayout rootLayout;
     private long dirtyFlags = -1;
 
-    public AboutBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public AboutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count 12 covers indices 0 to 11.
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // Flags are read and zeroed under the lock, so a flag set while the views are written is
         // kept for the next pass.
         long dirty;
@@ -57,14 +57,14 @@ public class AboutBindingImpl extends AboutBindingBase {
 
         // buildTextView shows a fixed build string.
         if ((dirty & 0x1L) != 0) {
-            // Bit 0x1 comes only from r(). With no setter, this literal is written again on each
-            // r() call and nothing else changes it.
-            TextBindingAdapter.setText(this.buildTextView, "1023r");
+            // Bit 0x1 comes only from invalidateAll(). With no setter, this literal is written again on each
+            // invalidateAll() call and nothing else changes it.
+            TextViewBindingAdapter.setText(this.buildTextView, "1023r");
         }
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -74,14 +74,14 @@ public class AboutBindingImpl extends AboutBindingBase {
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        x();
+        requestRebind();
     }
 
-    private AboutBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private AboutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's order, not index order. Each index must match
         // the id map above; for example, termsOfUseButton is 9 in both.
         super(bindingComponent, root, 0,
@@ -103,7 +103,17 @@ public class AboutBindingImpl extends AboutBindingBase {
         // cleared.
         this.buildTextView.setTag(null);
 
-        A(root);
-        r();
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

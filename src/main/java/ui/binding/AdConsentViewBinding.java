@@ -171,4 +171,21 @@ public class AdConsentViewBinding extends AdConsentBinding  {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (9 == variableId) {
+            setAllowed((boolean) variable);
+        } else if (7 == variableId) {
+            setModel((ConsentState) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -15,17 +15,17 @@ import app.ui.ViewBindings;
 @SuppressWarnings({"deprecation", "ALL"})
 public class BadgeBindingImpl extends BadgeBinding {
 
-    private static final i_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     private final ConstraintLayout rootLayout;
-    // Bit 0x1 is set by setValue and bit 0x2 by r(). h() writes the text when either is set.
+    // Bit 0x1 is set by setValue and bit 0x2 by invalidateAll(). executeBindings() writes the text when either is set.
     private long dirtyFlags = -1;
 
-    public BadgeBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public BadgeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count 2 covers bindings[0], the root, and bindings[1], the text view. There is no id
         // map.
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 2,
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2,
                 sIncludes, sViewsWithIds));
     }
 
@@ -36,12 +36,12 @@ public class BadgeBindingImpl extends BadgeBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(2);
-        super.x();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirty;
         int v;
         synchronized (this) {
@@ -57,7 +57,7 @@ public class BadgeBindingImpl extends BadgeBinding {
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -67,19 +67,35 @@ public class BadgeBindingImpl extends BadgeBinding {
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        x();
+        requestRebind();
     }
 
-    private BadgeBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private BadgeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (AppCompatTextView) bindings[1]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.textView.setTag(null);
-        A(root);
-        r();
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setValue((Integer) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

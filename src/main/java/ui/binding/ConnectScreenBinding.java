@@ -144,4 +144,20 @@ public class ConnectScreenBinding extends ConnectBinding  {
     //flag mapping
         /* flag 0 (0x1L): server */
         /* flag 1 (0x2L): all bindings */
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (8 == variableId) {
+            setServer((com.melmetro.visionvpn.data.model.RemoteServer) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

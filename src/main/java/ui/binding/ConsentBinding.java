@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.melmetro.visionvpn.R;
 
-import consent.ConsentState;
+import app.consent.ConsentState;
 import app.ui.ViewBindings;
 
 /**
@@ -66,6 +66,15 @@ public class ConsentBinding extends ScreenBindingBase  {
     }
 
     @Override
+    public void setViewModel(ConsentState viewModel) {
+        this.viewModel = viewModel;
+        synchronized(this) {
+            dirtyFlags |= 0x1L;
+        }
+        super.requestRebind();
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -85,8 +94,8 @@ public class ConsentBinding extends ScreenBindingBase  {
             // A null view model counts as not busy with message 0. The button is enabled, the
             // message and progress indicator are hidden and the scroll view stays shown.
             if (viewModel != null) {
-                viewModelLoadingMessage = viewModel.getLoadingMessage();
-                viewModelBBusy1 = viewModel.isBusy();
+                viewModelLoadingMessage = viewModel.getSubtitleResId();
+                viewModelBBusy1 = viewModel.isLoading();
             }
 
             // Both values equal the busy flag. The first drives the scroll view and the second
@@ -132,4 +141,14 @@ public class ConsentBinding extends ScreenBindingBase  {
     //flag mapping
         /* flag 0 (0x1L): viewModel */
         /* flag 1 (0x2L): all bindings */
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

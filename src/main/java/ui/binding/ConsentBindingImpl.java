@@ -18,7 +18,7 @@ import com.melmetro.visionvpn.ui.common.views.CustomMaterialButton;
 @SuppressWarnings({"deprecation", "ALL"})
 public class ConsentBindingImpl extends ConsentBindingBase {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     // Indices 1 to 10 are looked up by id, and index 0 is the root. Each number must match the
     // cast of the same view in the private constructor.
     private static final SparseIntArray sViewsWithIds;
@@ -39,22 +39,22 @@ public class ConsentBindingImpl extends ConsentBindingBase {
     private final ConstraintLayout rootLayout;
     private long dirtyFlags = -1;
 
-    public ConsentBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public ConsentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count 11 covers indices 0 to 10.
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
     @Override
-    protected void h() {
-        // No views are bound. Clearing the flags is the whole pass, and p() returns false until
-        // r() runs again.
+    protected void executeBindings() {
+        // No views are bound. Clearing the flags is the whole pass, and hasPendingBindings() returns false until
+        // invalidateAll() runs again.
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -64,14 +64,14 @@ public class ConsentBindingImpl extends ConsentBindingBase {
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        x();
+        requestRebind();
     }
 
-    private ConsentBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ConsentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's alphabetical order, so the indices jump around:
         // acceptButton is bindings[8] and agreeButtonSpace is bindings[10].
         super(bindingComponent, root, 0,
@@ -90,7 +90,17 @@ public class ConsentBindingImpl extends ConsentBindingBase {
         // Only the root has its tag cleared. Every other view is listed in the id map.
         this.rootLayout.setTag(null);
 
-        A(root);
-        r();
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -16,7 +16,7 @@ import com.melmetro.visionvpn.R;
 import com.melmetro.visionvpn.ui.common.views.AutoSizeTextView;
 import com.melmetro.visionvpn.ui.common.views.CustomMaterialButton;
 
-import consent.ConsentState;
+import app.consent.ConsentState;
 import app.ui.ViewBindings;
 
 /**
@@ -130,5 +130,19 @@ public class ConsentDialogBinding extends ConsentDialogBindingBase {
     requestRebind();
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (3 == variableId) {
+      setState((ConsentState) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

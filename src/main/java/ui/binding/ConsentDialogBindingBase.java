@@ -12,7 +12,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.melmetro.visionvpn.ui.common.views.AutoSizeTextView;
 import com.melmetro.visionvpn.ui.common.views.CustomMaterialButton;
 
-import consent.ConsentState;
+import app.consent.ConsentState;
 
 /**
  * Base binding for the consent dialog. Unlike the plain bindings, it carries one variable, a

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
-import afterconnect.AfterConnectUiState;
+import uistate.AfterConnectUiState;
 
 /**
  * Base for the after-connect free trial layout. Its model is an AfterConnectUiState set through
@@ -25,8 +25,8 @@ public abstract class FreeTrialBindingBase extends ViewDataBinding {
     public final AppCompatImageView rightImageView;
     public final AppCompatTextView titleTextView;
     /**
-     * A nested binding for the included card layout, not a view. The implementation forwards r()
-     * and p() to it.
+     * A nested binding for the included card layout, not a view. The implementation forwards
+     * invalidateAll() and hasPendingBindings() to it.
      */
     public final TrialBannerBindingBase trialCard;
     public final AppCompatTextView subtitleTextView;

@@ -14,8 +14,8 @@ import com.melmetro.visionvpn.R;
 
 import app.ui.UiText;
 import app.ui.ViewBindings;
-import adapters.TextBindingAdapter;
-import afterconnect.AfterConnectUiState;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import uistate.AfterConnectUiState;
 
 /**
  * Binding for the after-connect free trial layout, which includes the
@@ -24,13 +24,13 @@ import afterconnect.AfterConnectUiState;
 @SuppressWarnings({"deprecation", "ALL"})
 public class FreeTrialBindingImpl extends FreeTrialBindingBase {
 
-    private static final i_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // The array size 8 matches the count passed in the public constructor. The 5 below matches
         // bindings[5], which is cast to TrialBannerBindingBase.
-        sIncludes = new i_2(8);
-        sIncludes.a(0, new String[]{"item_free_trial_card"}, new int[]{5},
+        sIncludes = new IncludedLayouts(8);
+        sIncludes.setIncludes(0, new String[]{"item_free_trial_card"}, new int[]{5},
                 new int[]{R.layout.item_free_trial_card});
         sViewsWithIds = new SparseIntArray();
         // closeImageView fills leftImageView at index 6, and trialSpace is index 7.
@@ -39,11 +39,11 @@ public class FreeTrialBindingImpl extends FreeTrialBindingBase {
     }
 
     private final ConstraintLayout rootLayout2;
-    // Bit 0x2 is set by setViewModel and bit 0x4 by r(). h() tests both with the mask 0x6.
+    // Bit 0x2 is set by setViewModel and bit 0x4 by invalidateAll(). executeBindings() tests both with the mask 0x6.
     private long dirtyFlags = -1;
 
-    public FreeTrialBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 8,
+    public FreeTrialBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8,
                 sIncludes, sViewsWithIds));
     }
 
@@ -56,15 +56,15 @@ public class FreeTrialBindingImpl extends FreeTrialBindingBase {
             // pass.
             dirtyFlags |= 0x2L;
         }
-        a(2);
-        super.x();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirty;
         boolean rootVisible = false;
-        // Holds getIconRes(), which is written to rightImageView.
+        // Holds getStateIcon(), which is written to rightImageView.
         int cardViewData = 0;
         int subtitleText = 0;
         CharSequence titleText = null;
@@ -80,13 +80,13 @@ public class FreeTrialBindingImpl extends FreeTrialBindingBase {
             // and subtitle 0.
             boolean dismissed = false;
             if (vm != null) {
-                cardViewData = vm.getIconRes();
-                cardView = vm.getCardView();
-                subtitleText = vm.getSubtitleRes();
-                UiText titleUiText = vm.getTitleText();
-                dismissed = vm.isDismissed();
+                cardViewData = vm.getStateIcon();
+                cardView = vm.getView();
+                subtitleText = vm.getTitle();
+                UiText titleUiText = vm.getDescription();
+                dismissed = vm.getHasFullAccess();
                 if (titleUiText != null) {
-                    titleText = titleUiText.resolve(o().getContext());
+                    titleText = titleUiText.resolve(getRoot().getContext());
                 }
             }
             // Only whether a card view exists matters; the view itself is not used.
@@ -96,39 +96,39 @@ public class FreeTrialBindingImpl extends FreeTrialBindingBase {
         if ((dirty & 0x6L) != 0) {
             ViewBindings.setVisible(this.rootLayout, rootVisible);
             ViewBindings.setImageRes(this.rightImageView, cardViewData);
-            TextBindingAdapter.setText(this.titleTextView, titleText);
-            ViewBindings.setVisible(this.trialCard.o(), trialCardVisible);
+            TextViewBindingAdapter.setText(this.titleTextView, titleText);
+            ViewBindings.setVisible(this.trialCard.getRoot(), trialCardVisible);
             ViewBindings.setTextResOrEmpty(this.subtitleTextView, subtitleText);
         }
         // Runs on every pass, outside the mask checks.
-        ViewDataBinding.j(this.trialCard);
+        ViewDataBinding.executeBindingsOn(this.trialCard);
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
         // A pending change in the nested card also counts as pending here.
-        if (trialCard.p()) {
+        if (trialCard.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x4L;
         }
         // Forwards to the card too, so both bindings start with their flags set.
-        trialCard.r();
-        x();
+        trialCard.invalidateAll();
+        requestRebind();
     }
 
-    private FreeTrialBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private FreeTrialBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1,
                 (FrameLayout) bindings[4],
                 (AppCompatImageView) bindings[6],
@@ -140,13 +140,29 @@ public class FreeTrialBindingImpl extends FreeTrialBindingBase {
         this.rootLayout.setTag(null);
         this.rightImageView.setTag(null);
         this.titleTextView.setTag(null);
-        z(this.trialCard);
+        setContainedBinding(this.trialCard);
         this.rootLayout2 = (ConstraintLayout) bindings[0];
         this.rootLayout2.setTag(null);
         this.subtitleTextView.setTag(null);
-        A(root);
-        // Must come last: it calls trialCard.r(), so trialCard must already be set by the super
+        setRootTag(root);
+        // Must come last: it calls trialCard.invalidateAll(), so trialCard must already be set by the super
         // call.
-        r();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setViewModel((AfterConnectUiState) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

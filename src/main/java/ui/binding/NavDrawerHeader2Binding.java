@@ -27,15 +27,14 @@ public abstract class NavDrawerHeader2Binding extends ViewDataBinding {
 
     public static NavDrawerHeader2Binding inflate(LayoutInflater inflater,
             ViewGroup root, boolean attachToRoot) {
-        androidx.databinding.f_2.d();
-        // The short overload passes a null binding component.
-        return inflate(inflater, root, attachToRoot, null);
+        // The short overload passes the default binding component.
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     public static NavDrawerHeader2Binding inflate(LayoutInflater inflater,
             ViewGroup root, boolean attachToRoot,
             Object bindingComponent) {
         // The cast throws ClassCastException unless this layout yields a NavDrawerHeader2Binding.
-        return (NavDrawerHeader2Binding) q(inflater, R.layout.item_nav_drawer_header_layout_2, root, attachToRoot, bindingComponent);
+        return (NavDrawerHeader2Binding) inflateInternal(inflater, R.layout.item_nav_drawer_header_layout_2, root, attachToRoot, bindingComponent);
     }
 }

@@ -13,7 +13,7 @@ import com.melmetro.visionvpn.R;
 @SuppressWarnings({"deprecation", "ALL"})
 public class NavDrawerHeader2BindingImpl extends NavDrawerHeader2Binding {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     // appIconImageView is index 1 and versionTextView is index 2, matching the casts in the
     // private constructor. Index 0 is the root.
     private static final SparseIntArray sViewsWithIds;
@@ -25,14 +25,14 @@ public class NavDrawerHeader2BindingImpl extends NavDrawerHeader2Binding {
     private final LinearLayout rootLayout;
     private long dirtyFlags = -1;
 
-    public NavDrawerHeader2BindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public NavDrawerHeader2BindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count 3 covers indices 0 to 2.
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     @Override
-    protected void h() {
-        // Clearing the flags is all this pass does, and it makes p() return false until r() runs
+    protected void executeBindings() {
+        // Clearing the flags is all this pass does, and it makes hasPendingBindings() return false until invalidateAll() runs
         // again.
         synchronized (this) {
             dirtyFlags = 0;
@@ -41,7 +41,7 @@ public class NavDrawerHeader2BindingImpl extends NavDrawerHeader2Binding {
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) return true;
         }
@@ -49,19 +49,29 @@ public class NavDrawerHeader2BindingImpl extends NavDrawerHeader2Binding {
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        x();
+        requestRebind();
     }
 
-    private NavDrawerHeader2BindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private NavDrawerHeader2BindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (AppCompatImageView) bindings[1], (AppCompatTextView) bindings[2]);
         this.rootLayout = (LinearLayout) bindings[0];
         // Only the root, which is not in the id map, has its tag cleared.
         this.rootLayout.setTag(null);
-        A(root);
-        r();
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -12,14 +12,14 @@ import androidx.databinding.ViewDataBinding;
 import com.melmetro.visionvpn.R;
 import com.melmetro.visionvpn.ui.common.views.AutoSizeTextView;
 
-import app.core.ConsentState;
+import core.DrawerState;
 
 /**
- * Drawer header whose model is a ConsentState. Subclasses implement setViewModel.
+ * Drawer header whose model is a DrawerState. Subclasses implement setViewModel.
  */
 public abstract class NavDrawerHeaderBinding extends ViewDataBinding {
 
-    protected ConsentState viewModel;
+    protected DrawerState viewModel;
 
     public final AppCompatImageView iconImageView;
     public final AppCompatImageView arrowImageView;
@@ -56,9 +56,8 @@ public abstract class NavDrawerHeaderBinding extends ViewDataBinding {
 
     public static NavDrawerHeaderBinding inflate(LayoutInflater inflater,
             ViewGroup root, boolean attachToRoot) {
-        // The short overload passes a null binding component.
-        androidx.databinding.f_2.d();
-        return inflate(inflater, root, attachToRoot, null);
+        // The short overload passes the default binding component.
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     public static NavDrawerHeaderBinding inflate(LayoutInflater inflater,
@@ -66,11 +65,11 @@ public abstract class NavDrawerHeaderBinding extends ViewDataBinding {
             Object bindingComponent) {
         // The cast throws ClassCastException unless item_nav_drawer_header_layout yields a
         // NavDrawerHeaderBinding.
-        return (NavDrawerHeaderBinding) q(inflater, R.layout.item_nav_drawer_header_layout, root, attachToRoot, bindingComponent);
+        return (NavDrawerHeaderBinding) inflateInternal(inflater, R.layout.item_nav_drawer_header_layout, root, attachToRoot, bindingComponent);
     }
 
     /**
      * Abstract here, so each subclass decides how the model reaches the views.
      */
-    public abstract void setViewModel(ConsentState consentState);
+    public abstract void setViewModel(DrawerState viewModel);
 }

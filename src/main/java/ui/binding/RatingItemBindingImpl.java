@@ -13,7 +13,7 @@ import com.melmetro.visionvpn.ui.common.views.CustomRatingView;
 @SuppressWarnings({"deprecation", "ALL"})
 public class RatingItemBindingImpl extends RatingBindingBase {
 
-    private static final i_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     // Each id maps to the bindings index that the private constructor casts: title 1, description
     // 2, rating bar 3. Index 0 is the root. Changing a number here means changing the matching
     // cast.
@@ -27,13 +27,13 @@ public class RatingItemBindingImpl extends RatingBindingBase {
     private final FrameLayout rootLayout;
     private long dirtyFlags = -1;
 
-    public RatingItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public RatingItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count 4 covers indices 0 to 3.
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
@@ -41,7 +41,7 @@ public class RatingItemBindingImpl extends RatingBindingBase {
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -51,21 +51,31 @@ public class RatingItemBindingImpl extends RatingBindingBase {
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        x();
+        requestRebind();
     }
 
-    private RatingItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private RatingItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments go description, rating view, then title, not index order. Both text views
         // share a type, so swapping them still compiles.
         super(bindingComponent, root, 0, (AppCompatTextView) bindings[2], (CustomRatingView) bindings[3],
                 (AppCompatTextView) bindings[1]);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        A(root);
-        r();
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

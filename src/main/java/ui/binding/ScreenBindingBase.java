@@ -10,15 +10,14 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.melmetro.visionvpn.ui.common.views.AutoSizeTextView;
 import com.melmetro.visionvpn.ui.common.views.CustomMaterialButton;
 
-import screen.ScreenState;
+import app.consent.ConsentState;
 
 /**
- * Base for a screen layout with a ScreenState model. No setter is declared here, and viewModel is
- * protected, so only subclasses and this package can write it.
+ * Base for a screen layout with a ConsentState model, set through setViewModel.
  */
 public abstract class ScreenBindingBase extends ViewDataBinding {
 
-    protected ScreenState viewModel;
+    protected ConsentState viewModel;
 
     public final CustomMaterialButton actionButton;
     public final Space topSpace;
@@ -49,4 +48,5 @@ public abstract class ScreenBindingBase extends ViewDataBinding {
         this.footerTextView = footerTextView;
     }
 
+    public abstract void setViewModel(ConsentState viewModel);
 }

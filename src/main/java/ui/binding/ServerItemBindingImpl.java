@@ -11,34 +11,34 @@ import androidx.databinding.ViewDataBinding;
 import com.melmetro.visionvpn.data.model.RemoteServer;
 
 import app.ui.ViewBindings;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 @SuppressWarnings({"deprecation", "ALL"})
 public class ServerItemBindingImpl extends ServerItemBinding {
 
-    private static final i_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
-    // Bit 0x1 is set by setServer and bit 0x2 by r(). h() acts when either is set.
+    // Bit 0x1 is set by setServer and bit 0x2 by invalidateAll(). executeBindings() acts when either is set.
     private long dirtyFlags = -1;
 
-    public ServerItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public ServerItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count 5 covers indices 0 to 4, read in the private constructor. There is no id map.
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     @Override
     public void setServer(RemoteServer server) {
         this.server = server;
         synchronized (this) {
-            // OR keeps a pending 0x2 from r(), so a setServer before h() does not drop it.
+            // OR keeps a pending 0x2 from invalidateAll(), so a setServer before executeBindings() does not drop it.
             dirtyFlags |= 0x1L;
         }
-        a(2);
-        super.x();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirty;
         synchronized (this) {
             dirty = dirtyFlags;
@@ -63,13 +63,13 @@ public class ServerItemBindingImpl extends ServerItemBinding {
         if ((dirty & 0x3L) != 0) {
             ViewBindings.setVisible(this.divider, isNotBest);
             ViewBindings.setServerImage(this.iconImageView, s);
-            TextBindingAdapter.setText(this.titleTextView, title);
+            TextViewBindingAdapter.setText(this.titleTextView, title);
             ViewBindings.setSignalIcon(this.chevronImageView, ping);
         }
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -79,23 +79,39 @@ public class ServerItemBindingImpl extends ServerItemBinding {
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        x();
+        requestRebind();
     }
 
-    private ServerItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ServerItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ConstraintLayout) bindings[0], (View) bindings[4], (AppCompatImageView) bindings[1], (AppCompatTextView) bindings[3], (AppCompatImageView) bindings[2]);
         this.containerLayout.setTag(null);
         this.divider.setTag(null);
         this.iconImageView.setTag(null);
         this.titleTextView.setTag(null);
         this.chevronImageView.setTag(null);
-        A(root);
-        // Runs after the super call has set every view field, so the views that h() writes are
+        setRootTag(root);
+        // Runs after the super call has set every view field, so the views that executeBindings() writes are
         // already assigned.
-        r();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setServer((com.melmetro.visionvpn.data.model.RemoteServer) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -12,23 +12,23 @@ import androidx.databinding.ViewDataBinding;
 @SuppressWarnings({"deprecation", "ALL"})
 public class SpacerBindingImpl extends PlainBindingBase {
 
-    private static final i_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     private final Space spacer;
-    // Starts with every bit set. The constructor's call to r() replaces it with 0x1, and p()
-    // reports true until h() sets it back to 0.
+    // Starts with every bit set. The constructor's call to invalidateAll() replaces it with 0x1, and hasPendingBindings()
+    // reports true until executeBindings() sets it back to 0.
     private long dirtyFlags = -1;
 
-    public SpacerBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public SpacerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count 1 matches the only index, bindings[0], that the private constructor reads.
         // There are no includes and no id map.
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 1,
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1,
                 sIncludes, sViewsWithIds));
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
@@ -36,7 +36,7 @@ public class SpacerBindingImpl extends PlainBindingBase {
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -46,18 +46,28 @@ public class SpacerBindingImpl extends PlainBindingBase {
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        x();
+        requestRebind();
     }
 
-    private SpacerBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private SpacerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.spacer = (Space) bindings[0];
         this.spacer.setTag(null);
-        A(root);
-        r();
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

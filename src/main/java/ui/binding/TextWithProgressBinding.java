@@ -114,4 +114,20 @@ public class TextWithProgressBinding extends SingleTextBinding  {
     //flag mapping
         /* flag 0 (0x1L): text */
         /* flag 1 (0x2L): all bindings */
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (10 == variableId) {
+            setText((String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.melmetro.visionvpn.R;
 import com.melmetro.visionvpn.ui.common.views.CustomMaterialButton;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds three strings into the title bar. Each setter marks its own bit, so only the changed text
@@ -71,15 +71,15 @@ public class TitleBarBinding extends TitleBarBindingBase {
     // 0xa is subtitle (0x2) plus full rebind (0x8). After invalidateAll all three texts are
     // rewritten, including null ones.
     if ((flags & 0xaL) != 0) {
-      TextBindingAdapter.setText(this.subtitleTextView, subtitleText);
+      TextViewBindingAdapter.setText(this.subtitleTextView, subtitleText);
     }
     // 0xc is button text (0x4) plus full rebind (0x8).
     if ((flags & 0xcL) != 0) {
-      TextBindingAdapter.setText(this.confirmButton, buttonText);
+      TextViewBindingAdapter.setText(this.confirmButton, buttonText);
     }
     // 0x9 is title (0x1) plus full rebind (0x8).
     if ((flags & 0x9L) != 0) {
-      TextBindingAdapter.setText(this.titleTextView, titleText);
+      TextViewBindingAdapter.setText(this.titleTextView, titleText);
     }
   }
   @Override
@@ -127,5 +127,23 @@ public class TitleBarBinding extends TitleBarBindingBase {
     requestRebind();
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (11 == variableId) {
+      setTitleText((String) variable);
+    } else if (4 == variableId) {
+      setSubtitleText((String) variable);
+    } else if (6 == variableId) {
+      setButtonText((String) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

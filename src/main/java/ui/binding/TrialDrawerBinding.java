@@ -145,4 +145,20 @@ public class TrialDrawerBinding extends NavDrawerHeaderBinding  {
     //flag mapping
         /* flag 0 (0x1L): viewModel */
         /* flag 1 (0x2L): all bindings */
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (7 == variableId) {
+            setViewModel((DrawerState) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -1,13 +1,15 @@
 package com.melmetro.visionvpn;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
-import androidx.databinding.e_2;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import ui.binding.AboutBindingImpl;
@@ -19,16 +21,15 @@ import ui.binding.ConsentBindingImpl;
 import ui.binding.ConsentDialogBinding;
 import ui.binding.ContainerBinding;
 import ui.binding.FreeTrialBindingImpl;
-import ui.binding.ListBinding;
+import ui.binding.ListProgressBinding;
 import ui.binding.MainActivityBinding;
 import ui.binding.NavDrawerHeader2BindingImpl;
-import ui.binding.NativeAdViewBinding;
 import ui.binding.PaywallBinding;
 import ui.binding.PremiumBinding;
 import ui.binding.RatingItemBindingImpl;
 import ui.binding.ServerItemBindingImpl;
-import ui.binding.SingleTextBinding;
 import ui.binding.SpacerBindingImpl;
+import ui.binding.TextWithProgressBinding;
 import ui.binding.TitleBarBinding;
 import ui.binding.TrialBannerBinding;
 import ui.binding.TrialDrawerBinding;
@@ -37,7 +38,7 @@ import ui.binding.TrialDrawerBinding;
  * Maps this module's layout resource ids to their generated binding classes, checking the root
  * view's tag before building one.
  */
-public class DataBinderMapperImpl extends d_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_DIALOGDISCLOSURE = 2;
 
@@ -82,8 +83,8 @@ public class DataBinderMapperImpl extends d_2 {
   private static final int LAYOUT_NATIVEADLAYOUT = 22;
 
   /**
-   * This is declared last but holds 1. The values 1 to 22 must stay unique because the switch in b
-   * dispatches on them.
+   * This is declared last but holds 1. The values 1 to 22 must stay unique because the switch in
+   * getDataBinder dispatches on them.
    */
   private static final int LAYOUT_ACTIVITYMAIN = 1;
 
@@ -116,24 +117,18 @@ public class DataBinderMapperImpl extends d_2 {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_list_title, LAYOUT_ITEMLISTTITLE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_nav_drawer_header_layout, LAYOUT_ITEMNAVDRAWERHEADERLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_nav_drawer_header_layout_2, LAYOUT_ITEMNAVDRAWERHEADERLAYOUT2);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.native_ad_layout, LAYOUT_NATIVEADLAYOUT);
   }
 
   @Override
-  public List a() {
-    // Capacity 6 matches the six mappers added. A new instance of each is built on every call.
-    ArrayList result = new ArrayList<>(6);
+  public List<DataBinderMapper> collectDependencies() {
+    // A new instance is built on every call.
+    ArrayList<DataBinderMapper> result = new ArrayList<>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.pelrevia.ads.DataBinderMapperImpl());
-    result.add(new com.pelrevia.ads.admob.DataBinderMapperImpl());
-    result.add(new com.pelrevia.ads.nativebinder.DataBinderMapperImpl());
-    result.add(new com.pelrevia.dependency.DataBinderMapperImpl());
-    result.add(new com.pelrevia.purchases.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public ViewDataBinding b(e_2 bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // Ids of layouts not listed above give 0 and go straight to the final null.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -205,7 +200,7 @@ public class DataBinderMapperImpl extends d_2 {
         }
         case  LAYOUT_FRAGMENTOPENSOURCELICENSES: {
           if("layout/fragment_open_source_licenses_0".equals(tag)) {
-            return new SingleTextBinding(bindingComponent, view);
+            return new TextWithProgressBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_open_source_licenses is invalid. Received: " + tag);
         }
@@ -217,7 +212,7 @@ public class DataBinderMapperImpl extends d_2 {
         }
         case  LAYOUT_FRAGMENTSERVERSELECT: {
           if("layout/fragment_server_select_0".equals(tag)) {
-            return new ListBinding(bindingComponent, view);
+            return new ListProgressBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_server_select is invalid. Received: " + tag);
         }
@@ -275,12 +270,6 @@ public class DataBinderMapperImpl extends d_2 {
           }
           throw new IllegalArgumentException("The tag for item_nav_drawer_header_layout_2 is invalid. Received: " + tag);
         }
-        case  LAYOUT_NATIVEADLAYOUT: {
-          if("layout/native_ad_layout_0".equals(tag)) {
-            return new NativeAdViewBinding(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for native_ad_layout is invalid. Received: " + tag);
-        }
       }
     }
     // This is reached only for ids missing from the lookup. Every mapped id either returns a
@@ -290,7 +279,7 @@ public class DataBinderMapperImpl extends d_2 {
 
   // No layout here binds several root views; only the tag of the first view is checked.
   @Override
-  public ViewDataBinding c(e_2 bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // A null or empty array returns before views[0] is read, so that index is always in range.
     if(views == null || views.length == 0) {
       return null;
@@ -305,5 +294,63 @@ public class DataBinderMapperImpl extends d_2 {
     // A mapped layout whose first view has a tag still ends here with null. Only a null tag on a
     // mapped layout throws.
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  private static class InnerBrLookup {
+    // The variable ids the bindings report. 2, 3 and 7 stand for different variables in different
+    // bindings (see their setters), so they have no single name here.
+    static final SparseArray<String> sKeys = new SparseArray<>(7);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(4, "subtitleText");
+      sKeys.put(6, "buttonText");
+      sKeys.put(8, "server");
+      sKeys.put(9, "allowed");
+      sKeys.put(10, "text");
+      sKeys.put(11, "titleText");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<>(21);
+
+    static {
+      sKeys.put("layout/activity_main_0", R.layout.activity_main);
+      sKeys.put("layout/dialog_disclosure_0", R.layout.dialog_disclosure);
+      sKeys.put("layout/dialog_info_0", R.layout.dialog_info);
+      sKeys.put("layout/dialog_rate_us_0", R.layout.dialog_rate_us);
+      sKeys.put("layout/fragment_about_0", R.layout.fragment_about);
+      sKeys.put("layout/fragment_after_connect_0", R.layout.fragment_after_connect);
+      sKeys.put("layout/fragment_consent_0", R.layout.fragment_consent);
+      sKeys.put("layout/fragment_disclosure_0", R.layout.fragment_disclosure);
+      sKeys.put("layout/fragment_home_0", R.layout.fragment_home);
+      sKeys.put("layout/fragment_open_source_licenses_0", R.layout.fragment_open_source_licenses);
+      sKeys.put("layout/fragment_premium_0", R.layout.fragment_premium);
+      sKeys.put("layout/fragment_server_select_0", R.layout.fragment_server_select);
+      sKeys.put("layout/fragment_settings_0", R.layout.fragment_settings);
+      sKeys.put("layout/fragment_trial_0", R.layout.fragment_trial);
+      sKeys.put("layout/item_free_trial_card_0", R.layout.item_free_trial_card);
+      sKeys.put("layout/item_list_banner_ad_0", R.layout.item_list_banner_ad);
+      sKeys.put("layout/item_list_extra_margin_0", R.layout.item_list_extra_margin);
+      sKeys.put("layout/item_list_server_0", R.layout.item_list_server);
+      sKeys.put("layout/item_list_title_0", R.layout.item_list_title);
+      sKeys.put("layout/item_nav_drawer_header_layout_0", R.layout.item_nav_drawer_header_layout);
+      sKeys.put("layout/item_nav_drawer_header_layout_2_0", R.layout.item_nav_drawer_header_layout_2);
+    }
   }
 }

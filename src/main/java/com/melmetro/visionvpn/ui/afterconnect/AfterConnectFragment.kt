@@ -56,8 +56,8 @@ class AfterConnectFragment : BaseFragment<FreeTrialBinding>() {
             binding.rootLayout.addView(view)
         }
 
-        val title = state.title
-        val timeText = state.subtitle
+        val title = state.description
+        val timeText = state.serverName
         val boldFont = ResourcesCompat.getFont(requireContext(), R.font.comfortaa_bold)!!
         // 14sp converted to whole pixels, e.g. a scaled density of 2.0 gives 28px.
         val smallSizePx = TypedValue.applyDimension(
@@ -65,7 +65,7 @@ class AfterConnectFragment : BaseFragment<FreeTrialBinding>() {
         ).toInt()
 
         binding.setViewModel(state.copy(
-            title = UiText.SpannedText(title, timeText,
+            description = UiText.SpannedText(title, timeText,
                 TypefaceSpan(boldFont), AbsoluteSizeSpan(smallSizePx))))
 
         launchInViewLifecycle {

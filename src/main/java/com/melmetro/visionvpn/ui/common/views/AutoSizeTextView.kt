@@ -30,10 +30,10 @@ class AutoSizeTextView @JvmOverloads constructor(
     private fun applyAutoSize() {
         // The 8 is subtracted in sp, then converted back to px. For example, 20sp text may shrink
         // to 12sp, unless minTextSize in px is larger.
-        val current = pxToSp(this, getTextSize().toInt())
+        val current = pxToSp(getTextSize().toInt())
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
             this,
-            maxOf(minTextSize, spToPx(this, current.toInt() - 8)),
+            maxOf(minTextSize, spToPx(current.toInt() - 8)),
             getTextSize().toInt(),
             1, 0
         )

@@ -3,9 +3,9 @@ package com.melmetro.visionvpn.ui.common.views
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
-import app.ui.dpToPx
 import app.ui2.StyleableIds
 import com.google.android.material.button.MaterialButton
+import util.dpToPx
 
 class CustomMaterialButton @JvmOverloads constructor(
     context: Context,
@@ -15,13 +15,13 @@ class CustomMaterialButton @JvmOverloads constructor(
 
     init {
         setIncludeFontPadding(false)
-        setLineSpacing(dpToPx(this, 3f).toFloat(), 1f)
+        setLineSpacing(dpToPx(3).toFloat(), 1f)
         setLetterSpacing(0.03f)
         // 17 is Gravity.CENTER and 4 is TEXT_ALIGNMENT_CENTER.
         setGravity(17)
         setTextAlignment(4)
         // Adds 2dp on top of any existing top padding.
-        setPadding(getPaddingLeft(), getPaddingTop() + dpToPx(this, 2f), getPaddingRight(), getPaddingBottom())
+        setPadding(getPaddingLeft(), getPaddingTop() + dpToPx(2), getPaddingRight(), getPaddingBottom())
 
         val ta = context.obtainStyledAttributes(attrs, StyleableIds.customMaterialButton)
         setMaxLines(ta.getInt(1, 2))

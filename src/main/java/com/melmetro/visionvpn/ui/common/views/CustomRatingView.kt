@@ -21,7 +21,7 @@ class CustomRatingView @JvmOverloads constructor(
     private var ratingChangeListener: RatingChangeListeners.OnRatingChangeListener? = null
 
     init {
-        val ta = context.obtainStyledAttributes(StyleableIds.ratingBar)
+        val ta = context.obtainStyledAttributes(attrs, StyleableIds.ratingBar)
         minRating = ta.getFloat(5, 0f)
     }
 

@@ -17,7 +17,7 @@ class MaxWidthScrollView @JvmOverloads constructor(
     /**
      * Narrow screens still keep 12dp on each side.
      */
-    private val minHorizontalPadding: Int = dpToPx(this, 12)
+    private val minHorizontalPadding: Int = dpToPx(12)
 
     private val preDrawListener = ViewTreeObserver.OnPreDrawListener {
         maybeUpdatePadding(this)
