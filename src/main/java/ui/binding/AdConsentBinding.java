@@ -58,6 +58,14 @@ public abstract class AdConsentBinding extends androidx.databinding.ViewDataBind
     this.thirdPartyTextView = thirdPartyTextView;
   }
 
+  public boolean getAllowed() {
+    return allowed;
+  }
+
+  public ConsentState getModel() {
+    return model;
+  }
+
   /**
    * Implementations store the value, mark it dirty and request a rebind.
    */

@@ -18,5 +18,9 @@ public abstract class BadgeBinding extends ViewDataBinding {
         this.textView = textView;
     }
 
+    public int getValue() {
+        return value;
+    }
+
     public abstract void setValue(int value);
 }

@@ -34,5 +34,9 @@ public abstract class ListBinding extends androidx.databinding.ViewDataBinding {
     this.recyclerView = recyclerView;
   }
 
+  public VpnStatus getViewModel() {
+    return viewModel;
+  }
+
   public abstract void setViewModel(VpnStatus viewModel);
 }

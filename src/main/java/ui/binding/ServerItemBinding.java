@@ -36,5 +36,9 @@ public abstract class ServerItemBinding extends ViewDataBinding {
         this.chevronImageView = chevronImageView;
     }
 
+    public RemoteServer getServer() {
+        return server;
+    }
+
     public abstract void setServer(RemoteServer server);
 }
