@@ -29,6 +29,6 @@ class DatabaseCleaner(private val databaseProvider: Provider<AppDatabase>) {
 
     suspend fun clearDatabase() {
         val stackTrace = Throwable()
-        database.getConnectionDao().deleteAll()
+        database.connectionDao().deleteAll()
     }
 }

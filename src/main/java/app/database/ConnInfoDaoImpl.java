@@ -362,7 +362,7 @@ public final class ConnInfoDaoImpl extends ConnInfoDao {
         );
     }
 
-    public static List getEmptyList() {
+    public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
 }

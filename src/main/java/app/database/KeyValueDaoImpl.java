@@ -164,7 +164,7 @@ public final class KeyValueDaoImpl extends KeyValueDao {
         );
     }
 
-    public static List getEmptyList() {
+    public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
 }

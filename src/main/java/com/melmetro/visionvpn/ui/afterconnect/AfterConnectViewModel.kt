@@ -47,7 +47,7 @@ class AfterConnectViewModel(
             // Cleanup runs only when both this screen's argument and the connection manager report
             // disconnected.
             if (!isConnected() && !connectionManager.isConnected()) {
-                dataManager.onDisconnected()
+                dataManager.clearDataAsync()
             }
 
             // Releases every buildUiState call that is waiting in join.

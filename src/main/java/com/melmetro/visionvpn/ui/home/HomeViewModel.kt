@@ -83,7 +83,7 @@ class HomeViewModel(
 
     fun observeDatabase(lifecycleOwner: LifecycleOwner, action: (value: Any?) -> Unit) =
         database.connectionDao()
-            .observeAll()
+            .getLatestLiveData()
             .observeSkipFirst(lifecycleOwner, action)
 
     fun observeServer(owner: LifecycleOwner, action: (RemoteServer?) -> Unit) {
@@ -278,7 +278,7 @@ class HomeViewModel(
         return isConnected
     }
 
-    suspend fun loadDatabase() = database.connectionDao().getAll()
+    suspend fun loadDatabase() = database.connectionDao().getLatestSuspend()
 
     fun getSelectedIndex(): Int{
         return selectedIndex
