@@ -25,10 +25,10 @@ class AppPreferences(context: Context) {
     )
 
     // State flow for real-time privacy note agreement updates
-    private val _privacyNoteAgreed by lazy { MutableStateFlow(isPrivacyNoteAgreed()) }
+    private val _privacyNoteAgreed by lazy { MutableStateFlow(isPrivacyNoteAgreed) }
     /**
-     * The flow is seeded from storage on first access. After that, only setPrivacyNoteAgreed
-     * updates it; other writes to the same key are not seen.
+     * The flow is seeded from storage on first access. After that, only the isPrivacyNoteAgreed
+     * setter updates it; other writes to the same key are not seen.
      */
     private val privacyNoteAgreed: StateFlow<Boolean> = _privacyNoteAgreed.asStateFlow()
 
@@ -42,36 +42,23 @@ class AppPreferences(context: Context) {
         prefs.getInt(key, defValue)
 
     /**
-     * Checks if user has agreed to privacy policy
-     * @return true if user has agreed to privacy policy, false otherwise
+     * Whether the user has agreed to the privacy policy; setting it stores the agreement status
      */
-    fun isPrivacyPolicyAgreed(): Boolean {
-        return prefs.getBoolean("PRIVACY_POLICY_AGREED", false)
-    }
+    var isPrivacyPolicyAgreed: Boolean
+        get() = prefs.getBoolean("PRIVACY_POLICY_AGREED", false)
+        set(agreed) {
+            prefs.edit().putBoolean("PRIVACY_POLICY_AGREED", agreed).apply()
+        }
 
     /**
-     * Sets user's privacy policy agreement status
-     * @param agreed true if user agrees to privacy policy, false otherwise
+     * Whether the user has agreed to the prominent disclosure; setting it stores the agreement
+     * status
      */
-    fun setPrivacyPolicyAgreed(agreed: Boolean) {
-        prefs.edit().putBoolean("PRIVACY_POLICY_AGREED", agreed).apply()
-    }
-
-    /**
-     * Checks if user has agreed to prominent disclosure
-     * @return true if user has agreed to prominent disclosure, false otherwise
-     */
-    fun isProminentDisclosureAgreed(): Boolean {
-        return prefs.getBoolean("PROMINENT_DISCLOSURE_AGREED", false)
-    }
-
-    /**
-     * Sets user's prominent disclosure agreement status
-     * @param agreed true if user agrees to prominent disclosure, false otherwise
-     */
-    fun setProminentDisclosureAgreed(agreed: Boolean) {
-        prefs.edit().putBoolean("PROMINENT_DISCLOSURE_AGREED", agreed).apply()
-    }
+    var isProminentDisclosureAgreed: Boolean
+        get() = prefs.getBoolean("PROMINENT_DISCLOSURE_AGREED", false)
+        set(agreed) {
+            prefs.edit().putBoolean("PROMINENT_DISCLOSURE_AGREED", agreed).apply()
+        }
 
     /**
      * Checks if user should be prompted for rate
@@ -118,13 +105,11 @@ class AppPreferences(context: Context) {
     }
 
     /**
-     * Gets the current service status
-     * @return true if service is active, false otherwise
+     * The current service status: true if service is active, false otherwise
      */
-    fun isServiceActive(): Boolean {
+    val isServiceActive: Boolean
         // This class only reads SERVICE_STATUS and never writes it.
-        return prefs.getBoolean("SERVICE_STATUS", false)
-    }
+        get() = prefs.getBoolean("SERVICE_STATUS", false)
 
     /**
      * Checks if the home reach event has been sent
@@ -143,40 +128,27 @@ class AppPreferences(context: Context) {
     }
 
     /**
-     * Checks if user has agreed to privacy note
-     * @return true if user has agreed to privacy note, false otherwise
+     * Whether the user has agreed to the privacy note; setting it stores the agreement status and
+     * updates the privacy note flow
      */
-    fun isPrivacyNoteAgreed(): Boolean {
-        return prefs.getBoolean("PRIVACY_NOTE_AGREED", false)
-    }
+    var isPrivacyNoteAgreed: Boolean
+        get() = prefs.getBoolean("PRIVACY_NOTE_AGREED", false)
+        set(agreed) {
+            // The value is stored before the flow updates, so an observer that re-reads prefs on
+            // emission sees the new value.
+            prefs.edit().putBoolean("PRIVACY_NOTE_AGREED", agreed).apply()
+            // Update the state holder to notify observers
+            _privacyNoteAgreed.update { agreed }
+        }
 
     /**
-     * Sets user's privacy note agreement status
-     * @param agreed true if user agrees to privacy note, false otherwise
+     * The session count; callers increment it with sessionCount++
      */
-    fun setPrivacyNoteAgreed(agreed: Boolean) {
-        // The value is stored before the flow updates, so an observer that re-reads prefs on
-        // emission sees the new value.
-        prefs.edit().putBoolean("PRIVACY_NOTE_AGREED", agreed).apply()
-        // Update the state holder to notify observers
-        _privacyNoteAgreed.update { agreed }
-    }
-
-    /**
-     * Gets the session count
-     * @return session count
-     */
-    fun getSessionCount(): Int {
-        return prefs.getInt("SESSION_COUNT", 0)
-    }
-
-    /**
-     * Increments the session count by one
-     */
-    fun incrementSessionCount() {
-        val currentCount = getSessionCount()
-        prefs.edit().putInt("SESSION_COUNT", currentCount + 1).apply()
-    }
+    var sessionCount: Int
+        get() = prefs.getInt("SESSION_COUNT", 0)
+        set(count) {
+            prefs.edit().putInt("SESSION_COUNT", count).apply()
+        }
 
     /**
      * Gets the state flow for privacy note agreement
@@ -187,12 +159,10 @@ class AppPreferences(context: Context) {
     }
 
     /**
-     * Checks if current session is every third session
-     * @return true if current session is every third session, false otherwise
+     * True if current session is every third session
      */
-    fun isEveryThirdSession(): Boolean {
+    val isEveryThirdSession: Boolean
         // Also true for 0, before the first increment, so the sequence is 0, 3, 6 and so on.
-        return getSessionCount() % 3 == 0
-    }
+        get() = sessionCount % 3 == 0
 
 }

@@ -38,7 +38,7 @@ class MainViewModel(
     }.stateIn(
         viewModelScope,
         SharingStarted.Eagerly,
-        initialValue = if (prefManager.isPrivacyNoteAgreed() && !purchases.isSubscribed()) {
+        initialValue = if (prefManager.isPrivacyNoteAgreed && !purchases.isSubscribed()) {
             AccessState.VISIBLE
         } else {
             AccessState.HIDDEN

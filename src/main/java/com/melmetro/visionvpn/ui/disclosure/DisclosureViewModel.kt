@@ -18,7 +18,7 @@ class DisclosureViewModel @Inject constructor(
      * triggers this.
      */
     fun acceptDisclosure() {
-        prefManager.disclosureAccepted = true
+        prefManager.isProminentDisclosureAgreed = true
         analytics.logEvent("prominent_disclosure_pass")
     }
 }

@@ -297,7 +297,7 @@ class HomeViewModel(
     }
 
     fun isSubscribed(): Boolean{
-        return prefManager.isProminentDisclosureAgreed()
+        return prefManager.isProminentDisclosureAgreed
     }
 
     fun isConnected(): Boolean{
