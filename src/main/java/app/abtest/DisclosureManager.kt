@@ -25,7 +25,7 @@ class DisclosureManager(
     private suspend fun loadDisclosure() {
         // postValue is used because this runs on an IO thread, not the main thread.
         mutableState.postValue(ConsentState.Loading)
-        networkController.monitorConnectivity()
+        networkController.waitUntilConnected()
         mutableState.postValue(ConsentState.Checking)
 
         // If no service is available, no request is made and state stays Checking.

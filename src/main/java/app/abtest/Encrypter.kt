@@ -22,7 +22,7 @@ import javax.inject.Provider
  * All decryption waits on a one-time background load of the key and IV. If that load fails, the
  * ciphers stay null for the life of the instance.
  */
-internal class Encrypter(
+class Encrypter(
     private val context: Context,
     private val gsonProvider: Provider<Gson>,
 ) {

@@ -1,6 +1,7 @@
 package app.database
 
 import androidx.room.Room
+import app.abtest.DatabaseCleaner
 import app.vpn.ConnectionData
 import app.vpn.KeyValueModel
 import com.melmetro.visionvpn.data.dao.AppDatabase
@@ -27,7 +28,7 @@ class AppDatabaseTest {
         assertEquals(newer, dao.getLatest())
         assertEquals(1, dao.update(newer.copy(currentTime = 2600)))
         assertEquals(2600L, dao.getLatestSuspend()!!.currentTime)
-        dao.deleteAll()
+        DatabaseCleaner { db }.clearDatabase()
         assertNull(dao.getLatest())
 
         val kv = db.keyValueDao()
