@@ -5,7 +5,6 @@ import android.os.SystemClock
 import android.util.Log
 import app.analytics.AnalyticsManager
 import app.database.KeyValueDao
-import app.purchase.PurchaseManager
 import app.ui.AppCoroutineScopes
 import app.ui.isMainProcess
 import app.vpn.KeyValueModel
@@ -24,7 +23,6 @@ import kotlinx.coroutines.launch
 class RemoteConfigManager(
     private val context: Context,
     private val analytics: AnalyticsManager,
-    private val purchases: PurchaseManager,
     private val prefManager: AppPreferences,
     private val databaseProvider: Provider<AppDatabase>,
     private val networkController: NetworkMonitor,
@@ -94,19 +92,19 @@ class RemoteConfigManager(
 
     private suspend fun syncRemoteValues() {
         dao.insertAll(
-            PremiumAbTest.allTests().map { test ->
+            PremiumAbTest.getValues().map { test ->
                 KeyValueModel(test.remoteConfigKey, getRemoteValue(test).toString())
             },
         )
 
         // The database is written in every process, but preferences only in the main process.
-        if (!isMainProcess(context)) return
-        for (test in PremiumAbTest.allTests()) prefManager.putInt2(test.remoteConfigKey, getRemoteValue(test))
+        if (!context.isMainProcess()) return
+        for (test in PremiumAbTest.getValues()) prefManager.putInt(test.remoteConfigKey, getRemoteValue(test))
     }
 
     private suspend fun syncMissingUserProperties() {
-        val flags = dao.getAll().associate { it.key to (it.value.toBooleanStrictOrNull() ?: false) }
-        val missing = PremiumAbTest.allTests().mapNotNull { test ->
+        val flags = dao.getAll().associate { it.key to (it.value?.toBooleanStrictOrNull() ?: false) }
+        val missing = PremiumAbTest.getValues().mapNotNull { test ->
             if (flags[test.prefKey] != true && !prefManager.isPrivacyNoteAgreed) test.prefKey else null
         }
         if (missing.isEmpty()) return
@@ -116,7 +114,7 @@ class RemoteConfigManager(
     private suspend fun syncEventStates() {
         // User properties
         analytics.setUserProperty(
-            *PremiumAbTest.allTests().associate { test ->
+            *PremiumAbTest.getValues().associate { test ->
                 if (readPrefFlag(test)) {
                     test.userPropertyKey to getRemoteValue(test)
                 } else {
@@ -127,7 +125,7 @@ class RemoteConfigManager(
 
         // Log an event once for each test whose flag is set and whose event is not stored yet
         val eventsToInsert = mutableListOf<String>()
-        for (test in PremiumAbTest.allTests()) {
+        for (test in PremiumAbTest.getValues()) {
             if (!readPrefFlag(test)) continue
             if (dao.getValue(test.eventKey)?.toBooleanStrictOrNull() != true) {
                 val value = getRemoteValue(test)
@@ -170,10 +168,11 @@ class RemoteConfigManager(
     }
 
     private fun initializeRemoteConfig() {
-        initJob = AppCoroutineScopes.appScope.launch {
+        // Off the main thread: Tasks.await refuses to block it.
+        initJob = AppCoroutineScopes.ioScope.launch {
             // This runs before the timer starts, so the logged time covers only the Remote Config
             // calls.
-            networkController.monitorConnectivity()
+            networkController.waitUntilConnected()
             val startTime = SystemClock.elapsedRealtime()
             Tasks.await(
                 firebaseConfig.setConfigSettingsAsync(FirebaseRemoteConfigSettings.Builder().build()),

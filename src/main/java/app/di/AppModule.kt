@@ -48,7 +48,6 @@ class AppModule {
     fun provideRemoteConfigManager(
         context: Context,
         analytics: AnalyticsManager,
-        purchases: PurchaseManager,
         prefManager: AppPreferences,
         databaseProvider: Provider<AppDatabase>,
         networkController: NetworkMonitor
@@ -56,7 +55,6 @@ class AppModule {
         return RemoteConfigManager(
             context,
             analytics,
-            purchases,
             prefManager,
             databaseProvider,
             networkController

@@ -12,12 +12,10 @@ import javax.inject.Provider;
 
 import lookup.ObjectLookup;
 
-import app.purchase.PurchaseManager;
-
 public abstract class ProvideServiceFactory implements Provider {
-  public static RemoteConfigManager provide(AppModule instance, Context context, AnalyticsManager analyticsManager, PurchaseManager purchaseManager, AppPreferences appPreferences, Provider provider, NetworkMonitor networkMonitor) {
+  public static RemoteConfigManager provide(AppModule instance, Context context, AnalyticsManager analyticsManager, AppPreferences appPreferences, Provider provider, NetworkMonitor networkMonitor) {
     // Arguments reach provideRemoteConfigManager in the order they arrive, so a change to that
     // method's parameters must be mirrored here.
-    return (RemoteConfigManager)ObjectLookup.checkNotNull(instance.provideRemoteConfigManager(context, analyticsManager, purchaseManager, appPreferences, provider, networkMonitor));
+    return (RemoteConfigManager)ObjectLookup.checkNotNull(instance.provideRemoteConfigManager(context, analyticsManager, appPreferences, provider, networkMonitor));
   }
 }

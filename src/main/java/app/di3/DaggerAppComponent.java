@@ -1156,7 +1156,7 @@ public abstract class DaggerAppComponent {
                         // The database is passed unresolved here too, while analytics, purchases,
                         // preferences and the network monitor are built immediately if they do not
                         // exist yet.
-                        return (T) ProvideRemoteConfigManagerFactory.provideRemoteConfigManager(appComponent.domainModule, AppContextProvider.appContext(appComponent.appContextModule), appComponent.analyticsManagerProvider.get(), appComponent.purchaseManagerProvider.get(), appComponent.appPreferencesProvider.get(), appComponent.appDatabaseProvider, appComponent.networkMonitorProvider.get());
+                        return (T) ProvideRemoteConfigManagerFactory.provideRemoteConfigManager(appComponent.domainModule, AppContextProvider.appContext(appComponent.appContextModule), appComponent.analyticsManagerProvider.get(), appComponent.appPreferencesProvider.get(), appComponent.appDatabaseProvider, appComponent.networkMonitorProvider.get());
                     case 32:
                         return (T) ProvideDisclosureManagerFactory.provideDisclosureManager(appComponent.domainModule, appComponent.apiClientProvider.get(), appComponent.networkMonitorProvider.get());
                     case 33:

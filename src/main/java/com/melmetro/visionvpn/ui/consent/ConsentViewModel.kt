@@ -39,7 +39,7 @@ class ConsentViewModel @Inject constructor(
             // A timeout or error is caught and only logged, so the caller continues with whatever
             // config is loaded.
             withTimeout(1500L) {
-                remoteConfigManager.enabledFlow.first { ready ->
+                remoteConfigManager.getEnabledFlow().first { ready ->
                     ready // Continue waiting if 'ready' is false
                 }
             }
