@@ -6,7 +6,7 @@ import app.core.AesCipher
 import app.core.KeyExchange
 import javax.crypto.SecretKey
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Protocol
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
@@ -69,12 +69,12 @@ class AuthorizationInterceptor(
         // encrypted and sent as text/plain.
         val originalJson = buffer.readUtf8()
         // Release the buffer
-        buffer.a()
+        buffer.clear()
         val encryptedBody = getAesCipher().encrypt(originalJson, secret)
         val newRequest = originalRequest.newBuilder()
-            .method(method, encryptedBody.toRequestBody(MediaType.a("text/plain")))
-            .d("Authorization", token)
-            .d("Android-Package-Name", packageName)
+            .method(method, encryptedBody.toRequestBody("text/plain".toMediaType()))
+            .header("Authorization", token)
+            .header("Android-Package-Name", packageName)
             .build()
         val encryptedResponse = chain.proceed(newRequest)
         // Only successful responses are decrypted and relabelled as JSON; error responses are
@@ -82,7 +82,7 @@ class AuthorizationInterceptor(
         return if (encryptedResponse.isSuccessful) {
             val decryptedContent = getAesCipher().decrypt(encryptedResponse.body?.string(), secret)
             encryptedResponse.newBuilder()
-                .body(decryptedContent.toResponseBody(MediaType.a("application/json")))
+                .body(decryptedContent.toResponseBody("application/json".toMediaType()))
                 .build()
         } else {
             if(encryptedResponse.code ==  401 && attempt ==  0){

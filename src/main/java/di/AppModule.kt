@@ -4,17 +4,18 @@ import android.app.Application
 import android.content.Context
 import app.analytics.AnalyticsManager
 import app.core.ForegroundActivityTracker
-import app.network.NetworkUtil
-import app.profile.AppUtil
+import app.abtest.NetworkMonitor
+import app.util.AppUtil
+import app.util.StringCipher
 import app.provider.KeyedProvider
 import app.provider.PrefProvider
 import app.purchase.BillingClientHandler
 import app.purchase.PurchaseManager
 import app.purchase.PurchaseTracker
 import app.purchase.PurchaseViewModel
+import auth.ApiService
 import auth.AuthorizationApi
 import auth.AuthorizationInterceptor
-import auth.WebServiceApi
 import androidx.room.Room
 import com.pelrevia.purchases.core.AFTLifecycleObserver
 import com.pelrevia.purchases.data.PurchasePrefManager
@@ -34,13 +35,14 @@ class AppModule {
     companion object
 
     /**
+     * The system property purchases.baseUrl points both clients at another backend (the stand-in).
      * Built without AuthorizationInterceptor, because that interceptor is itself constructed from
      * this AuthorizationApi in provideWebServerProvider. Each 10 second timeout applies to its own
      * phase, not to a whole call.
      */
     fun provideApiService(converterFactory: GsonConverterFactory): AuthorizationApi {
         return Retrofit.Builder()
-            .baseUrl("https://purchase.billing.example/")
+            .baseUrl(System.getProperty("purchases.baseUrl", "https://purchase.billing.example/"))
             .client(
                 OkHttpClient.Builder()
                     .connectTimeout(10, TimeUnit.SECONDS)
@@ -59,12 +61,13 @@ class AppModule {
      */
     fun providleBillingManagerProvider(
         context: Context,
-        purchases: Provider<Purchases>,
+        purchases: Provider<PurchaseManager>,
         analytics: AnalyticsManager,
         lifecycleObserver: Provider<AFTLifecycleObserver>,
         activityHolder: ForegroundActivityTracker,
-    ): PrefProvider<BillingClientHandler> =
-        PrefProvider {
+    ): PrefProvider<BillingClientHandler> {
+        // One handler (and so one billing connection) for every caller.
+        val handler by lazy {
             BillingClientHandler(
                 context,
                 purchases,
@@ -73,6 +76,8 @@ class AppModule {
                 activityHolder
             )
         }
+        return PrefProvider { handler }
+    }
 
     fun provideCallbackManager(prefManager: PrefProvider<PurchasePrefManager>): PurchaseViewModel {
         return PurchaseViewModel(prefManager)
@@ -86,12 +91,12 @@ class AppModule {
         )
     }
 
-    fun provideLifecycleObserver(purchasesProvider: Provider<Purchases>): AFTLifecycleObserver =
+    fun provideLifecycleObserver(purchasesProvider: Provider<PurchaseManager>): AFTLifecycleObserver =
         AFTLifecycleObserver(purchasesProvider)
 
     fun providePurchasePrefManager(
         context: Context,
-        encryptionUtil: PrefProvider<EncryptionUtil>,
+        encryptionUtil: PrefProvider<StringCipher>,
         database: PrefProvider<PurchasesDatabase>,
     ): PrefProvider<PurchasePrefManager> =
         PrefProvider {
@@ -105,18 +110,22 @@ class AppModule {
     fun providePurchaseTracker(
         billingClientProvider: PrefProvider<BillingClientHandler>,
         prefManager: PrefProvider<PurchasePrefManager>,
-        webServerProvider: KeyedProvider<WebServiceApi>,
-    ): PrefProvider<PurchaseTracker> = PrefProvider {
-        PurchaseTracker(
-            billingClientProvider,
-            prefManager,
-            webServerProvider
-        )
+        webServerProvider: KeyedProvider<ApiService>,
+    ): PrefProvider<PurchaseTracker> {
+        // One tracker: it keeps the PurchaseManager given in setup and the response cache.
+        val tracker by lazy {
+            PurchaseTracker(
+                billingClientProvider,
+                prefManager,
+                webServerProvider
+            )
+        }
+        return PrefProvider { tracker }
     }
 
     fun providePurchasesManager(
         application: Context,
-        networkUtil: NetworkUtil,
+        networkUtil: NetworkMonitor,
         appUtil: AppUtil,
         analytics: AnalyticsManager,
         callbackManager: PurchaseViewModel,
@@ -162,8 +171,9 @@ class AppModule {
      * data; multi-instance invalidation lets other processes using the same database file see
      * table changes.
      */
-    fun provideDatabaseProvider(context: Context): PrefProvider<PurchasesDatabase> =
-        PrefProvider {
+    fun provideDatabaseProvider(context: Context): PrefProvider<PurchasesDatabase> {
+        // One database instance, so the state LiveData sees the writes.
+        val database by lazy {
             Room.databaseBuilder(
                 context,
                 PurchasesDatabase::class.java, "com_pelrevia_purchases_preferences"
@@ -172,19 +182,21 @@ class AppModule {
                 .enableMultiInstanceInvalidation()
                 .build()
         }
+        return PrefProvider { database }
+    }
 
     fun provideWebServerProvider(
         context: Context,
         converterFactory: GsonConverterFactory,
         authorizationInterface: AuthorizationApi,
-    ): KeyedProvider<WebServiceApi> {
+    ): KeyedProvider<ApiService> {
 
         // ScalarsConverterFactory goes first because Retrofit uses the first factory that accepts
         // a type, and Gson accepts any type, so placed first it would also take String and
         // primitive bodies.
         return KeyedProvider {
             Retrofit.Builder()
-                .baseUrl("https://purchase.billing.example/")
+                .baseUrl(System.getProperty("purchases.baseUrl", "https://purchase.billing.example/"))
                 .client(
                     OkHttpClient.Builder().addInterceptor(
                         AuthorizationInterceptor(authorizationInterface, context.packageName)
@@ -197,7 +209,7 @@ class AppModule {
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(converterFactory)
                 .build()
-                .create(WebServiceApi::class.java)
+                .create(ApiService::class.java)
         }
     }
 

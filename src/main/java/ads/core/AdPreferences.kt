@@ -2,7 +2,6 @@ package ads.core
 
 import android.content.Context
 import android.content.SharedPreferences
-import ext.decodeUtf8
 import kotlinx.coroutines.Job
 
 /**
@@ -17,7 +16,7 @@ import kotlinx.coroutines.Job
  */
 class AdPreferences(context: Context) {
     private val scope = Job()
-    private val prefs: SharedPreferences = context.getSharedPreferences("", Context.MODE_PRIVATE)
+    private val prefs: SharedPreferences = context.getSharedPreferences("ad_preferences", Context.MODE_PRIVATE)
     private val editor: SharedPreferences.Editor = prefs.edit()
     
     suspend fun awaitInit() {
@@ -27,8 +26,8 @@ class AdPreferences(context: Context) {
     fun isScopeActive(): Boolean = scope.isActive
     
     companion object {
-        private val shownKey: String = byteArrayOf().decodeUtf8
-        private val consentKey: String = byteArrayOf().decodeUtf8
+        private val shownKey: String = "ad_shown"
+        private val consentKey: String = "ad_consent_enabled"
     }
     
     fun isShown(): Boolean = prefs.getBoolean(shownKey, false)

@@ -29,7 +29,7 @@ class PremiumRepository(
         // value needs both LiveData values to be non-null now, or !! throws.
         return combine(
             combine(
-                purchases.getStateHolder().getConsentState().asFlow(),
+                purchases.callbackManager.consentState.asFlow(),
                 remoteConfigManager.getEnabledFlow(),
                 { consentState, _ ->
                     Pair(
@@ -37,7 +37,7 @@ class PremiumRepository(
                         remoteConfigManager.getRemoteValue(PremiumAbTest.PremiumTesting) == 1
                     )
                 }),
-            purchases.getStateHolder().getPurchaseState().asFlow(),
+            purchases.callbackManager.status.asFlow(),
             { (consentState, isPremiumTesting), purchaseState ->
                 PremiumState(
                     isPremiumTesting = isPremiumTesting,
@@ -50,8 +50,8 @@ class PremiumRepository(
             started = SharingStarted.Eagerly,
             initialValue = PremiumState(
                 isPremiumTesting = remoteConfigManager.getCachedValue(PremiumAbTest.PremiumTesting) == 1,
-                purchaseState = purchases.getStateHolder().getPurchaseState().value!!,
-                consentState = purchases.getStateHolder().getConsentState().value!!,
+                purchaseState = purchases.callbackManager.status.value!!,
+                consentState = purchases.callbackManager.consentState.value!!,
             )
         )
     }

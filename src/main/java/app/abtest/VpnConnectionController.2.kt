@@ -208,7 +208,7 @@ class VpnConnectionController(
 
         // Premium and testing users skip ads, so they get a fixed pause instead: 2000 ms for a
         // plain disconnect, 500 ms when reconnecting.
-        if (purchases.isPremium() || isConnectionTesting()) {
+        if (purchases.hasPurchase || isConnectionTesting()) {
             if (!isReconnect) {
                 delay(2000L)
             } else {
@@ -239,7 +239,7 @@ class VpnConnectionController(
     private suspend fun findBestServer(servers: List<RemoteServer>, checkPremium: Boolean = true): RemoteServer? {
         // Premium/Testing -> All servers, Else -> Free servers only
         val targetServers =
-            if (!checkPremium || purchases.isPremium() || isConnectionTesting()) servers else servers.filter { it.isFree }
+            if (!checkPremium || purchases.hasPurchase || isConnectionTesting()) servers else servers.filter { it.isFree }
 
         var bestServer: RemoteServer? = null
         var lowestLoad = Int.MAX_VALUE
@@ -498,7 +498,7 @@ class VpnConnectionController(
        *** Ads Logic ***
        ----------------------------------------------------------------------------- */
     private suspend fun waitForAds(isConnecting: Boolean) {
-        if (purchases.isPremium()) {
+        if (purchases.hasPurchase) {
             return
         }
 

@@ -7,10 +7,10 @@ import android.os.SystemClock
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import app.R
+import com.melmetro.visionvpn.R
 import app.lifecycle.ActivityLifecycleCallbacksAdapter
 import app.purchase.PurchaseFragment
-import app.utils.ActivityUtils
+import app.utils.getContentView
 import com.pelrevia.utils.ext.waitUntilResumed
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -53,7 +53,7 @@ class ForegroundActivityTracker : ActivityLifecycleCallbacksAdapter {
   fun showSnackbar(message: String, needAction: Boolean) {
     scope.launch {
       val activity = currentActivity ?: return@launch
-      val snackbarContainer = ActivityUtils.getContentView(activity) ?: return@launch
+      val snackbarContainer = activity.getContentView() ?: return@launch
       runCatching {
         Snackbar.make(snackbarContainer, message, Snackbar.LENGTH_LONG).apply {
           setBackgroundTint(Color.parseColor("#363636"))
@@ -74,7 +74,7 @@ class ForegroundActivityTracker : ActivityLifecycleCallbacksAdapter {
     withContext(coroutineContext) {
       runCatching {
         val activity = currentActivity ?: return@runCatching
-        val snackbarContainer = ActivityUtils.getContentView(activity) ?: return@runCatching
+        val snackbarContainer = activity.getContentView() ?: return@runCatching
         lifecycleFragment?.let {
           runCatching {
             // Runs under the activity's lifecycle scope, so destroying the activity cancels it;
@@ -105,7 +105,7 @@ class ForegroundActivityTracker : ActivityLifecycleCallbacksAdapter {
     withContext(coroutineContext) {
       runCatching {
         val activity = currentActivity ?: return@runCatching
-        val snackbarContainer = ActivityUtils.getContentView(activity) ?: return@runCatching
+        val snackbarContainer = activity.getContentView() ?: return@runCatching
         // The tag on the content view makes the fragment show at most once until
         // clearPendingFragment resets it.
         if (snackbarContainer.getTag(R.id.purchase_fragment_shown) == true) return@runCatching

@@ -54,7 +54,7 @@ import app.purchase.di.ProvideGsonConverterFactoryFactory;
 import app.purchase.di.ProvideApiClientConfigFactory;
 import ads.AdManager;
 import ads.adapter.AftAdsAdapter;
-import app.common.AppUtil;
+import app.util.AppUtil;
 import app.data.DataSource;
 import app.data.RemoteDataSource;
 import app.pref.PrefStore;

@@ -3,11 +3,11 @@ package app.purchase
 import android.app.Activity
 import android.content.Context
 import app.analytics.AnalyticsManager
-import app.core.AppLogger
+import app.core.AftLogger
 import app.core.ForegroundActivityTracker
 import app.utils.PriceFormatter
-import app.utils.PurchaseUtils
-import app.utils.resumeSafely
+import app.ui.resumeSafely
+import app.utils.getProductId
 import com.pelrevia.purchases.core.AFTLifecycleObserver
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -110,17 +110,17 @@ class BillingClientHandler(
 
                 if (purchaseToVerify == null) {
                     // Last fallback when neither the update nor the query gave a purchase.
-                    purchaseToVerify = purchases.get().awaitPurchase()
+                    purchaseToVerify = purchases.get().findPurchase()
                 }
 
                 if (purchaseToVerify == null) {
-                    AppLogger.logDebug("Failed to retrieve purchase to verify.")
+                    AftLogger.logDebug("Failed to retrieve purchase to verify.")
                     return@launch
                 }
 
-                val productId = PurchaseUtils.getProductId(purchaseToVerify)
+                val productId = purchaseToVerify.getProductId()
 
-                val skuDetails = purchases.get().queryProductDetails(productId)
+                val skuDetails = purchases.get().getProductDetails(productId)
 
                 analytics.createEvent("purchase_detected")
                     .param("sku_name" to productId)
@@ -129,7 +129,7 @@ class BillingClientHandler(
                             it.param("sku_type" to PriceFormatter.getPeriodType(skuDetails))
                         }
 
-                        val redirectFrom = purchases.get().redirectFrom()
+                        val redirectFrom = purchases.get().redirectFrom
                         if (redirectFrom != null) {
                             it.param("redirect_from" to redirectFrom)
                         }
@@ -163,7 +163,7 @@ class BillingClientHandler(
                     Companion.TAG
                     billingClient.startConnection(BillingSetupListener(it))
                 } else {
-                    AppLogger.logWarning("The connection state is illegal. Failing job.")
+                    AftLogger.logWarning("The connection state is illegal. Failing job.")
                     // Cancelling makes waitForConnection report failure through runCatching.
                     it.cancel(IllegalStateException("Failed to start connection due to incorrect state."))
                 }
@@ -171,7 +171,7 @@ class BillingClientHandler(
             }
         }
 
-        AppLogger.logDebug("Entered timeout block.")
+        AftLogger.logDebug("Entered timeout block.")
     }
 
     inner class BillingSetupListener(private val continuation: CancellableContinuation<Boolean>) : BillingClientStateListener {
@@ -180,7 +180,7 @@ class BillingClientHandler(
         private var isConnecting = false
 
         override fun onBillingSetupFinished(result: BillingResult) {
-            AppLogger.logDebug("onBillingSetupFinished: Received response.")
+            AftLogger.logDebug("onBillingSetupFinished: Received response.")
 
             if (isConnecting) {
                 return
@@ -194,17 +194,17 @@ class BillingClientHandler(
                 if (result.responseCode == 0) {
                     retryCount = 0
 
-                    AppLogger.logDebug("Connection successful. Completing job.")
+                    AftLogger.logDebug("Connection successful. Completing job.")
 
                     continuation.resumeSafely(true)
                 } else {
                     // Post-increment, so failures with retryCount 0, 1 and 2 retry after 1 s each;
                     // the fourth failed response cancels the continuation.
                     if (retryCount++ >= 3) {
-                        AppLogger.logWarning("Connection attempt failed multiple times. Failing job.")
+                        AftLogger.logWarning("Connection attempt failed multiple times. Failing job.")
                         continuation.cancel(IllegalStateException("Failed to connect to billing client. Check logs for details."))
                     } else {
-                        AppLogger.logWarning("Connection is not successful. Code: ${result.responseCode}. Trying again.")
+                        AftLogger.logWarning("Connection is not successful. Code: ${result.responseCode}. Trying again.")
 
                         delay(1000)
 
@@ -236,17 +236,17 @@ class BillingClientHandler(
 
                     delay(3000)
 
-                    if (getLifecycleObserver().isResumed()) {
+                    if (getLifecycleObserver().isResumed) {
                         break
                     }
                 }
 
                 if (!isReady()) {
-                    AppLogger.logDebug("onBillingServiceDisconnected: The billing client is still not connected. Starting connection again.")
+                    AftLogger.logDebug("onBillingServiceDisconnected: The billing client is still not connected. Starting connection again.")
 
                     reconnectIfNeeded()
                 } else {
-                    AppLogger.logDebug("onBillingServiceDisconnected: The billing client is already connected, not trying to connect again.")
+                    AftLogger.logDebug("onBillingServiceDisconnected: The billing client is already connected, not trying to connect again.")
                 }
             }
         }
@@ -258,7 +258,7 @@ class BillingClientHandler(
      */
     private class CoroutineExceptionLogger(context: CoroutineContext.Key<*>) : AbstractCoroutineContextElement(context), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            AppLogger.logError("Exception inside coroutine.", exception)
+            AftLogger.logError("Exception inside coroutine.", exception)
 
             if (exception is CancellationException) {
                 throw exception
@@ -290,6 +290,9 @@ class BillingClientHandler(
             }
 
             withContext(ioScope.coroutineContext) {
+                // Created before the flow starts, so a callback that comes at once still finds it.
+                cancelOnResumed = Job()
+
                 purchases.purchase(
                     PurchaseParams.Builder(activity, product).build(),
                     object : PurchaseCallback {
@@ -304,7 +307,7 @@ class BillingClientHandler(
                             if (userCancelled) {
                                 analytics.createEvent("purchase_user_cancel")
                                     .also {
-                                        val redirectFrom = this@BillingClientHandler.purchases.get().redirectFrom()
+                                        val redirectFrom = this@BillingClientHandler.purchases.get().redirectFrom
                                         if (redirectFrom != null) {
                                             it.param(
                                                 "redirect_from" to redirectFrom
@@ -317,7 +320,7 @@ class BillingClientHandler(
                             } else {
                                 analytics.createEvent("purchase_error")
                                     .also {
-                                        val redirectFrom = this@BillingClientHandler.purchases.get().redirectFrom()
+                                        val redirectFrom = this@BillingClientHandler.purchases.get().redirectFrom
                                         if (redirectFrom != null) {
                                             it.param(
                                                 "redirect_from" to redirectFrom
@@ -339,13 +342,17 @@ class BillingClientHandler(
                             storeTransaction: StoreTransaction,
                             customerInfo: CustomerInfo
                         ) {
+                            // The flow ran through RevenueCat's own client, so the purchase is handed to
+                            // onPurchasesUpdated here: it records OK, wakes the join and verifies it.
+                            onPurchasesUpdated(
+                                BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+                                mutableListOf(Purchase(storeTransaction.originalJson.toString(), storeTransaction.signature))
+                            )
                         }
                     }
                 )
 
                 // join suspends until onPurchasesUpdated or onError completes this job.
-                cancelOnResumed = Job()
-
                 cancelOnResumed?.join()
 
                 // -4 when neither callback recorded a code.
@@ -475,7 +482,7 @@ class BillingClientHandler(
     }
 
     private suspend fun waitForConnection(): Boolean {
-        AppLogger.logDebug("Waiting for result.")
+        AftLogger.logDebug("Waiting for result.")
 
         val result = runCatching {
             // Covers setup plus every retry; on expiry the continuation is cancelled and the
@@ -485,7 +492,7 @@ class BillingClientHandler(
             }
         }
 
-        AppLogger.logDebug("Wait for result completed. Is successful: ${result.isSuccess}")
+        AftLogger.logDebug("Wait for result completed. Is successful: ${result.isSuccess}")
 
         // Completed whether or not the connection succeeded, so joiners are always released.
         connectionJob?.complete()

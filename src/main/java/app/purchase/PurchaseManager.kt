@@ -12,22 +12,21 @@ import app.core.ConsentState
 import app.core.ForegroundActivityTracker
 import app.core.PurchaseMessage
 import app.core.PurchaseResult
+import app.core.PurchaseState
 import app.core.SetupState
-import app.debug.throwInBackground
-import app.network.NetworkUtil
+import app.abtest.NetworkMonitor
 import app.provider.PrefProvider
-import app.provider.RevenuecatProvider
-import app.resources.R
-import app.system.AppUtil
-import app.ui.awaitUiReady
-import app.utils.CoroutineUtils
-import app.utils.LiveDataUtils
+import app.provider.KeyedProvider
+import app.util.AppUtil
 import app.utils.PriceFormatter
-import app.utils.PurchaseUtils
-import app.utils.TimeUtils
+import app.utils.completionCause
+import app.utils.getProductId
+import com.melmetro.visionvpn.R
+import com.pelrevia.purchases.core.AFTLifecycleObserver
 import com.pelrevia.purchases.data.PurchasePrefManager
 import com.pelrevia.utils.ext.doOnActivityDestroy
 import com.pelrevia.utils.ext.launchWhenVisibleInActivity
+import util.throwInBackground
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
@@ -54,16 +53,16 @@ import kotlinx.coroutines.withTimeout
 
 class PurchaseManager @Inject constructor(
     private val application: Application,
-    private val networkUtil: NetworkUtil,
+    private val networkUtil: NetworkMonitor,
     private val appUtil: AppUtil,
     private val analytics: AnalyticsManager,
-    val callbackManager: CallbackManager,
+    val callbackManager: PurchaseViewModel,
     private val prefManagerProvider: PrefProvider<PurchasePrefManager>,
     private val billingClientHandlerProvider: PrefProvider<BillingClientHandler>,
-    private val revenuecatProvider: RevenuecatProvider,
+    private val revenuecatProvider: KeyedProvider<Purchases>,
     private val purchaseTrackerProvider: PrefProvider<PurchaseTracker>,
     private val activityHolder: ForegroundActivityTracker,
-    private val aftLifecycleObserver: Provider<AftLifecycleObserver>
+    private val aftLifecycleObserver: Provider<AFTLifecycleObserver>
 ) {
     companion object {
         private val TAG = "StorePurchases"
@@ -191,7 +190,7 @@ class PurchaseManager @Inject constructor(
             AftLogger.logWarning("verifyPurchase triggered with null purchase.")
             return
         }
-        val sku = PurchaseUtils.getProductId(purchase)
+        val sku = purchase.getProductId()
         // Without known product details, nothing is shown and the purchase is not verified.
         val details = getProductDetails(sku) ?: return
         if (showProgress) {
@@ -205,13 +204,13 @@ class PurchaseManager @Inject constructor(
                 notifyUpdate(PurchaseMessage.Verifying)
             }
             notifyUpdate(PurchaseMessage.Checking)
-            val trackResult = purchaseTracker.trackPurchase(purchase)
+            val trackResult = purchaseTracker.verifyPurchase(purchase)
             // first holds the consent state and second whether tracking succeeded.
             if (trackResult.second) {
                 notifyPurchaseState(trackResult.first)
                 notifyUpdate(PurchaseMessage.Verified)
                 refreshPurchasesDelayed(5000L)
-                activityHolder.dismissProgress()
+                activityHolder.clearPendingFragment()
                 activityHolder.showSnackbar(application.getString(R.string.purchases_purchase_verified), true)
                 val event = analytics.createEvent("purchase_success")
                 redirectFrom?.let { event.param("redirect_from" to it) }
@@ -223,14 +222,14 @@ class PurchaseManager @Inject constructor(
                     "for internet connection...")
                 // The retry waits until a connection is back, so a purchase made offline is
                 // verified once online.
-                networkUtil.awaitConnection()
+                networkUtil.waitUntilConnected()
                 handleCompleteIfEnded(purchase, showProgress, trackResult.first, retryCount,
                     failedWithException = false)
             }
         }
         val exception = result.exceptionOrNull() ?: return
         Log.e(TAG, "verifyPurchase: Failed to verify purchase with exception.", exception)
-        networkUtil.awaitConnection()
+        networkUtil.waitUntilConnected()
         handleCompleteIfEnded(purchase, showProgress, null, retryCount, failedWithException = true)
     }
 
@@ -240,7 +239,7 @@ class PurchaseManager @Inject constructor(
      * @return Subscription manage link as [String] or null if no purchased item is found
      */
     suspend fun manageSubscription(): String? {
-        val sku = purchasePrefManager.sku
+        val sku = purchasePrefManager.getSku()
         // A stored sku is used first. Otherwise the sku of the stored purchase is saved so later
         // calls skip the lookup. The result is null when neither exists.
         return if (!sku.isNullOrEmpty()) {
@@ -248,7 +247,7 @@ class PurchaseManager @Inject constructor(
         } else {
             val purchase = findPurchase()
             purchase?.let { currentPurchase ->
-                val productId = PurchaseUtils.getProductId(currentPurchase)
+                val productId = currentPurchase.getProductId()
                 productId?.let {
                     purchasePrefManager.saveSku(it)
                     formSkuUrl(it)
@@ -357,7 +356,7 @@ class PurchaseManager @Inject constructor(
         get() = if (initJob?.isCompleted == true) {
             callbackManager.consentState.value?.isPurchased() ?: false
         } else {
-            purchasePrefManager.consentState.isPurchased()
+            purchasePrefManager.getState().isPurchased()
         }
 
     /**
@@ -369,7 +368,7 @@ class PurchaseManager @Inject constructor(
         return if (initJob?.isCompleted == true) {
             callbackManager.consentState.value?.isSubscribed() ?: false
         } else {
-            purchasePrefManager.consentState.isSubscribed()
+            purchasePrefManager.getState().isSubscribed()
         }
     }
 
@@ -393,8 +392,8 @@ class PurchaseManager @Inject constructor(
      * @param lifecycleOwner [LifecycleOwner] to manage the lifecycle of this observer.
      * @param observer [Observer] to observe the status.
      */
-    fun observeStatus(lifecycleOwner: LifecycleOwner, observer: Observer<Any>) {
-        callbackManager.purchases.observe(lifecycleOwner, observer)
+    fun observeStatus(lifecycleOwner: LifecycleOwner, observer: Observer<in PurchaseState>) {
+        callbackManager.status.observe(lifecycleOwner, observer)
     }
 
     /**
@@ -403,11 +402,31 @@ class PurchaseManager @Inject constructor(
      * @param lifecycleOwner [LifecycleOwner] to manage the lifecycle of this observer.
      * @param observer [Observer] to observe the status.
      */
-    fun observeConsentState(lifecycleOwner: LifecycleOwner, observer: Observer<Any>) {
+    fun observeConsentState(lifecycleOwner: LifecycleOwner, observer: Observer<in ConsentState>) {
         callbackManager.consentState.observe(lifecycleOwner, observer)
     }
 
     suspend fun isStateActive() = purchasePrefManager.isStateActive()
+
+    /**
+     * Trial already taken: a purchase is active, or a product was bought on this device before.
+     */
+    fun isTrialUsed(): Boolean = hasPurchase || purchasePrefManager.getSku() != null
+
+    /**
+     * Starts the billing connection (the process came to the foreground); setupClient waits for it.
+     */
+    suspend fun connect() = billingClientHandler.reconnectIfNeeded()
+
+    /**
+     * The connection is kept in the background: a BillingClient that was ended can't be reused.
+     */
+    fun disconnect() {}
+
+    /**
+     * Waits the delay the backend asked for before its state is read.
+     */
+    suspend fun waitForPurchaseUpdate(timeMillis: Long) = delay(timeMillis)
 
     suspend fun findPurchase(): Purchase? = purchasePrefManager.findPurchase()
 
@@ -467,7 +486,7 @@ class PurchaseManager @Inject constructor(
     }
 
     private fun notifyUpdate(message: PurchaseMessage) {
-        LiveDataUtils.post(callbackManager.messages, message)
+        callbackManager.messages.postValue(message)
     }
 
     private suspend fun notifyPurchaseState(state: ConsentState?, force: Boolean = false) {
@@ -484,7 +503,7 @@ class PurchaseManager @Inject constructor(
     }
 
     private suspend fun notifyCurrentState() {
-        notifyPurchaseState(purchaseTracker.queryState())
+        notifyPurchaseState(purchaseTracker.trackLatestState())
     }
 
     private suspend fun handlePurchases(purchases: List<Purchase>) {
@@ -506,7 +525,7 @@ class PurchaseManager @Inject constructor(
             if (!hasSubscription()) {
                 notifyPurchaseState(ConsentState.Purchased)
             }
-            val state = purchaseTracker.fetchSubscription(purchase)
+            val state = purchaseTracker.trackSubscription(purchase)
             notifyPurchaseState(state)
         }
     }
@@ -558,8 +577,8 @@ class PurchaseManager @Inject constructor(
         scope.launch {
             notifyPurchaseState(consentState)
         }
-        activityHolder.dismissProgress()
-        awaitUiReady()
+        activityHolder.clearPendingFragment()
+        activityHolder.waitForResumed()
         activityHolder.showSnackbar(application.getString(R.string.purchases_state_error_desc), true)
         // After a final failure, purchases are queried again 10 s later.
         delay(RETRY_DELAY_MS)
@@ -587,20 +606,20 @@ class PurchaseManager @Inject constructor(
                 while (!billingClientHandler.isReady()) {
                     delay(RETRY_DELAY_MS)
                 }
-                networkUtil.awaitConnection()
+                networkUtil.waitUntilConnected()
                 // Failures inside this block are only logged. They neither retry setupClient nor
                 // complete setupJob, so anything waiting on setupJob falls back on its own
                 // timeout. Only exceptions thrown before it, while waiting for the billing client
                 // or a connection, lead to another try.
                 runCatching {
-                    purchases.setUpdatedCustomerInfoListener(updateListener)
+                    purchases.updatedCustomerInfoListener = updateListener
                     purchases.collectDeviceIdentifiers()
                     // appUserId is assigned only here, so reading it before setup gets this far
                     // throws.
                     appUserId = purchases.appUserID
                     // The connection check comes first, so no offerings request is made while
                     // offline. The loop polls every 10 s until a fetch succeeds.
-                    while (!(networkUtil.isConnected() && fetchOfferings())) {
+                    while (!(networkUtil.isNetworkAvailable() && fetchOfferings())) {
                         delay(RETRY_DELAY_MS)
                     }
                     // Parsing offerings is needed before product detail calls.
@@ -622,7 +641,7 @@ class PurchaseManager @Inject constructor(
             setupJob.completeExceptionally(
                 IllegalStateException("Failed to initialize after 3 tries. Check previous " +
                     "logs for details."))
-            LiveDataUtils.post(callbackManager.setupState, SetupState.Retry)
+            callbackManager.setupState.postValue(SetupState.Retry)
         }
     }
 
@@ -669,8 +688,8 @@ class PurchaseManager @Inject constructor(
             availablePackages.forEach { pkg ->
                 val identifier = pkg.identifier
                 val product = pkg.product
-                val sku = PriceFormatter.getProductId(product)
-                val detail = PriceFormatter.getProductDetails(product)
+                val sku = with(PriceFormatter) { product.productId2 }
+                val detail = with(PriceFormatter) { product.productDetails2 }
                 // Every package is recorded by sku before its period is decided, so
                 // getProductDetails finds even packages that end up with no period.
                 itemsMap[sku] = detail
@@ -735,7 +754,7 @@ class PurchaseManager @Inject constructor(
                     // no period, though it stays in itemsMap.
                     if (trialPeriod < MIN_TRIAL_DAYS) {
                         val message = "Illegal trial identifier: $identifier, trial period " +
-                            "is ${PriceFormatter.getTrialPeriod(detail)} which corresponds " +
+                            "is ${PriceFormatter.getIntroPeriod(detail)} which corresponds " +
                             "to $trialPeriod. It must be $MIN_TRIAL_DAYS or bigger."
                         if (isDebuggable) {
                             throwInBackground(message)
@@ -782,7 +801,7 @@ class PurchaseManager @Inject constructor(
             }
         }.onFailure { return null }
 
-        if (itemsMap.isEmpty() && !networkUtil.isConnected()) {
+        if (itemsMap.isEmpty() && !networkUtil.isNetworkAvailable()) {
             return null
         }
 
@@ -830,7 +849,7 @@ class PurchaseManager @Inject constructor(
         // The billing query runs in its own coroutine so the 30 s wait below can give up without
         // cancelling it.
         scope.launch {
-            handlePurchases(billingClientHandler.queryPurchases())
+            handlePurchases(billingClientHandler.queryPurchasesRetry())
             // If the query throws, this line is never reached. The job then stays active until the
             // wait below times out and completes it.
             completeQueryJob(job)
@@ -839,11 +858,11 @@ class PurchaseManager @Inject constructor(
         val result = runCatching {
             AftLogger.logDebug("Waiting for queryPurchases to finish... Job: $job")
             withTimeout(TIMEOUT_MS) { job.join() }
-            AftLogger.logDebug("Finished the queryPurchases job in ${TimeUtils.elapsedSince(startTime)} ms.")
+            AftLogger.logDebug("Finished the queryPurchases job in ${SystemClock.elapsedRealtime() - startTime} ms.")
         }
         result.onFailure { exception ->
             AftLogger.logException("Failed to wait for timeout for this job. " +
-                "Elapsed: ${TimeUtils.elapsedSince(startTime)}", exception)
+                "Elapsed: ${SystemClock.elapsedRealtime() - startTime}", exception)
         }
         result.onSuccess {
             AftLogger.logDebug("queryPurchases job finished successfully.")
@@ -855,7 +874,7 @@ class PurchaseManager @Inject constructor(
                 "isJobNull: false," +
                 "  isJobCompleted: ${job.isCompleted}" +
                 ", isJobCanceled: ${job.isCancelled}" +
-                ", jobException: ${CoroutineUtils.getJobException(job)}")
+                ", jobException: ${job.completionCause}")
             job.complete()
         } else {
             AftLogger.logDebug("queryPurchases complete, success")

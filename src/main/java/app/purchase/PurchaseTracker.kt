@@ -13,17 +13,16 @@ import com.pelrevia.purchases.data.remote.model.TrackHistoryDto
 import com.pelrevia.purchases.data.remote.model.TrackPurchaseDto
 import com.pelrevia.purchases.data.remote.model.VerifyPurchaseDto
 import com.android.billingclient.api.Purchase
-import com.revenuecat.purchases.common.getFirstSku
 import kotlinx.coroutines.sync.Mutex
 import mapper.toApiResponse
 import org.json.JSONObject
+import app.provider.KeyedProvider
 import app.provider.PrefProvider
-import provider.WebServerProvider
 
 class PurchaseTracker(
     private val billingClientProvider: PrefProvider<BillingClientHandler>,
     private val prefManagerProvider: PrefProvider<PurchasePrefManager>,
-    private val webServerProvider: WebServerProvider
+    private val webServerProvider: KeyedProvider<ApiService>
 ) {
     /**
      * setPurchases must run before any tracking or verify call. Otherwise this throws
@@ -58,9 +57,8 @@ class PurchaseTracker(
                 getPurchases().waitForPurchaseUpdate(waitTime)
             } else AftLogger.logDebug("Delay millis is $waitTime, not going to wait for purchase update.")
 
-            // fromValue returning null for the server's purchaseState throws NullPointerException
-            // here, outside the callers' try blocks in verifyPurchase and on the cache paths.
-            val consent = ConsentState.fromValue(purchaseState)!!
+            // An unknown purchaseState reads as Unknown.
+            val consent = ConsentState.fromValue(purchaseState)
             AftLogger.logDebug("Found purchase state: $consent")
 
             // These non-active states mark the given purchase id as expired in preferences. Active
@@ -118,7 +116,7 @@ class PurchaseTracker(
             val requestPurchases = mutableListOf<HistoryInfo>()
             requestPurchases.addAll(purchases.map {
                 HistoryInfo(
-                    it.getFirstSku(),
+                    it.products[0],
                     it.purchaseToken
                 )
             })
@@ -134,8 +132,8 @@ class PurchaseTracker(
 
             apiService.trackHistory(
                 TrackHistoryDto(
-                    packageName = getPurchases().getPackageName(),
-                    products = requestPurchases
+                    packageName = getPurchases().packageName,
+                    histories = requestPurchases
                 )
             ).execute()
         }
@@ -180,7 +178,7 @@ class PurchaseTracker(
                             JSONObject(originalJson).apply {
                                 put("orderId", body.orderId)
                                 put("autoRenewing", body.isAutoRenewing)
-                                put("packageName", getPurchases().getPackageName())
+                                put("packageName", getPurchases().packageName)
                             }.run { Purchase(toString(), signature) }
                         }.onFailure { e ->
                             AftLogger.logInfo("Failed to parse json: ${record.originalJson}", e)
@@ -241,8 +239,8 @@ class PurchaseTracker(
             AftLogger.logDebug("Tracking purchase...")
             apiService.trackPurchase(
                 TrackPurchaseDto(
-                    packageName = getPurchases().getPackageName(),
-                    products = listOf(
+                    packageName = getPurchases().packageName,
+                    purchases = listOf(
                         PurchaseInfo(
                             sku = purchase.getProductId(),
                             purchaseToken = purchase.purchaseToken,
@@ -305,7 +303,7 @@ class PurchaseTracker(
      * The second value is true only when a response body was received and processed.
      */
     suspend fun verifyPurchase(purchase: Purchase): Pair<ConsentState?, Boolean> {
-        if (getPurchases().isPurchasePassed(purchase.getProductId()))
+        if (getPurchases().isLifetimeSku(purchase.getProductId()))
             // Throws IllegalArgumentException before any network call for a product that
             // isPurchasePassed reports on.
             throw IllegalArgumentException("InAppPurchase has passed: $purchase")
@@ -317,7 +315,7 @@ class PurchaseTracker(
         val result = runCatching {
             apiService.verifyPurchase(
                 VerifyPurchaseDto(
-                    packageName = getPurchases().getPackageName(),
+                    packageName = getPurchases().packageName,
                     sku = purchase.getProductId(),
                     orderId = purchase.orderId,
                     purchaseToken = purchase.purchaseToken
@@ -381,8 +379,8 @@ class PurchaseTracker(
      */
     private val apiService: ApiService
         get() {
-            val bearerToken = "Bearer ${getPurchases().accessToken}"
-            return webServerProvider.create(bearerToken)
+            val bearerToken = "Bearer ${getPurchases().appUserId}"
+            return webServerProvider.get(bearerToken)
         }
 
     companion object {

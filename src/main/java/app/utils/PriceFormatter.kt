@@ -6,7 +6,7 @@ import android.os.Looper
 import android.text.TextUtils
 import android.widget.Toast
 import app.purchase.PurchasePeriod
-import billing.R
+import com.melmetro.visionvpn.R
 import com.android.billingclient.api.ProductDetails
 import com.revenuecat.purchases.models.GoogleStoreProduct
 import com.revenuecat.purchases.models.StoreProduct
@@ -130,12 +130,12 @@ object PriceFormatter {
 
     fun getPeriodType(details: ProductDetails): PurchasePeriod {
         // skuMap is lateinit, so reading it before assignment throws. When filled, the first entry
-        // whose value equals details.c() wins; no match gives INVALID.
+        // whose value equals details.productId wins; no match gives INVALID.
         return if (skuMap.isNotEmpty()) {
             var result: PurchasePeriod? = null
             run loop@{
                 skuMap.forEach {
-                    if (it.value == details.c()) {
+                    if (it.value == details.productId) {
                         result = it.key
                         return@loop
                     }
@@ -199,29 +199,29 @@ object PriceFormatter {
     fun getIntroPeriod(details: ProductDetails): String {
         // The intro period comes from the first phase of the first offer; it is empty when there
         // is none, which parses to -1 days.
-        val result: String? = details.e()?.takeIf { it.size >= 1 }?.let { offers ->
-            offers.first().e().a().let { if (it.isNotEmpty()) it.first().b() else null }
+        val result: String? = details.subscriptionOfferDetails?.takeIf { it.size >= 1 }?.let { offers ->
+            offers.first().pricingPhases.pricingPhaseList.let { if (it.isNotEmpty()) it.first().billingPeriod else null }
         }
         return result ?: ""
     }
 
     fun getPriceMicros(details: ProductDetails): Long {
-        return getPricingPhase(details)?.d() ?: 0L
+        return getPricingPhase(details)?.priceAmountMicros ?: 0L
     }
 
     fun getCurrencyCode(details: ProductDetails): String {
-        return getPricingPhase(details)?.e() ?: ""
+        return getPricingPhase(details)?.priceCurrencyCode ?: ""
     }
 
     fun getPricingPhase(details: ProductDetails): ProductDetails.PricingPhase? {
-        return details.e()?.firstOrNull()?.e()?.a()?.firstOrNull()
+        return details.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()
     }
 
     fun getBasePeriod(details: ProductDetails): String {
         // The base period comes from the last phase of the last offer, while the intro and price
         // lookups read the first.
-        val result: String? = details.e()?.takeIf { it.isNotEmpty() }?.let { offers ->
-            offers.last().e().a().let { if (it.isNotEmpty()) it.last().b() else null }
+        val result: String? = details.subscriptionOfferDetails?.takeIf { it.isNotEmpty() }?.let { offers ->
+            offers.last().pricingPhases.pricingPhaseList.let { if (it.isNotEmpty()) it.last().billingPeriod else null }
         }
         return result ?: ""
     }

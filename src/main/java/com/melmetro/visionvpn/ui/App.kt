@@ -56,13 +56,13 @@ class App : BaseApplication() {
         super.onCreate()
 
         remoteConfigManager.startSync()
-        purchases.configure("YOUR_PURCHASES_API_KEY")
+        purchases.setup("YOUR_PURCHASES_API_KEY")
 
         // Each subscription-state change is sent as a broadcast with the current subscription flag
         // and whether the state is AccountHold.
-        purchases.observeSubscriptionState(ProcessLifecycleOwner.get()) { consentState -> appScope.launch {
+        purchases.observeConsentState(ProcessLifecycleOwner.get()) { consentState -> appScope.launch {
             Intent("com.melmetro.visionvpn.CONNECTION_STATUS_CHANGE_ACTION").apply {
-                putExtra("com.melmetro.visionvpn.base.core.SUBSCRIPTION_EXTRA", purchases.isSubscribed())
+                putExtra("com.melmetro.visionvpn.base.core.SUBSCRIPTION_EXTRA", purchases.hasSubscription())
                 putExtra(
                     "com.melmetro.visionvpn.base.core.SUBSCRIPTION_ACCOUNT_HOLD_EXTRA",
                     consentState is ConsentState.AccountHold

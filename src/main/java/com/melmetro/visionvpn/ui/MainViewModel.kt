@@ -26,7 +26,7 @@ class MainViewModel(
      */
     val accessState: StateFlow<AccessState> = combine(
         prefManager.getPrivacyNoteFlow(),
-        purchases.stateHolder().liveData().asFlow()
+        purchases.callbackManager.consentState.asFlow()
     ) { isPrivacyNoteAgreed, hasNoAds ->
 
         if (isPrivacyNoteAgreed && !hasNoAds.isActive()) {
@@ -38,7 +38,7 @@ class MainViewModel(
     }.stateIn(
         viewModelScope,
         SharingStarted.Eagerly,
-        initialValue = if (prefManager.isPrivacyNoteAgreed && !purchases.isSubscribed()) {
+        initialValue = if (prefManager.isPrivacyNoteAgreed && !purchases.hasSubscription()) {
             AccessState.VISIBLE
         } else {
             AccessState.HIDDEN

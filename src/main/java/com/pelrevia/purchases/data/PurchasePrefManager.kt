@@ -9,8 +9,7 @@ import androidx.lifecycle.MediatorLiveData
 import app.core.AftLogger
 import app.core.ConsentState
 import app.util.StringCipher
-import app.utils.PurchaseUtils
-import app.utils.StringUtils
+import app.utils.getProductId
 import com.pelrevia.purchases.data.local.PurchasesDatabase
 import com.android.billingclient.api.Purchase
 import com.google.gson.Gson
@@ -20,8 +19,8 @@ import model.PreferenceModel
 
 public class PurchasePrefManager(
     context: Context,
-    private val encryptionUtilProvider: PrefProvider,
-    private val databaseProvider: PrefProvider,
+    private val encryptionUtilProvider: PrefProvider<StringCipher>,
+    private val databaseProvider: PrefProvider<PurchasesDatabase>,
 ) {
 
     private val sharedPreferencesLazy = lazy {
@@ -30,10 +29,10 @@ public class PurchasePrefManager(
     private val gsonLazy = lazy { Gson() }
 
     private val encryptionUtil: StringCipher
-        get() = encryptionUtilProvider.get() as StringCipher
+        get() = encryptionUtilProvider.get()
 
     private val purchasesDatabase: PurchasesDatabase
-        get() = databaseProvider.get() as PurchasesDatabase
+        get() = databaseProvider.get()
 
     private val gson: Gson
         get() = gsonLazy.value
@@ -253,20 +252,20 @@ public class PurchasePrefManager(
             preferencesDao.deleteAll(keysToDelete)
         }
 
-        saveSku(PurchaseUtils.getProductId(purchase))
+        saveSku(purchase.getProductId())
     }
 
     public companion object {
-        // Preference keys, decoded on first use
-        private val orderIdKey: String by lazy { StringUtils.bytesToString(byteArrayOf()) }
-        private val purchaseJsonKey: String by lazy { StringUtils.bytesToString(byteArrayOf()) }
-        private val skuKey: String by lazy { StringUtils.bytesToString(byteArrayOf()) }
-        private val extraKey: String by lazy { StringUtils.bytesToString(byteArrayOf()) }
-        private val signatureKey: String by lazy { StringUtils.bytesToString(byteArrayOf()) }
-        private val inAppOrderIdKey: String by lazy { StringUtils.bytesToString(byteArrayOf()) }
-        private val inAppSignatureKey: String by lazy { StringUtils.bytesToString(byteArrayOf()) }
-        private val expiredPurchaseIdsKey: String by lazy { StringUtils.bytesToString(byteArrayOf()) }
-        private val stateKey: String by lazy { StringUtils.bytesToString(byteArrayOf()) }
-        private val pendingStateKey: String by lazy { StringUtils.bytesToString(byteArrayOf()) }
+        // Preference keys
+        private const val orderIdKey = "order_id"
+        private const val purchaseJsonKey = "purchase_json"
+        private const val skuKey = "sku"
+        private const val extraKey = "extra"
+        private const val signatureKey = "signature"
+        private const val inAppOrderIdKey = "in_app_order_id"
+        private const val inAppSignatureKey = "in_app_signature"
+        private const val expiredPurchaseIdsKey = "expired_purchase_ids"
+        private const val stateKey = "state"
+        private const val pendingStateKey = "pending_state"
     }
 }

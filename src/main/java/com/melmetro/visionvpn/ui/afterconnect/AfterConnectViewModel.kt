@@ -86,7 +86,7 @@ class AfterConnectViewModel(
 
         // An active subscription skips both premium calls; otherwise the config is refreshed
         // before premium is fetched.
-        val isPremium = if (purchases.hasActiveSubscription()) {
+        val isPremium = if (purchases.hasSubscription()) {
             true
         } else {
             fullAccessManager.refreshConfig()

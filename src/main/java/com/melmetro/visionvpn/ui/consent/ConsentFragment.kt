@@ -120,7 +120,7 @@ class ConsentFragment : Hilt_ConsentFragment<ConsentBindingBase>() {
 
 	private fun processConsent(isRestored: Boolean): Boolean {
 		if (viewModel.isConsentAvailable()) {
-			if (!purchases.isPremium()) {
+			if (!purchases.hasPurchase) {
 				// True only after saveConsentShown has run; otherwise the user goes to the trial
 				// screen.
 				if(viewModel.isConsentRequired()) {

@@ -124,7 +124,7 @@ class HomeViewModel(
             // Only the first state handled after attaching can adopt an in-progress Connecting or
             // Disconnecting as a user request, and only for premium users or the premium test
             // group.
-            if (uiInitialized && (purchases.isPremium() || isPremiumTesting())) {
+            if (uiInitialized && (purchases.hasPurchase || isPremiumTesting())) {
                 when (state) {
                     is VpnStatus.Connecting -> {
                         setConnectRequested(true)

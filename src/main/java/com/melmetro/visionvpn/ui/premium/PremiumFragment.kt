@@ -42,15 +42,15 @@ class PremiumFragment : Hilt_PremiumFragment<FragmentPremiumBinding>() {
     override suspend fun loadData(bundle: Bundle?): Boolean {
         // When a purchase already exists the screen closes at once, and loadEnabled is cleared so
         // any later loadPrices call returns without touching the view.
-        if (purchases.isAlreadyPurchased()) {
+        if (purchases.hasPurchase) {
             popBackStack()
             loadEnabled = false
             return false
         }
 
         // Both observers are bound to the view lifecycle, so they stop when the view is destroyed.
-        purchases.observePurchaseState(viewLifecycleOwner) { state -> onPurchaseStateChanged(state) }
-        purchases.observePurchaseEvents(viewLifecycleOwner) { event ->
+        purchases.observeStatus(viewLifecycleOwner) { state -> onPurchaseStateChanged(state) }
+        purchases.observeConsentState(viewLifecycleOwner) { event ->
             onPurchaseEventChanged(event)
         }
         TextResizer.resizeTextPair(binding.explanationTextView, binding.cancelAnytimeTextView, 24)
@@ -85,9 +85,9 @@ class PremiumFragment : Hilt_PremiumFragment<FragmentPremiumBinding>() {
         // above, so it stops here before any binding access.
         if (!loadEnabled || !isViewReady()) return
 
-        val month = purchases.fetchPlanProduct(PurchasePeriod.SHORT)
-        val year = purchases.fetchPlanProduct(PurchasePeriod.LONG)
-        val trial = purchases.fetchPlanProduct(PurchasePeriod.TRIAL)
+        val month = purchases.getDetailsForPeriod(PurchasePeriod.SHORT)
+        val year = purchases.getDetailsForPeriod(PurchasePeriod.LONG)
+        val trial = purchases.getDetailsForPeriod(PurchasePeriod.TRIAL)
 
         val context = requireContext()
 
@@ -101,7 +101,7 @@ class PremiumFragment : Hilt_PremiumFragment<FragmentPremiumBinding>() {
             PriceFormatter.formatTrialText(context, trial, false)
 
         // Calculate and set the formatted save percentage
-        val savePercentage = purchases.calculateSavingsPercent(year)
+        val savePercentage = purchases.getSavingsPercent(year)
         // Percent formatting runs on Default, and only the final text assignment switches back to
         // Main.
         withContext(Dispatchers.Default) {
@@ -118,17 +118,17 @@ class PremiumFragment : Hilt_PremiumFragment<FragmentPremiumBinding>() {
 
         binding.secondaryButton.setOnClickLaunch {
             notifyMainActivity()
-            purchases.startPurchase(PurchasePeriod.SHORT, args.sourceScreen())
+            purchases.purchase(PurchasePeriod.SHORT, args.sourceScreen())
         }
 
         binding.primaryButton.setOnClickLaunch {
             notifyMainActivity()
-            purchases.startPurchase(PurchasePeriod.LONG, args.sourceScreen())
+            purchases.purchase(PurchasePeriod.LONG, args.sourceScreen())
         }
 
         binding.tertiaryButton.setOnClickLaunch {
             notifyMainActivity()
-            purchases.startPurchase(PurchasePeriod.TRIAL, args.sourceScreen())
+            purchases.purchase(PurchasePeriod.TRIAL, args.sourceScreen())
         }
 
         // With no trial product, or no trial text for it, the explanation label is set to empty.

@@ -88,7 +88,7 @@ class ServerSelectViewModel(
     suspend fun checkAccess(server: RemoteServer): Boolean {
         // Free servers and premium purchasers pass without a lookup. Otherwise fetchPremium
         // decides.
-        return if (!server.isFree && !purchases.hasPremium()) {
+        return if (!server.isFree && !purchases.hasPurchase) {
             fullAccessManager.fetchPremium()
         } else {
             true

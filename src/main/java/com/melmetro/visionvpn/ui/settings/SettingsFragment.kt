@@ -72,7 +72,7 @@ class SettingsFragment : Hilt_SettingsFragment<AdConsentBinding>() {
             // A null URL makes the click do nothing. runCatching absorbs the exception
             // startActivity throws when no app can open the link, and the event is logged only
             // after a successful launch.
-            purchases.manageSubscriptionUrl()?.let { url ->
+            purchases.manageSubscription()?.let { url ->
                 runCatching {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 }.onSuccess {

@@ -54,7 +54,7 @@ class TrialFragment : Hilt_TrialFragment<PaywallBindingBase>() {
 
     override suspend fun onLoadData(savedInstanceState: Bundle?): Boolean {
         // Premium users are sent away before any view setup or observers are registered.
-        if (purchases.hasPremium) {
+        if (purchases.hasPurchase) {
             navigate(this, TrialDirections.toPaywall())
             return false
         }
@@ -75,7 +75,7 @@ class TrialFragment : Hilt_TrialFragment<PaywallBindingBase>() {
             }
         }
 
-        purchases.observePurchaseState(viewLifecycleOwner, ::onBillingReady)
+        purchases.observeStatus(viewLifecycleOwner, ::onBillingReady)
         purchases.observeConsentState(viewLifecycleOwner, ::onTrialEnded)
 
         launchInViewLifecycle {
@@ -118,7 +118,7 @@ class TrialFragment : Hilt_TrialFragment<PaywallBindingBase>() {
         // detached.
         if (!isAdded) return
         // May be null; the formatters then fall back to defaults.
-        val priceInfo = purchases.fetchProduct(PurchasePeriod.TRIAL)
+        val priceInfo = purchases.getDetailsForPeriod(PurchasePeriod.TRIAL)
 
         binding.trialPeriodButton.text = app.ui.PriceFormatter.formatPrice(requireContext(), priceInfo, false)
         // With no product info, the explanation is left empty.

@@ -1,0 +1,33 @@
+package app.core
+
+/** State of the purchase flow, held by the callback manager's status. */
+sealed class PurchaseState {
+    object Idle : PurchaseState()
+}
+
+/** Outcome of PurchaseManager.purchase. */
+sealed class PurchaseResult {
+    object Success : PurchaseResult()
+
+    object Cancelled : PurchaseResult()
+
+    class Error(val code: Int) : PurchaseResult()
+}
+
+/** Outcome of the purchases setup, posted to the callback manager's setupState. */
+sealed class SetupState {
+    object Ready : SetupState()
+
+    object Retry : SetupState()
+}
+
+/** Progress of a purchase verification, posted to the callback manager's messages. */
+sealed class PurchaseMessage {
+    object Verifying : PurchaseMessage()
+
+    object Checking : PurchaseMessage()
+
+    object Verified : PurchaseMessage()
+
+    class Failure(val message: String) : PurchaseMessage()
+}
