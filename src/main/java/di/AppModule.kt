@@ -56,8 +56,8 @@ class AppModule {
     }
 
     /**
-     * The handler is built only when the PrefProvider is invoked, not when this method runs;
-     * Purchases and the lifecycle observer are passed on as Provider rather than resolved here.
+     * The handler is built once, when the PrefProvider is first invoked, not when this method runs;
+     * the PurchaseManager and the lifecycle observer are passed on as Provider rather than resolved here.
      */
     fun providleBillingManagerProvider(
         context: Context,
