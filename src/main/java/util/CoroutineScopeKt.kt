@@ -4,6 +4,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.job
@@ -28,7 +29,7 @@ suspend fun runAsyncAwait(
 }
 
 internal suspend fun runScopedJoin(
-    context: CoroutineContext = EmptyCoroutineContext, block: suspend Job.() -> Unit
+    context: CoroutineContext = EmptyCoroutineContext, block: suspend CompletableJob.() -> Unit
 ) {
     val scope = CoroutineScope(coroutineContext + context)
     val job = Job(parent = scope.coroutineContext.job)

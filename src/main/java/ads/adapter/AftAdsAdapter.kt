@@ -1,6 +1,5 @@
 package ads.adapter
 
-import a5.f_2
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -13,9 +12,10 @@ import app.ads.AdView
 import app.ads.BaseAdController
 import app.analytics.AnalyticsManager
 import com.google.ads.mediation.admob.AdMobAdapter
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.MobileAds
-import f5.a_2
-import f5.b_2
+import com.google.android.gms.ads.initialization.AdapterStatus
+import com.google.android.gms.ads.initialization.InitializationStatus
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
@@ -32,35 +32,35 @@ class AftAdsAdapter(private val ads: AdManager) : AdLoader() {
      */
     private val scope = Dispatchers.Default + SupervisorJob() + ErrorHandler(CoroutineExceptionHandler)
 
-    override fun buildAd(adUnitId: String, ads: AdManager, analytics: AnalyticsManager): AdView = AdaptiveBannerAd(adUnitId, ads, analytics, adsLoader = this)
+    override fun buildAd(adUnitId: String, ads: AdManager, analytics: AnalyticsManager): AdView = AdaptiveBannerAd(adUnitId, ads, analytics, this)
 
-    override fun buildAdInfo(adUnitId: String, ads: AdManager, analytics: AnalyticsManager): BaseAdController = InterstitialAdManager(adUnitId, ads, analytics, adsLoader = this)
+    override fun buildAdInfo(adUnitId: String, ads: AdManager, analytics: AnalyticsManager): BaseAdController = InterstitialAdManager(adUnitId, ads, analytics, this)
 
-    suspend fun getAdRequest() = runWithJob(scope) {
-        f_2.a_2().apply {
+    suspend fun getAdRequest(): AdRequest = runWithJob(scope) {
+        AdRequest.Builder().apply {
             val ext = Bundle()
             // The "npa" extra is added only when the user is not premium; the bundle is attached
             // either way.
             if (!ads.isPremium) {
                 ext.putString("npa", "1")
             }
-            b(AdMobAdapter::class.java, ext)
-        }.c()
+            addNetworkExtrasBundle(AdMobAdapter::class.java, ext)
+        }.build()
     }
 
     override suspend fun loadAsync(context: Context): Unit = runScopedJoin {
         // Suspends until handleInitStatus completes or fails the job from the init callback.
-        MobileAds.a(context) {
+        MobileAds.initialize(context) {
             handleInitStatus(this@runScopedJoin, it)
         }
     }
 
-    private fun handleInitStatus(job: CompletableJob, status: b_2) {
+    private fun handleInitStatus(job: CompletableJob, status: InitializationStatus) {
         // An empty status map counts as success; any entry reporting NOT_READY fails the whole
         // load.
-        val stats = status.a()
+        val stats = status.adapterStatusMap
         (stats.isNotEmpty() && stats.entries.any {
-            it.value.a() == a_2.a_3.NOT_READY
+            it.value.initializationState == AdapterStatus.State.NOT_READY
         }).let { anyNotReady ->
             if (anyNotReady)
                 job.completeExceptionally(IllegalStateException("Failed to initialize the SDK, one or more networks are not ready."))

@@ -1,20 +1,20 @@
 package ads.banner
 
-import a5.c_2
-import a5.h_2
-import a5.l_2
 import ads.AdManager
-import ads.adapter.AdsAdapter
-import ads.base.BaseViewAd
+import ads.adapter.AftAdsAdapter
 import ads.core.AdEvent
 import ads.core.AdResult
 import ads.view.BannerViewFactory
-import androidx.core.view.b1_2
-import androidx.fragment.app.j_2
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.FragmentActivity
+import app.ads.AdView as BaseViewAd
 import app.analytics.AnalyticsManager
 import ext.isFalse
 import ext.withScopeContext
 import android.content.Context
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
 import android.view.View
 import android.view.ViewGroup
 
@@ -22,14 +22,14 @@ abstract class AbstractBannerAd(
     adUnitId: String,
     ads: AdManager,
     analytics: AnalyticsManager,
-    private val loader: AdsAdapter,
+    private val loader: AftAdsAdapter,
 ) : BaseViewAd(adUnitId, ads, analytics) {
 
     /**
      * Wrapped in a view and reported as loaded by the listener; created once in loadAdAsync and
      * reused for later requests.
      */
-    private var adView: h_2? = null
+    private var adView: AdView? = null
     /**
      * Set only for a pending request; cleared once the wrapped view is attached, or in doDisplay,
      * so the Context is not held after that.
@@ -42,15 +42,15 @@ abstract class AbstractBannerAd(
      */
     private var detached: Boolean = false
 
-    protected val adListener: c_2 = object : c_2() {
-        override fun e(adError: l_2) {
-            super.e(adError)
-            setErrorCode(adError.a())
+    protected val adListener: AdListener = object : AdListener() {
+        override fun onAdFailedToLoad(adError: LoadAdError) {
+            super.onAdFailedToLoad(adError)
+            updateErrorCode(adError.code)
             notifyLoadFailed(adError.toString())
         }
 
-        override fun i() {
-            super.i()
+        override fun onAdLoaded() {
+            super.onAdLoaded()
 
             // Copied to locals so the null check still holds for the rest of the callback.
             val adView = this@AbstractBannerAd.adView
@@ -62,7 +62,7 @@ abstract class AbstractBannerAd(
                     BannerViewFactory(ctx).wrap(adView, this@AbstractBannerAd)
 
                 // If the view is already attached, clear the Context state
-                if (b1_2.V(view)) {
+                if (ViewCompat.isAttachedToWindow(view)) {
                     adContext = null
                 } else {
                     view.addOnAttachStateChangeListener(
@@ -87,7 +87,7 @@ abstract class AbstractBannerAd(
 
     }
 
-    override fun usesView(): Boolean {
+    override val hasView: Boolean get() {
         return true
     }
 
@@ -113,9 +113,9 @@ abstract class AbstractBannerAd(
         }
     }
 
-    override suspend fun performShow(activity: j_2): AdEvent {
+    override suspend fun performShowBody(activity: FragmentActivity): AdEvent {
         val result = loadAd(adUnitId, this@AbstractBannerAd, true)
-        return if (result.isSuccess) {
+        return if (result.success) {
             AdEvent.ContentEvent(adUnitId, result.ad!! as View)
         } else {
             AdEvent.ErrorEvent(
@@ -149,13 +149,13 @@ abstract class AbstractBannerAd(
             // Size, unit ID and listener are applied only on first creation; later calls reuse the
             // same view.
             if (adView == null) {
-                adView = (prepare(context) as? h_2)?.apply {
+                adView = (prepare(context) as? AdView)?.apply {
                     setAdUnitId(this@AbstractBannerAd.adUnitId)
                     setAdListener(this@AbstractBannerAd.adListener)
                 }
             }
 
-            adView?.b(this@AbstractBannerAd.loader.getAdRequest())
+            adView?.loadAd(this@AbstractBannerAd.loader.getAdRequest())
 
             detached = false
             loading.set(true)

@@ -1,15 +1,15 @@
 package ads.banner
 
-import a5.g_2
-import a5.h_2
 import ads.AdManager
-import ads.adapter.AdsAdapter
+import ads.adapter.AftAdsAdapter
 import app.analytics.AnalyticsManager
 import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
 import ext.awaitPreDraw
 import util.pxToDp
 
@@ -21,7 +21,7 @@ class AdaptiveBannerAd(
     adUnitId: String,
     ads: AdManager,
     analytics: AnalyticsManager,
-    loader: AdsAdapter,
+    loader: AftAdsAdapter,
 ) : AbstractBannerAd(adUnitId, ads, analytics, loader) {
 
     // The following params are set by the createView method
@@ -35,15 +35,15 @@ class AdaptiveBannerAd(
     override val adType: String = "adaptive_banner"
 
     /**
-     * Chooses the appropriate AdMob ad size ([g_2]) based on the configuration
+     * Chooses the appropriate AdMob ad size ([AdSize]) based on the configuration
      * (adaptive, scrollable, or fixed).
      */
     override suspend fun prepare(
         context: Context,
     ): View {
-        val adSize: g_2 = when {
+        val adSize: AdSize = when {
             // Fixed size, regardless of container or screen width.
-            !adaptiveEnabled -> g_2.i
+            !adaptiveEnabled -> AdSize.BANNER
 
             container == null -> {
                 val metrics = context.resources.displayMetrics
@@ -53,9 +53,9 @@ class AdaptiveBannerAd(
                 val widthDp = (metrics.widthPixels / density).toInt()
 
                 if (scrollable) {
-                    g_2.b(context, widthDp)
+                    AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(context, widthDp)
                 } else {
-                    g_2.a(context, widthDp)
+                    AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, widthDp)
                 }
             }
 
@@ -67,13 +67,13 @@ class AdaptiveBannerAd(
                 // before conversion.
                 val widthDp = cont.pxToDp(cont.width - cont.paddingLeft - cont.paddingRight)
                 if (scrollable) {
-                    g_2.b(context, widthDp)
+                    AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(context, widthDp)
                 } else {
-                    g_2.a(context, widthDp)
+                    AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, widthDp)
                 }
             }
         }
-        return h_2(context).apply {
+        return AdView(context).apply {
             setAdSize(adSize)
         }
     }

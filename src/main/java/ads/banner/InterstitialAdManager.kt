@@ -1,16 +1,18 @@
 package ads.banner
 
-import a5.a_2
-import a5.k_2
-import a5.l_2
 import ads.AdManager
-import ads.adapter.AdsAdapter
+import ads.adapter.AftAdsAdapter
 import ads.core.AdEvent
 import ads.core.AdResult
 import app.ads.BaseAdController
 import app.analytics.AnalyticsManager
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.pelrevia.utils.ext.waitUntilResumed
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
@@ -22,56 +24,53 @@ class InterstitialAdManager(
     adUnitId: String,
     ads: AdManager,
     analytics: AnalyticsManager,
-    private val loader: AdsAdapter
+    private val loader: AftAdsAdapter
 ) : BaseAdController(adUnitId, ads, analytics) {
 
     override val adType = "interstitial"
 
-    private val adListener = object : k5.b_2() {
-        override fun a(adError: l_2) {
-            super.a(adError)
-            setErrorCode(adError.a())
+    private val adListener = object : InterstitialAdLoadCallback() {
+        override fun onAdFailedToLoad(adError: LoadAdError) {
+            super.onAdFailedToLoad(adError)
+            updateErrorCode(adError.code)
             notifyLoadFailed(adError.toString())
         }
 
-        override fun b(ad: k5.a_2) {
-            super.b(ad)
+        override fun onAdLoaded(ad: InterstitialAd) {
+            super.onAdLoaded(ad)
             // The full-screen callback is attached before reporting the load, so show, close and
             // show-failure events reach this controller.
-            ad.c(fullScreenCallback)
+            ad.setFullScreenContentCallback(fullScreenCallback)
             notifyLoaded(ad, false)
         }
     }
 
-    private val fullScreenCallback = object : k_2() {
-        override fun a() {
-            super.a()
-            onResume()
+    private val fullScreenCallback = object : FullScreenContentCallback() {
+        override fun onAdClicked() {
+            super.onAdClicked()
         }
 
-        override fun c(adError: a_2) {
-            super.c(adError)
-            setErrorCode(adError.a())
+        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+            super.onAdFailedToShowFullScreenContent(adError)
+            updateErrorCode(adError.code)
             notifyShowFailed(adError.toString())
         }
 
-        override fun b() {
-            super.b()
+        override fun onAdDismissedFullScreenContent() {
+            super.onAdDismissedFullScreenContent()
             notifyClosed()
         }
 
-        override fun e() {
-            super.e()
+        override fun onAdShowedFullScreenContent() {
+            super.onAdShowedFullScreenContent()
             notifyShown()
         }
     }
 
-    override fun usesView(): Boolean = false
+    override val hasView: Boolean = false
 
-    override suspend fun performShow(activity: FragmentActivity?): AdEvent {
-        // Throws NullPointerException when no activity is passed.
-        activity!!
-        val loadResult = loadAd(adUnitId, this, withPreload = true)
+    override suspend fun performShowBody(activity: FragmentActivity): AdEvent {
+        val loadResult = loadAd(adUnitId, this, true)
 
         // Rethrow only cancellation so a caller cancelled during loading stops before the ad is
         // shown; any other failure from the check is ignored.
@@ -79,48 +78,48 @@ class InterstitialAdManager(
             if (it is CancellationException) throw it
         }
 
-        if (!loadResult.isSuccess) {
-            return AdEvent.Error(adUnitId, loadResult.message ?: "Unknown error.")
+        if (!loadResult.success) {
+            return AdEvent.ErrorEvent(adUnitId, loadResult.message ?: "Unknown error.")
         }
 
-        var result: AdEvent = AdEvent.Error(adUnitId, "Failed at first stage.")
+        var result: AdEvent = AdEvent.ErrorEvent(adUnitId, "Failed at first stage.")
 
         try {
             withTimeout(WAIT_TIME) { activity.waitUntilResumed() }
 
-            val ad = getLoadedAd() as? k5.a_2
+            val ad = loadedAd as? InterstitialAd
             if (ad != null) {
                 try {
                     notifyViewRequested()
 
-                    ad.e(activity)
+                    ad.show(activity)
 
                     val showResult = waitForShow()
 
-                    if (!showResult.isSuccess) {
+                    if (!showResult.success) {
                         logFailedToShow(errorCode)
-                        result = AdEvent.Error(adUnitId, "Ad was failed to show.")
+                        result = AdEvent.ErrorEvent(adUnitId, "Ad was failed to show.")
                     } else {
                         val hideResult = waitForHide()
 
-                        result = if (hideResult.isSuccess) {
-                            AdEvent.Success(adUnitId)
+                        result = if (hideResult.success) {
+                            AdEvent.ClosedEvent(adUnitId)
                         } else {
-                            AdEvent.Error(adUnitId, "Failed to wait for interstitial ad to close.")
+                            AdEvent.ErrorEvent(adUnitId, "Failed to wait for interstitial ad to close.")
                         }
                     }
                 } catch (e: Exception) {
                     logFailedToShow(errorCode)
-                    result = AdEvent.Error(adUnitId, "Ad was failed to show.", e)
+                    result = AdEvent.ErrorEvent(adUnitId, "Ad was failed to show.", e)
                 }
             } else {
                 // -2 and -3 mark local failures here; -1 would drop error_code from the event.
                 logFailedToShow(-3)
-                result = AdEvent.Error(adUnitId, "Ad was null after the activity is resumed.")
+                result = AdEvent.ErrorEvent(adUnitId, "Ad was null after the activity is resumed.")
             }
         } catch (e: TimeoutCancellationException) {
             logFailedToShow(-2)
-            result = AdEvent.Error(
+            result = AdEvent.ErrorEvent(
                 adUnitId,
                 "Timed out while waiting for the activity to go to foreground " +
                     "in $WAIT_TIME millis."
@@ -131,7 +130,7 @@ class InterstitialAdManager(
     }
 
     override suspend fun loadAdAsync(context: Context, withPreload: Boolean): AdResult {
-        val ad = getLoadedAd()
+        val ad = loadedAd
 
         // A cached ad is returned with no new request, reported with the second argument true.
         if (ad != null) {
@@ -148,8 +147,8 @@ class InterstitialAdManager(
         notifyLoadRequested()
 
         try {
-            val adRequest = loader.loadAsync()
-            k5.a_2.b(context, adUnitId, adRequest, adListener)
+            val adRequest = loader.getAdRequest()
+            InterstitialAd.load(context, adUnitId, adRequest, adListener)
             loading.set(true)
             return waitForLoad(withPreload)
         } catch (e: TimeoutCancellationException) {
@@ -167,7 +166,7 @@ class InterstitialAdManager(
             Pair("error_code", reason)
         ).filterNot { it.second == -1 }
 
-        analyticsManager.logEvent("ad_failed_to_show", *paramsToPass.toTypedArray())
+        aftAnalytics.logEvent("ad_failed_to_show", *paramsToPass.toTypedArray())
     }
 
     private companion object {

@@ -62,6 +62,18 @@ sealed class AdResult(
         AdResult(adUnitId, success = false, ad = null)
 
     /**
+     * A load was still running when its wait ended.
+     */
+    class Loading(adUnitId: String) :
+        AdResult(adUnitId, success = false, ad = null)
+
+    /**
+     * The wait ended on another caller's load, and its ad was not asked for.
+     */
+    class Waited(adUnitId: String) :
+        AdResult(adUnitId, success = false, ad = null)
+
+    /**
      * Represents a placeholder state without an ad.
      */
     class Placeholder(adUnitId: String) :

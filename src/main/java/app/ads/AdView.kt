@@ -2,6 +2,7 @@ package app.ads
 
 import ads.AdManager
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.analytics.AnalyticsManager
@@ -21,17 +22,17 @@ abstract class AdView(
 
     protected abstract fun doDisplay()
 
-    abstract suspend fun prepare(context: Context)
+    abstract suspend fun prepare(context: Context): View
 
     /**
      * Create (or return) an ad view inside [parent].
      */
-    abstract fun createView(parent: ViewGroup, makeBold: Boolean, addFocus: Boolean): AdView
+    abstract fun createView(parent: ViewGroup?, scrollable: Boolean, adaptiveEnabled: Boolean): AdView
 
     /**
      * Apply layout tweaks to the provided params.
      */
-    abstract fun applyLayout(
+    abstract fun applyLayoutParams(
         context: Context,
         params: android.widget.FrameLayout.LayoutParams,
     )

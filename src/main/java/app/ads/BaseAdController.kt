@@ -4,7 +4,6 @@ import ads.core.AdEvent
 import adcore.AdListener
 import ads.core.AdResult
 import ads.AdManager
-import adutil.alreadyRunning
 import ext.cancellationCause
 import app.analytics.AnalyticsManager
 import android.content.Context
@@ -103,7 +102,8 @@ abstract class BaseAdController(
     private val observedOwners: MutableMap<LifecycleOwner, Boolean> = Collections.synchronizedMap(HashMap())
 
     /** Numeric error code of the last load failure; -1 when none. */
-    private var errorCode: Int = -1
+    protected var errorCode: Int = -1
+        private set
 
     /**
      * Adds a listener for a specific lifecycle owner.
@@ -245,7 +245,7 @@ abstract class BaseAdController(
      *
      * @param id The ID of the ad to load.
      */
-    protected suspend fun loadAd(id: String, handler: BaseAdController, force: Boolean): Any? =
+    protected suspend fun loadAd(id: String, handler: BaseAdController, force: Boolean): AdResult =
         ads.loadAd(id, handler, force)
 
     abstract suspend fun loadAdAsync(context: Context, force: Boolean): AdResult
@@ -279,7 +279,7 @@ abstract class BaseAdController(
             // A job that completed without cancellation means the close already happened. A job
             // that ended cancelled after a wait is reported as an error.
             val earlyResult: AdEvent? = if (currentHideJob.isCompleted && !currentHideJob.isCancelled) {
-                AdEvent.HiddenEvent(adUnitId)
+                AdEvent.ClosedEvent(adUnitId)
             } else if (waited) {
                 AdEvent.ErrorEvent(adUnitId, "waitForHide: Timed out while waiting for hideJob to complete.")
             } else {
@@ -287,7 +287,7 @@ abstract class BaseAdController(
             }
             if (earlyResult != null) {
                 val message = "hideJob was not null, returning early. ID: $adUnitId, type: $adType, result: $earlyResult."
-                if (earlyResult.isSuccess()) Log.i(TAG, message) else Log.w(TAG, message)
+                if (earlyResult.success) Log.i(TAG, message) else Log.w(TAG, message)
                 return earlyResult
             }
         }
@@ -306,12 +306,12 @@ abstract class BaseAdController(
             runCatching { coroutineContext.ensureActive() }.exceptionOrNull()?.let {
                 if (it is CancellationException) throw it
             }
-            AdEvent.HiddenEvent(adUnitId)
+            AdEvent.ClosedEvent(adUnitId)
         }
         result.exceptionOrNull()?.let { failure = it }
         val event = result.getOrElse { AdEvent.ErrorEvent(adUnitId, it.message ?: "waitForHide: No message") }
         val message = "waitForHide: Complete. ID: $adUnitId, type: $adType, result: $event."
-        if (event.isSuccess()) Log.i(TAG, message, failure) else Log.w(TAG, message, failure)
+        if (event.success) Log.i(TAG, message, failure) else Log.w(TAG, message, failure)
         return event
     }
 
@@ -321,7 +321,6 @@ abstract class BaseAdController(
      * @param returnLoaded Whether to return the loaded ad after waiting for a previous load job.
      */
     suspend fun waitForLoad(returnLoaded: Boolean): AdResult {
-        if (alreadyRunning(loading)) return AdResult.Loading(adUnitId)
         val ad = loadedAd
         if (ad != null) {
             // An already loaded ad is returned after a fixed one-second delay. loadJob is left
@@ -385,7 +384,7 @@ abstract class BaseAdController(
                     ?: AdResult.Error(adUnitId, "waitForLoad: No exceptions on load job however ad is null.")
             }
             val message = "waitForLoad: Complete. ID: $adUnitId, type: $adType, result: $result."
-            if (result.isSuccess()) Log.i(TAG, message) else Log.w(TAG, message)
+            if (result.success) Log.i(TAG, message) else Log.w(TAG, message)
             return result
         } catch (e: Exception) {
             // Any failure clears the loaded ad and the loading flag. Cancellation also cancels the
@@ -444,7 +443,7 @@ abstract class BaseAdController(
             }
             if (earlyResult != null) {
                 val message = "showJob was not null, returning early. ID: $adUnitId, type: $adType, result: $earlyResult."
-                if (earlyResult.isSuccess()) Log.i(TAG, message) else Log.w(TAG, message)
+                if (earlyResult.success) Log.i(TAG, message) else Log.w(TAG, message)
                 return earlyResult
             }
         }
@@ -470,7 +469,7 @@ abstract class BaseAdController(
         result.exceptionOrNull()?.let { failure = it }
         val event = result.getOrElse { AdEvent.ErrorEvent(adUnitId, it.message ?: "waitForShow: No message") }
         val message = "waitForShow: Complete. ID: $adUnitId, type: $adType, result: $event."
-        if (event.isSuccess()) Log.i(TAG, message, failure) else Log.w(TAG, message, failure)
+        if (event.success) Log.i(TAG, message, failure) else Log.w(TAG, message, failure)
         return event
     }
 

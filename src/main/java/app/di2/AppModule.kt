@@ -1,17 +1,20 @@
 package app.di2
 
 import ads.AdManager
+import ads.adapter.AftAdsAdapter
 import ads.core.AdPreferences
 import android.content.Context
+import app.analytics.AnalyticsManager
+import app.purchase.PurchaseManager
 import javax.inject.Provider
 
 class AppModule {
     fun provideRepository(
         context: Context,
-        analytics: Provider<AnalyticsProvider>,
+        analytics: Provider<AnalyticsManager>,
         purchases: Provider<PurchaseManager>, 
-        prefManager: Provider<AppPreferences>,
-        adsProvider: Provider<AdsProvider>
+        prefManager: Provider<AdPreferences>,
+        adsProvider: Provider<AftAdsAdapter>
     ): AdManager {
         // Passes the Providers themselves, so none of these dependencies is resolved by this
         // method.

@@ -20,7 +20,7 @@ class SettingsViewModel @Inject constructor(
     /**
      * The personalized-ads switch is backed by the premium flag of AdManager.
      */
-    private val _adsEnabled = MutableLiveData(ads.isPremium())
+    private val _adsEnabled = MutableLiveData(ads.isPremium)
     val adsEnabled: LiveData<Boolean> = _adsEnabled
 
     fun toggleAnalytics() {
@@ -37,10 +37,10 @@ class SettingsViewModel @Inject constructor(
 
     fun toggleAds() {
         if (adsEnabled.value == true) {
-            ads.setPremium(false)
+            ads.isPremium = false
             _adsEnabled.postValue(false)
         } else {
-            ads.setPremium(true)
+            ads.isPremium = true
             _adsEnabled.postValue(true)
         }
     }
