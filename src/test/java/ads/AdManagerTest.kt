@@ -25,8 +25,12 @@ import app.util.StringCipher
 import backend.PurchasesBackendServer
 import app.ui.serverlist.BannerAdViewHolder
 import app.ui.serverlist.ServerSelectItem
+import binding.NativeAdBinder
+import com.google.ads.mediation.admob.AdMobAdapter
+import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.nativead.NativeAd
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.melmetro.visionvpn.R
@@ -53,6 +57,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import storage.Preferences
 import ui.binding.ContainerBindingBase
+import ui.binding.NativeAdViewBinding
 
 @RunWith(RobolectricTestRunner::class)
 class AdManagerTest {
@@ -153,6 +158,32 @@ class AdManagerTest {
         assertTrue(closed.toString(), closed is AdEvent.ClosedEvent)
         assertTrue(System.currentTimeMillis() - started < 5000)
     }
+    @Test
+    fun nativeAdIsBoundIntoNativeAdLayoutAndRequestsAreNonPersonalisedWithoutConsent() {
+        ads.isPremium = false
+        val request = onMain { adapter.getAdRequest() }
+        assertEquals("1", request.getNetworkExtrasBundle(AdMobAdapter::class.java).getString("npa"))
+        var loaded: NativeAd? = null
+        AdLoader.Builder(app, "native-unit").forNativeAd { loaded = it }.build().loadAd(request)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val ad = loaded!!
+
+        val activity = activity()
+        val root = FrameLayout(activity).also { activity.setContentView(it) }
+        val binding = DataBindingUtil.inflate<NativeAdViewBinding>(LayoutInflater.from(activity), R.layout.native_ad_layout, root, false)
+        binding.nativeAdView.setAd(ad, NativeAdBinder(binding))
+        root.addView(binding.root)
+
+        assertSame(binding.root, root.getChildAt(0))
+        assertSame(ad, binding.admobNativeAdView.nativeAd)
+        assertSame(binding.adChoicesView, binding.admobNativeAdView.adChoicesView)
+        assertEquals(ad.headline, binding.bodyTextView.text.toString())
+        assertTrue(binding.headlineTextView.text.toString() in listOf(ad.headline, ad.body))
+        assertEquals(ad.callToAction, binding.callToActionButton.text.toString())
+        root.removeView(binding.root)
+        assertTrue(ad.isDestroyed)
+    }
+
     @Test
     fun failedLoadIsReportedAsFailed() {
         MobileAds.setLoadErrorCode(3)

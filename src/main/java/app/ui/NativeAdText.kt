@@ -5,12 +5,12 @@ import com.google.android.gms.ads.nativead.NativeAd
 
 object NativeAdText {
   @JvmStatic
-  fun getAdText(context: Context, nativeAd: NativeAd): String {
+  fun getAdText(context: Context, nativeAd: NativeAd?): String? {
     // Screen size alone picks which of the ad's texts is shown.
     return if (context.isSmallScreen()) {
-      nativeAd.a()
+      nativeAd?.headline
     } else {
-      nativeAd.b()
+      nativeAd?.body
     }
   }
 }

@@ -104,4 +104,11 @@ public abstract class NativeAdBinding extends ViewDataBinding {
         this.topBarrier = topBarrier;
     }
 
+    @androidx.annotation.Nullable
+    public NativeAd getNativeAd() {
+        return nativeAd;
+    }
+
+    public abstract void setNativeAd(@androidx.annotation.Nullable NativeAd nativeAd);
+
 }

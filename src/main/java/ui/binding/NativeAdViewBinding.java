@@ -70,6 +70,32 @@ public class NativeAdViewBinding extends NativeAdBinding  {
     }
 
     @Override
+    public void setNativeAd(@Nullable com.google.android.gms.ads.nativead.NativeAd nativeAd) {
+        this.nativeAd = nativeAd;
+        synchronized(this) {
+            dirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(5);
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (5 == variableId) {
+            setNativeAd((com.google.android.gms.ads.nativead.NativeAd) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -97,9 +123,9 @@ public class NativeAdViewBinding extends NativeAdBinding  {
             // Without an ad, the button and body text get null and the icon is absent, so the icon
             // and top space are hidden.
             if (nativeAd != null) {
-                nativeAdCallToAction = nativeAd.c();
+                nativeAdCallToAction = nativeAd.getCallToAction();
                 nativeAdIcon = nativeAd.getIcon();
-                nativeAdHeadline = nativeAd.d();
+                nativeAdHeadline = nativeAd.getHeadline();
             }
 
             adTextIsEmpty = android.text.TextUtils.isEmpty(adText);

@@ -24,6 +24,7 @@ import ui.binding.FreeTrialBindingImpl;
 import ui.binding.ListProgressBinding;
 import ui.binding.MainActivityBinding;
 import ui.binding.NavDrawerHeader2BindingImpl;
+import ui.binding.NativeAdViewBinding;
 import ui.binding.PaywallBinding;
 import ui.binding.PremiumBinding;
 import ui.binding.RatingItemBindingImpl;
@@ -117,6 +118,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_list_title, LAYOUT_ITEMLISTTITLE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_nav_drawer_header_layout, LAYOUT_ITEMNAVDRAWERHEADERLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_nav_drawer_header_layout_2, LAYOUT_ITEMNAVDRAWERHEADERLAYOUT2);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.native_ad_layout, LAYOUT_NATIVEADLAYOUT);
   }
 
   @Override
@@ -270,6 +272,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_nav_drawer_header_layout_2 is invalid. Received: " + tag);
         }
+        case  LAYOUT_NATIVEADLAYOUT: {
+          if("layout/native_ad_layout_0".equals(tag)) {
+            return new NativeAdViewBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for native_ad_layout is invalid. Received: " + tag);
+        }
       }
     }
     // This is reached only for ids missing from the lookup. Every mapped id either returns a
@@ -313,11 +321,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static class InnerBrLookup {
     // The variable ids the bindings report. 2, 3 and 7 stand for different variables in different
     // bindings (see their setters), so they have no single name here.
-    static final SparseArray<String> sKeys = new SparseArray<>(7);
+    static final SparseArray<String> sKeys = new SparseArray<>(8);
 
     static {
       sKeys.put(0, "_all");
       sKeys.put(4, "subtitleText");
+      sKeys.put(5, "nativeAd");
       sKeys.put(6, "buttonText");
       sKeys.put(8, "server");
       sKeys.put(9, "allowed");
@@ -327,7 +336,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<>(21);
+    static final HashMap<String, Integer> sKeys = new HashMap<>(22);
 
     static {
       sKeys.put("layout/activity_main_0", R.layout.activity_main);
@@ -351,6 +360,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_list_title_0", R.layout.item_list_title);
       sKeys.put("layout/item_nav_drawer_header_layout_0", R.layout.item_nav_drawer_header_layout);
       sKeys.put("layout/item_nav_drawer_header_layout_2_0", R.layout.item_nav_drawer_header_layout_2);
+      sKeys.put("layout/native_ad_layout_0", R.layout.native_ad_layout);
     }
   }
 }

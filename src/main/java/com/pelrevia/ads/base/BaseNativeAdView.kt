@@ -29,6 +29,11 @@ class BaseNativeAdView @JvmOverloads constructor(
      */
     private var released = false
 
+    /**
+     * Set while this view detaches on its own: its parent is removing it already.
+     */
+    private var detaching = false
+
     private lateinit var adBinder: AdBinding
 
     private var boundView: View? = null
@@ -47,6 +52,14 @@ class BaseNativeAdView @JvmOverloads constructor(
     }
 
     /**
+     * Sets the ad and the binder that binds it into this view once it is attached.
+     */
+    fun setAd(ad: Any, binder: AdBinding) {
+        this.ad = ad
+        adBinder = binder
+    }
+
+    /**
      * Releases the ad and this view. Safe to call more than once; only the first call does the work.
      *
      * Failures while destroying the ad or clearing the children are swallowed so teardown
@@ -58,9 +71,6 @@ class BaseNativeAdView @JvmOverloads constructor(
         if (released) return
         released = true
 
-        runCatching {
-            adBinder.destroy()
-        }
         try {
             // destroy the native ad
             adBinder.destroy()
@@ -72,7 +82,7 @@ class BaseNativeAdView @JvmOverloads constructor(
         runCatching { removeAllViewsInLayout() }
 
         // now detach from the (possibly recycled) parent container
-        removeFromParent()
+        if (!detaching) removeFromParent()
 
         // Dropping these references after teardown lets the ad and the hosting list be collected.
         ad = null
@@ -135,6 +145,7 @@ class BaseNativeAdView @JvmOverloads constructor(
         // own does not tear down its ad.
         if (recyclerView == null) {
             // If we added this view directly to something that will destroy our views
+            detaching = true
             release()
         }
         super.onDetachedFromWindow()
