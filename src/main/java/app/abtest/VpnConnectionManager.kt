@@ -9,9 +9,10 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.w_2
-import app.coroutines.suspendBriefly
-import app.model.VpnState
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.LifecycleOwner
+import kotlinx.coroutines.yield
+import model.VpnUiState
 import app.ui.AppCoroutineScopes
 import app.ui.isDebuggable
 import app.ui.isMainProcess
@@ -21,7 +22,7 @@ import app.ui.toVpnState
 import util.runAsyncAwait
 import util.throwInBackground
 import com.google.gson.Gson
-import com.melmetro.visionvpn.base.core.ConnectionStatus
+import com.melmetro.visionvpn.base.core.VpnLevel
 import com.melmetro.visionvpn.base.core.IVpnService
 import com.melmetro.visionvpn.base.core.OpenVPNService
 import com.melmetro.visionvpn.data.model.RemoteServer
@@ -56,8 +57,8 @@ import kotlinx.coroutines.withContext
 
     private var checking = false
 
-    private val statusLiveData = MutableLiveData<VpnState>()
-    val status: LiveData<VpnState> = statusLiveData
+    private val statusLiveData = MutableLiveData<VpnUiState>()
+    val status: LiveData<VpnUiState> = statusLiveData
 
     private val dispatcher = AppCoroutineScopes.limitedContext(1)
 
@@ -68,7 +69,7 @@ import kotlinx.coroutines.withContext
         get() = gsonProvider.get()
 
     private val isMainProcess : Boolean
-        get() = context.isMainProcess
+        get() = context.isMainProcess()
 
     private fun processIntent(context: Context?, intent: Intent?) {
         if (intent == null) return
@@ -79,9 +80,9 @@ import kotlinx.coroutines.withContext
                 intent.getIntExtra("com.melmetro.visionvpn.base.core.CONNECTION_STATUS_CHANGE_EXTRA", -1)
                     .takeIf { status -> status != -1 }
                     ?.let { intExtra ->
-                        val state = ConnectionStatus.getStatusFromValue(intExtra)
+                        val state = VpnLevel.getStatusFromValue(intExtra)
                         val status = state.toVpnState()
-                        val processMatch = context?.isMainProcess ?: false
+                        val processMatch = context?.isMainProcess() ?: false
                         val message = "processIntent: Sending $state as $status, isMainProcess: $processMatch"
                         // postValue is used because this runs off the main thread; several posts
                         // before the main thread runs deliver only the last one.
@@ -89,7 +90,7 @@ import kotlinx.coroutines.withContext
                     }
 
             } else if (it != "com.melmetro.visionvpn.EmptyBroadcast") {
-                if(context != null &&  context.isDebuggable) {
+                if(context != null &&  context.isDebuggable()) {
                     throwInBackground("Got unrecognized action: $it")
                 }
             }
@@ -99,9 +100,11 @@ import kotlinx.coroutines.withContext
     private fun registerStatusReceiver() {
         if (registered) return
         runCatching {
-            context.registerReceiver(
+            ContextCompat.registerReceiver(
+                context,
                 statusReceiver,
-                IntentFilter("com.melmetro.visionvpn.CONNECTION_STATUS_CHANGE_ACTION")
+                IntentFilter("com.melmetro.visionvpn.CONNECTION_STATUS_CHANGE_ACTION"),
+                ContextCompat.RECEIVER_NOT_EXPORTED
             )
         }.onSuccess {
             registered = true
@@ -113,7 +116,7 @@ import kotlinx.coroutines.withContext
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
             service = IVpnService.Stub.asInterface(binder)
-            bound = false
+            bound = true
             // Once connected to OpenVPNService, check the connection state.
             AppCoroutineScopes.appScope.launch {
                 checkConnectionState()
@@ -203,14 +206,14 @@ import kotlinx.coroutines.withContext
         val connection = withServiceOrFallback({ service -> service.isConnecting() }, { false })
         withContext(AppCoroutineScopes.mainDispatcher) {
             if (checking) {
-                statusLiveData.value = VpnState.Connected
+                statusLiveData.value = VpnUiState.Connected
             }
             else if (connection) {
-                statusLiveData.value = VpnState.Connecting
+                statusLiveData.value = VpnUiState.Connecting
             } else {
-                statusLiveData.value = VpnState.Idle
+                statusLiveData.value = VpnUiState.NotConnected
             }
-            suspendBriefly()
+            yield()
             // Completing this job releases every caller blocked in awaitReady; later checks
             // complete it again, which changes nothing.
             scope.complete()
@@ -250,7 +253,7 @@ import kotlinx.coroutines.withContext
     }
 
     suspend fun connect(
-        lifecycle: w_2?,
+        lifecycle: LifecycleOwner?,
         server: RemoteServer?,
     ): Boolean {
 
@@ -274,13 +277,13 @@ import kotlinx.coroutines.withContext
             val observer = status.observeUntilTrue() { status ->
 
                 when (status) {
-                    VpnState.Connected -> {
+                    VpnUiState.Connected -> {
                         continuation.resumeSafely(true)
                         true
                     }
-                    is VpnState.Error -> {
+                    is VpnUiState.Error -> {
                         continuation.cancel(
-                            RuntimeException(status.error.getMessage(context).toString())
+                            RuntimeException(status.message.resolve(context).toString())
                         )
                         true
                     }
@@ -324,13 +327,13 @@ import kotlinx.coroutines.withContext
                 }) == true) {
                 val observer = status.observeUntilTrue {
                     when (it) {
-                        // Disconnected or Idle confirms the stop; Error cancels the deferred
+                        // Disconnected or NotConnected confirms the stop; Error cancels the deferred
                         // instead.
-                        VpnState.Disconnected, VpnState.Idle -> {
+                        VpnUiState.Disconnected, VpnUiState.NotConnected -> {
                             deferred.complete(true)
                             true
                         }
-                        is VpnState.Error -> {
+                        is VpnUiState.Error -> {
                             deferred.cancel()
                             true
                         }
@@ -355,7 +358,7 @@ import kotlinx.coroutines.withContext
                     }
                     deferred.complete(false)
                 })
-            }
+            } else deferred.complete(false)
         }
 
         // Only a confirmed stop cancels the recorded connect job.
@@ -387,9 +390,9 @@ import kotlinx.coroutines.withContext
         // listed, including Connecting, counts as connected.
         return when (status.value) {
             null,
-            VpnState.Idle,
-            VpnState.Disconnected,
-            is VpnState.Error
+            VpnUiState.NotConnected,
+            VpnUiState.Disconnected,
+            is VpnUiState.Error
             -> false
             else -> true
         }

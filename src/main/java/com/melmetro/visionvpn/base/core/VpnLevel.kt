@@ -18,5 +18,11 @@ enum class VpnLevel {
     LEVEL_DISCONNECTED,
     LEVEL_SERVICE_STOPPED,
     LEVEL_ERROR,
-    LEVEL_OPENVPN_ERROR,
+    LEVEL_OPENVPN_ERROR;
+
+    companion object {
+        // The engine broadcasts a level as its ordinal; an unknown number reads as UNKNOWN_LEVEL.
+        @JvmStatic
+        fun getStatusFromValue(value: Int): VpnLevel = entries.getOrElse(value) { UNKNOWN_LEVEL }
+    }
 }
