@@ -5,8 +5,8 @@ import app.ui.FragmentHost
 import app.ui.observeFirstMatching
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.y_2
-import vpn.connection.VpnState
+import kotlinx.coroutines.CompletableDeferred
+import model.VpnUiState
 
 /**
  * Registers a status observer and stores it in observerRef so RemoveObserverCoroutine can detach
@@ -19,20 +19,20 @@ internal suspend fun ConnectCoroutine(
     autoConnect: Boolean,
     retryCount: Int,
     host: FragmentHost,
-    scope: y_2,
+    scope: CompletableDeferred<Unit?>,
 ) {
-    observerRef.element = observeFirstMatching(
-        source = manager.status,
-        predicate = ActiveStateFilter,
-        onMatch = { status ->
+    observerRef.element = manager.status.observeFirstMatching(
+        predicate = { VpnConnectionController.ActiveStateFilter.isActiveState(it!!) },
+        action = { status ->
             AppCoroutineScopes.appScope.launch {
                 // Each matching status starts its own DisconnectBlock run in the app-wide scope.
-                DisconnectBlock(status, retryCount, autoConnect, controller, scope, host)
+                controller.DisconnectBlock(status!!, retryCount, autoConnect, scope, host).invoke(this)
             }
-            status == VpnState.Connecting || status == VpnState.Connected
+            // The observer is removed once the engine reports it has stopped.
+            status == VpnUiState.NotConnected || status == VpnUiState.Disconnected
         },
     )
     // Ads are awaited before connection monitoring starts.
-    controller.awaitAds(autoConnect)
+    controller.waitForAds(autoConnect)
     controller.connectionManager.monitorConnection()
 }

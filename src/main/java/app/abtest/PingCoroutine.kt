@@ -9,6 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 import vpn.state.VpnStatus
 
+private val logTag = "PingCoroutine"
+
 internal fun PingCoroutine(
     scope: CoroutineScope,
     target: String,

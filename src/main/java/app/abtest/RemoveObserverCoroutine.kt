@@ -2,18 +2,18 @@ package app.abtest
 
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.Ref
-import vpn.connection.VpnState
+import model.VpnUiState
 
 internal fun RemoveObserverCoroutine(
     observerRef: Ref.ObjectRef<Any?>,
     controller: VpnConnectionController,
 ) {
     // Nothing is removed while observerRef is still null. A non-null element must be an Observer
-    // of VpnState, or the cast fails.
+    // of VpnUiState, or the cast fails.
     observerRef.element
         ?.let { observer ->
             controller.connectionManager.status.removeObserver(
-                observer as Observer<VpnState>,
+                observer as Observer<VpnUiState>,
             )
         }
 }

@@ -11,7 +11,9 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import app.abtest.DatabaseCleaner
 import app.abtest.Encrypter
+import app.abtest.PremiumRepository
 import app.analytics.AnalyticsManager
+import app.purchase.PurchaseManager
 import app.ui.AppCoroutineScopes
 import app.vpn.ConnectionData
 import com.google.gson.Gson
@@ -44,7 +46,9 @@ class OpenVPNService : VpnService() {
         }
     }
 
+    lateinit var premiumRepository: PremiumRepository
     lateinit var appDatabaseProvider: Provider<AppDatabase>
+    lateinit var purchases: PurchaseManager
     lateinit var analytics: AnalyticsManager
     lateinit var encrypter: Encrypter
     lateinit var databaseCleaner: DatabaseCleaner
@@ -106,6 +110,11 @@ class OpenVPNService : VpnService() {
     private fun start(remoteServer: RemoteServer) {
         server = remoteServer
         report(VpnLevel.LEVEL_START)
+        // As the controller's best location, a premium server needs a purchase or the premium test group.
+        if (!remoteServer.isFree && !isPremium()) {
+            report(VpnLevel.LEVEL_AUTH_FAILED)
+            return
+        }
         startJob = AppCoroutineScopes.ioScope.launch {
             val profile = runCatching { encrypter.decrypt(remoteServer.encryptedServerData) }.getOrNull()
             if (profile == null) {
@@ -115,6 +124,8 @@ class OpenVPNService : VpnService() {
             OpenVPNThread(profile, ::report).also { engine = it }.run()
         }
     }
+
+    private fun isPremium() = isSubscribed || purchases.hasPurchase || premiumRepository.isPremium()
 
     private fun stopVpn(): Boolean {
         startJob?.cancel()
@@ -142,7 +153,7 @@ class OpenVPNService : VpnService() {
     }
 
     /**
-     * One conn_info row per session: its start, the start of the free time (0 for subscribers),
+     * One conn_info row per session: its start, the start of the free time (0 for premium users),
      * and the current time, brought forward every second while connected.
      */
     private fun startSession() {
@@ -153,13 +164,13 @@ class OpenVPNService : VpnService() {
             databaseCleaner.clearDatabase()
             val now = System.currentTimeMillis()
             var row = ConnectionData(
-                now, now, if (isSubscribed) 0L else now, now, connected.serverName, connected.flagUrl,
+                now, now, if (isPremium()) 0L else now, now, connected.serverName, connected.flagUrl,
                 connected.isBestLocation, 0L
             )
             dao.insert(row)
             while (isActive) {
                 delay(1000L)
-                row = row.copy(currentTime = System.currentTimeMillis(), freeStartTime = if (isSubscribed) 0L else row.freeStartTime)
+                row = row.copy(currentTime = System.currentTimeMillis(), freeStartTime = if (isPremium()) 0L else row.freeStartTime)
                 dao.update(row)
             }
         }

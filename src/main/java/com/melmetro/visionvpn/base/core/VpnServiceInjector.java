@@ -2,7 +2,9 @@ package com.melmetro.visionvpn.base.core;
 
 import app.abtest.DatabaseCleaner;
 import app.abtest.Encrypter;
+import app.abtest.PremiumRepository;
 import app.analytics.AnalyticsManager;
+import app.purchase.PurchaseManager;
 import com.melmetro.visionvpn.data.dao.AppDatabase;
 import javax.inject.Provider;
 
@@ -11,6 +13,14 @@ import javax.inject.Provider;
  */
 public final class VpnServiceInjector {
     private VpnServiceInjector() {
+    }
+
+    public static void injectPremiumRepository(OpenVPNService instance, PremiumRepository premiumRepository) {
+        instance.premiumRepository = premiumRepository;
+    }
+
+    public static void injectPurchases(OpenVPNService instance, PurchaseManager purchases) {
+        instance.purchases = purchases;
     }
 
     public static void injectAppDatabaseProvider(OpenVPNService instance, Provider<AppDatabase> appDatabaseProvider) {

@@ -73,9 +73,9 @@ data class RemoteServer(
         }
     }
     
-    // Priority multiplied by the truncated ping value
+    // Priority multiplied by the ping value rounded up, so a reply under 1 ms still counts
     val score: Int
-        get() = priority * pingValue.toInt()
+        get() = priority * kotlin.math.ceil(pingValue).toInt()
     
     override fun describeContents(): Int = 0
     

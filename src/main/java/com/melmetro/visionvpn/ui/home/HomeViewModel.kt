@@ -87,7 +87,7 @@ class HomeViewModel(
             .observeSkipFirst(lifecycleOwner, action)
 
     fun observeServer(owner: LifecycleOwner, action: (RemoteServer?) -> Unit) {
-        serverManager.selectedServerData.observe(owner) {
+        serverManager.connectedServer.observe(owner) {
             action(it)
         }
     }
@@ -112,7 +112,7 @@ class HomeViewModel(
         // initial again.
         lifecycleOwner.doOnOwnerDestroy { uiInitialized = true }
 
-        serverManager.connectionState.observeSkipFirstIt(lifecycleOwner) { state ->
+        serverManager.vpnStatus.observeSkipFirstIt(lifecycleOwner) { state ->
             // Loading states arriving before any UI handling or user request are skipped
             if (!uiInitialized && !connectRequested && (state is VpnStatus.Loading || state is VpnStatus.Loaded)) {
                 // Completing both jobs even for a skipped state lets joinScope and awaitConnected
@@ -194,7 +194,7 @@ class HomeViewModel(
     }
 
     fun selectServer(server: RemoteServer) {
-        serverManager.setSelectedServer(server)
+        serverManager.selectServer(server)
     }
 
     fun setConnectionState(state: ConnectionState) {
@@ -211,7 +211,7 @@ class HomeViewModel(
 
     fun bindFragment(fragment: HomeFragment) {
         fragment.launchInViewLifecycle {
-            serverManager.resetConnectingServer(fragment)
+            serverManager.clearSelectedServer(fragment)
         }
     }
 
@@ -225,12 +225,12 @@ class HomeViewModel(
         disconnectButtonVisible = false
         connectionState = ConnectionState.CONNECT
 
-        serverManager.onFragmentResumed(fragment)
+        serverManager.updateConnectionState(fragment)
     }
 
     fun connectRemote(fragment: HomeFragment, remoteServer: RemoteServer) {
         fragment.launchInViewLifecycle {
-            serverManager.setConnectingServer(fragment, remoteServer)
+            serverManager.changeSelectedServer(fragment, remoteServer)
         }
 
     }
@@ -253,7 +253,7 @@ class HomeViewModel(
 
         serverManager.connect(fragment)
 
-        serverManager.clearConnectionState()
+        serverManager.refreshStatus()
     }
 
     fun disconnect(fragment: FragmentHost) {
@@ -262,8 +262,8 @@ class HomeViewModel(
         disconnectButtonVisible = true
         connectButtonVisible = false
 
-        serverManager.clearConnectionState()
-        serverManager.disconnectInBackground(fragment)
+        serverManager.refreshStatus()
+        serverManager.disconnect(fragment)
     }
 
     suspend fun joinScope(){
@@ -289,7 +289,7 @@ class HomeViewModel(
     }
 
     fun getSelectedServer(): RemoteServer?{
-        return serverManager.selectedServerData.value
+        return serverManager.connectedServer.value
     }
 
     fun isConnectRequested(): Boolean{

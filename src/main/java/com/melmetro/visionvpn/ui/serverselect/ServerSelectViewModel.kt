@@ -53,7 +53,7 @@ class ServerSelectViewModel(
         actionState.value = null
         serverListState.value = null
 
-        serverManager.connectionState.observeSkipFirstIt(owner) { status ->
+        serverManager.vpnStatus.observeSkipFirstIt(owner) { status ->
             if (status is VpnStatus.Initializing || status is VpnStatus.Loading || status is VpnStatus.Error) {
                 actionState.postValue(status)
             } else {
@@ -67,7 +67,7 @@ class ServerSelectViewModel(
         }
 
         serverManager.serverList.observeSkipFirstIt(owner) { serverList ->
-            val bestServer = serverManager.getFastestServer()
+            val bestServer = serverManager.fastestServer
             if (bestServer != null) {
                 // Keeps the latest build's job so the status handler above can wait for that list
                 // before publishing.
