@@ -149,7 +149,8 @@ import kotlinx.coroutines.withContext
 
     private val statusReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            AppCoroutineScopes.default.launch {
+            // One at a time, so the levels are posted in the order they were broadcast.
+            AppCoroutineScopes.default.launch(dispatcher) {
                 processIntent(context, intent)
             }
         }
