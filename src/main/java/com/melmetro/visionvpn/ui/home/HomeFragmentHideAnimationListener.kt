@@ -15,7 +15,7 @@ internal fun HomeFragmentHideAnimationListener(
 		if (lottie.visibility != View.INVISIBLE) {
 			lottie.visibility = View.INVISIBLE
 			lottie.j()
-			activity?.setCanAutoExit(false)
+			activity?.setCanAutoExitApp(false)
 			// Rewinds to the first frame so a later show starts from the beginning. Skipped when
 			// already invisible.
 			lottie.progress = 0f

@@ -16,6 +16,6 @@ internal fun HomeFragmentShowAnimationListener(
 		anchor.removeOnAttachStateChangeListener(this)
 		lottie.visibility = View.VISIBLE
 		lottie.v()
-		activity?.setCanAutoExit(true)
+		activity?.setCanAutoExitApp(true)
 	}
 }

@@ -16,7 +16,7 @@ internal fun HomeFragmentShowIfHiddenListener(
 		if (lottie.visibility != View.VISIBLE) {
 			lottie.visibility = View.VISIBLE
 			lottie.v()
-			activity?.setCanAutoExit(true)
+			activity?.setCanAutoExitApp(true)
 		}
 	}
 }

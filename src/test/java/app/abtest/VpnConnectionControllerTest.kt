@@ -1,13 +1,22 @@
 package app.abtest
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import androidx.activity.result.ActivityResult
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.room.MultiInstanceInvalidationService
 import androidx.room.Room
+import ads.AdManager
+import ads.adapter.AftAdsAdapter
+import ads.core.AdPreferences
+import app.di2.AppModule as AdsModule
 import app.analytics.AnalyticsManager
 import app.network.ApiInterface
 import app.purchase.PurchaseManager
+import app.ui.FragmentHost
 import app.util.AppUtil
 import app.util.StringCipher
 import backend.VpnBackendServer
@@ -18,18 +27,17 @@ import com.melmetro.visionvpn.base.core.OpenVPNService
 import com.melmetro.visionvpn.base.core.VpnServiceInjector
 import com.melmetro.visionvpn.data.dao.AppDatabase
 import com.melmetro.visionvpn.data.model.EncryptedData
-import com.melmetro.visionvpn.data.model.RemoteServer
 import di.AppModule
 import java.io.File
+import java.time.Duration
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import model.VpnUiState
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,9 +47,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import storage.Preferences
+import vpn.state.VpnStatus
 
 @RunWith(RobolectricTestRunner::class)
-class VpnConnectionTest {
+class VpnConnectionControllerTest {
     private val app = RuntimeEnvironment.getApplication()
     private val gson = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
     private val aesKey = "0123456789abcdef0123456789abcdef"
@@ -62,7 +71,10 @@ class VpnConnectionTest {
     private val purchases = purchaseManager()
     private val service = Robolectric.buildService(OpenVPNService::class.java).get()
 
-    private var servers = emptyList<RemoteServer>()
+    /** The home screen's part: the user grants the VPN permission when asked. */
+    class HostFragment : Fragment(), FragmentHost {
+        override suspend fun startActivityAndGetResult(intent: Intent): ActivityResult? = ActivityResult(Activity.RESULT_OK, null)
+    }
 
     @After
     fun tearDown() {
@@ -70,13 +82,13 @@ class VpnConnectionTest {
         db.close()
     }
 
-    /** Polls [get] until [ok] holds, running the main looper and the system's part in between; 20 s at most. */
+    /** Polls [get] until [ok] holds, running the main looper (and its clock) and the system's part in between; 20 s at most. */
     private fun <T> await(get: () -> T, ok: (T) -> Boolean = { it != null }): T {
         val deadline = System.currentTimeMillis() + 20_000
         var value = get()
         while (!ok(value) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             // The system's part: a start request with a server reaches the service.
             shadowOf(app).nextStartedService?.takeIf { it.extras != null }?.let { service.onStartCommand(it, 0, 1) }
             value = get()
@@ -101,17 +113,26 @@ class VpnConnectionTest {
         return manager
     }
 
-    /** OpenVPNService as the system runs it, bound by the manager; the Encrypter holds what decoding the hidden config gives. */
-    private fun manager(): VpnConnectionManager = runBlocking {
+    /** AdManager as the ads module builds it (AdMob stand-in). */
+    private fun adManager(): AdManager {
+        lateinit var adapter: AftAdsAdapter
+        val ads = AdsModule().provideRepository(app, { analytics }, { purchases }, { AdPreferences(app) }, { adapter })
+        adapter = AftAdsAdapter(ads)
+        return ads
+    }
+
+    /** The app's parts wired as the component does; with [configured] the Encrypter holds what decoding the hidden config gives. */
+    private fun controller(configured: Boolean): Pair<VpnConnectionController, VpnConnectionManager> = runBlocking {
         val encrypter = Encrypter(app) { gson }
         encrypter.awaitInitialization()
-        Encrypter::class.java.getDeclaredField("encryptedData").apply { isAccessible = true }
-            .set(encrypter, EncryptedData(backend.start(), apiKey, aesKey, aesIv))
-        Encrypter::class.java.getDeclaredField("decryptCipher").apply { isAccessible = true }
-            .set(encrypter, Cipher.getInstance("AES/CBC/PKCS5Padding").apply {
-                init(Cipher.DECRYPT_MODE, SecretKeySpec(aesKey.toByteArray(), "AES"), IvParameterSpec(aesIv.toByteArray()))
-            })
-        servers = ApiClient(app, { gson }, encrypter).getService(ApiInterface::class)!!.getServers().execute().body()!!
+        if (configured) {
+            Encrypter::class.java.getDeclaredField("encryptedData").apply { isAccessible = true }
+                .set(encrypter, EncryptedData(backend.start(), apiKey, aesKey, aesIv))
+            Encrypter::class.java.getDeclaredField("decryptCipher").apply { isAccessible = true }
+                .set(encrypter, Cipher.getInstance("AES/CBC/PKCS5Padding").apply {
+                    init(Cipher.DECRYPT_MODE, SecretKeySpec(aesKey.toByteArray(), "AES"), IvParameterSpec(aesIv.toByteArray()))
+                })
+        }
         VpnServiceInjector.injectPremiumRepository(service, PremiumRepository(purchases, remoteConfig))
         VpnServiceInjector.injectAppDatabaseProvider(service) { db }
         VpnServiceInjector.injectPurchases(service, purchases)
@@ -122,36 +143,68 @@ class VpnConnectionTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, OpenVPNService::class.java), service.onBind(Intent(app, OpenVPNService::class.java))
         )
-        VpnConnectionManager(app, AppPreferences(app)) { gson }
+        val manager = VpnConnectionManager(app, AppPreferences(app)) { gson }
+        val controller = VpnConnectionController(
+            app, manager, DatabaseCleaner { db }, ApiClient(app, { gson }, encrypter), encrypter, NetworkMonitor(app),
+            purchases, analytics, remoteConfig, adManager()
+        )
+        controller to manager
+    }
+
+    private fun host() = HostFragment().also { fragment ->
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            .supportFragmentManager.beginTransaction().add(fragment, null).commitNow()
     }
 
     @Test
-    fun connectingThroughTheManagerAndServiceReachesConnectedWritesTheSessionAndDisconnects() = runBlocking {
-        val manager = manager()
-        assertSame(VpnUiState.NotConnected, await({ manager.status.value }))
-        val server = servers.first { it.isFree }
-        val connect = async(Dispatchers.IO) { manager.connect(null, server) }
-        assertTrue(await({ connect.isCompleted }, { it }))
-        assertTrue(connect.await())
+    fun serversAreFetchedPingedTheBestLocationConnectedAndThenDisconnected() {
+        val (controller, manager) = controller(configured = true)
+        val servers = await({ controller.serverList.value })
+        assertEquals(listOf("Local 1", "Local 2"), servers.map { it.serverName })
+        assertTrue(servers.all { it.pingValue > 0f })
+        assertSame(servers.minBy { it.pingValue }, controller.fastestServer)
+
+        val host = host()
+        controller.connect(host)
+        assertTrue(await({ controller.vpnStatus.value }, { it is VpnStatus.Connected }) is VpnStatus.Connected)
         assertSame(VpnUiState.Connected, manager.status.value)
-        // An unpaid user's session row starts its free time.
+        // An unpaid user's best location is the free server; the session row starts its free time.
         val row = await({ db.connectionDao().getLatest() })
-        assertEquals(server.serverName, row.serverName)
+        assertEquals("Local 1", row.serverName)
+        assertTrue(row.isBestLocation)
         assertEquals(row.startTime, row.freeStartTime)
 
-        val stop = async(Dispatchers.IO) { manager.monitorConnection() }
+        controller.disconnect(host)
         assertSame(VpnUiState.Disconnected, await({ manager.status.value }, { it === VpnUiState.Disconnected }))
-        assertTrue(await({ stop.isCompleted }, { it }))
+        assertTrue(await({ controller.vpnStatus.value }, { it is VpnStatus.NotConnected }) is VpnStatus.NotConnected)
     }
 
     @Test
-    fun anUnpaidUserIsRefusedAPremiumServer() = runBlocking {
-        val manager = manager()
-        await({ manager.status.value })
-        val connect = async(Dispatchers.IO) { runCatching { manager.connect(null, servers.first { !it.isFree }) } }
-        assertTrue(await({ connect.isCompleted }, { it }))
-        assertTrue(connect.await().isFailure)
+    fun anUnpaidUserIsRefusedAPremiumServer() {
+        val (controller, manager) = controller(configured = true)
+        val premium = await({ controller.serverList.value }).first { !it.isFree }
+        controller.selectServer(premium)
+        controller.connect(host())
+        val status = await({ controller.vpnStatus.value }, { it is VpnStatus.Error })
+        assertSame(VpnStatus.ErrorType.CONNECT, (status as VpnStatus.Error).getErrorType())
         assertTrue(manager.status.value is VpnUiState.Error)
         assertEquals(null, db.connectionDao().getLatest())
+    }
+
+    @Test
+    fun aPlainRunWithoutTheHiddenConfigEndsInTheFetchError() {
+        val uncaught = mutableListOf<Throwable>()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            val (controller, _) = controller(configured = false)
+            controller.connect(host())
+            val status = await({ controller.vpnStatus.value }, { it is VpnStatus.Error })
+            assertNotNull(status as? VpnStatus.Error)
+            assertSame(VpnStatus.ErrorType.FETCH, status.getErrorType())
+            assertTrue(uncaught.toString(), uncaught.isEmpty())
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
     }
 }
