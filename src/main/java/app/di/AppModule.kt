@@ -68,7 +68,7 @@ class AppModule {
         return Encrypter(context, gsonProvider)
     }
 
-    fun provideApiService(
+    fun provideApiClient(
         app: Context,
         gsonProvider: Provider<Gson>,
         encrypter: Encrypter,

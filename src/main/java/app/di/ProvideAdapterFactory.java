@@ -7,12 +7,12 @@ import app.abtest.Encrypter;
 
 import javax.inject.Provider;
 
-import lookup.ObjectLookup;
+import dagger.internal.Preconditions;
 
 public abstract class ProvideAdapterFactory implements Provider {
   public static ApiClient provide(
       AppModule instance, Context context, Provider provider, Encrypter encrypter) {
-    // The module's ApiClient passes through ObjectLookup.checkNotNull before the cast.
-    return (ApiClient)ObjectLookup.checkNotNull(instance.provideApiClient(context, provider, encrypter));
+    // The module's ApiClient passes through Preconditions.checkNotNullFromProvides before the cast.
+    return (ApiClient)Preconditions.checkNotNullFromProvides(instance.provideApiClient(context, provider, encrypter));
   }
 }

@@ -7,13 +7,13 @@ import app.abtest.VpnConnectionManager;
 
 import javax.inject.Provider;
 
-import lookup.ObjectLookup;
+import dagger.internal.Preconditions;
 
 public abstract class ProvideBinderFactory implements Provider {
   public static VpnConnectionManager provide(
       AppModule instance, Context context, AppPreferences appPreferences, Provider provider) {
     // Arguments go to provideConnectionManager unchanged; the result passes
-    // ObjectLookup.checkNotNull before the cast.
-    return (VpnConnectionManager)ObjectLookup.checkNotNull(instance.provideConnectionManager(context, appPreferences, provider));
+    // Preconditions.checkNotNullFromProvides before the cast.
+    return (VpnConnectionManager)Preconditions.checkNotNullFromProvides(instance.provideConnectionManager(context, appPreferences, provider));
   }
 }

@@ -6,11 +6,11 @@ import app.abtest.AppPreferences;
 
 import javax.inject.Provider;
 
-import lookup.ObjectLookup;
+import dagger.internal.Preconditions;
 
 public abstract class ProvideClientFactory implements Provider {
   public static AppPreferences provide(AppModule instance, Context context) {
-    // The module's result passes through ObjectLookup.checkNotNull before the cast.
-    return (AppPreferences)ObjectLookup.checkNotNull(instance.providePrefManager(context));
+    // The module's result passes through Preconditions.checkNotNullFromProvides before the cast.
+    return (AppPreferences)Preconditions.checkNotNullFromProvides(instance.providePrefManager(context));
   }
 }

@@ -6,12 +6,12 @@ import app.abtest.Encrypter;
 
 import javax.inject.Provider;
 
-import lookup.ObjectLookup;
+import dagger.internal.Preconditions;
 
 public abstract class ProvideConfigFactory implements Provider {
   public static Encrypter provide(AppModule instance, Context context, Provider provider) {
-    // Forwards context and provider unchanged; the result passes ObjectLookup.checkNotNull before
+    // Forwards context and provider unchanged; the result passes Preconditions.checkNotNullFromProvides before
     // the cast.
-    return (Encrypter)ObjectLookup.checkNotNull(instance.provideEncrypter(context, provider));
+    return (Encrypter)Preconditions.checkNotNullFromProvides(instance.provideEncrypter(context, provider));
   }
 }

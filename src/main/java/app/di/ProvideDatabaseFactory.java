@@ -6,11 +6,11 @@ import com.melmetro.visionvpn.data.dao.AppDatabase;
 
 import javax.inject.Provider;
 
-import lookup.ObjectLookup;
+import dagger.internal.Preconditions;
 
 public abstract class ProvideDatabaseFactory implements Provider {
   public static AppDatabase provide(AppModule instance, Context context) {
-    // Forwards the context unchanged; the result passes ObjectLookup.checkNotNull before the cast.
-    return (AppDatabase)ObjectLookup.checkNotNull(instance.provideDatabase(context));
+    // Forwards the context unchanged; the result passes Preconditions.checkNotNullFromProvides before the cast.
+    return (AppDatabase)Preconditions.checkNotNullFromProvides(instance.provideDatabase(context));
   }
 }

@@ -4,11 +4,11 @@ import com.google.gson.Gson;
 
 import javax.inject.Provider;
 
-import lookup.ObjectLookup;
+import dagger.internal.Preconditions;
 
 public abstract class ProvideGsonFactory implements Provider {
   public static Gson provide(AppModule instance) {
-    // The module's Gson passes through ObjectLookup.checkNotNull before the cast.
-    return (Gson)ObjectLookup.checkNotNull(instance.provideGson());
+    // The module's Gson passes through Preconditions.checkNotNullFromProvides before the cast.
+    return (Gson)Preconditions.checkNotNullFromProvides(instance.provideGson());
   }
 }

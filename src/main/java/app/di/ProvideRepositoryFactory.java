@@ -4,11 +4,11 @@ import app.abtest.DatabaseCleaner;
 
 import javax.inject.Provider;
 
-import lookup.ObjectLookup;
+import dagger.internal.Preconditions;
 
 public abstract class ProvideRepositoryFactory implements Provider {
   public static DatabaseCleaner provide(AppModule instance, Provider provider) {
-    // The module's result passes through ObjectLookup.checkNotNull before the cast.
-    return (DatabaseCleaner)ObjectLookup.checkNotNull(instance.provideDataManager(provider));
+    // The module's result passes through Preconditions.checkNotNullFromProvides before the cast.
+    return (DatabaseCleaner)Preconditions.checkNotNullFromProvides(instance.provideDataManager(provider));
   }
 }

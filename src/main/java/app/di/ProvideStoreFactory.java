@@ -6,11 +6,11 @@ import app.abtest.NetworkMonitor;
 
 import javax.inject.Provider;
 
-import lookup.ObjectLookup;
+import dagger.internal.Preconditions;
 
 public abstract class ProvideStoreFactory implements Provider {
   public static NetworkMonitor provide(AppModule instance, Context context) {
-    // Forwards the context unchanged; the result passes ObjectLookup.checkNotNull before the cast.
-    return (NetworkMonitor)ObjectLookup.checkNotNull(instance.provideNetworkController(context));
+    // Forwards the context unchanged; the result passes Preconditions.checkNotNullFromProvides before the cast.
+    return (NetworkMonitor)Preconditions.checkNotNullFromProvides(instance.provideNetworkController(context));
   }
 }

@@ -6,12 +6,12 @@ import app.abtest.NetworkMonitor;
 
 import javax.inject.Provider;
 
-import lookup.ObjectLookup;
+import dagger.internal.Preconditions;
 
 public abstract class ProvideUseCaseFactory implements Provider {
   public static DisclosureManager provide(AppModule instance, ApiClient apiClient, NetworkMonitor networkMonitor) {
-    // Forwards both dependencies to provideApiService; the result passes through
-    // ObjectLookup.checkNotNull before the cast.
-    return (DisclosureManager)ObjectLookup.checkNotNull(instance.provideApiService(apiClient, networkMonitor));
+    // Forwards both dependencies to provideDisclosureManager; the result passes through
+    // Preconditions.checkNotNullFromProvides before the cast.
+    return (DisclosureManager)Preconditions.checkNotNullFromProvides(instance.provideDisclosureManager(apiClient, networkMonitor));
   }
 }

@@ -16,7 +16,7 @@ import app.abtest.VpnConnectionManager;
 
 import javax.inject.Provider;
 
-import lookup.ObjectLookup;
+import dagger.internal.Preconditions;
 
 import app.purchase.PurchaseManager;
 
@@ -24,7 +24,7 @@ public abstract class ProvideViewModelFactory implements Provider {
   public static VpnConnectionController provide(AppModule instance, Context context, VpnConnectionManager vpnConnectionManager, DatabaseCleaner databaseCleaner, PurchaseManager purchaseManager, AnalyticsManager analyticsManager, AdManager adManager, ApiClient apiClient, Encrypter encrypter, NetworkMonitor networkMonitor, RemoteConfigManager remoteConfigManager) {
     // All ten dependencies go to provideMainController unchanged and in the same order, so any
     // change to that method's parameters must be mirrored here; the result passes
-    // ObjectLookup.checkNotNull.
-    return (VpnConnectionController)ObjectLookup.checkNotNull(instance.provideMainController(context, vpnConnectionManager, databaseCleaner, purchaseManager, analyticsManager, adManager, apiClient, encrypter, networkMonitor, remoteConfigManager));
+    // Preconditions.checkNotNullFromProvides.
+    return (VpnConnectionController)Preconditions.checkNotNullFromProvides(instance.provideMainController(context, vpnConnectionManager, databaseCleaner, purchaseManager, analyticsManager, adManager, apiClient, encrypter, networkMonitor, remoteConfigManager));
   }
 }

@@ -66,25 +66,24 @@ import app.config.ProvideAnalyticsManagerFactory;
 import app.config.ProvidePrimaryAnalyticsDataSourceFactory;
 import app.config.ProvideSecondaryAnalyticsDataSourceFactory;
 import app.config.ProvideTertiaryAnalyticsDataSourceFactory;
-import app.context.AppContextModule;
-import app.context.AppContextProvider;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import app.network.ServiceModule;
 import app.network.ProvidePrefStoreFactory;
 import app.network.ProvideNetworkConfigFactory;
 import app.network.ProvideServiceDataSourceFactory;
 import app.network.ProvideDurationFormatterFactory;
-import app.di.DomainModule;
-import app.di.ProvideVpnConnectionControllerFactory;
-import app.di.ProvideVpnConnectionManagerFactory;
-import app.di.ProvideAppPreferencesFactory;
+import app.di.ProvideViewModelFactory;
+import app.di.ProvideBinderFactory;
+import app.di.ProvideClientFactory;
 import app.di.ProvideGsonFactory;
-import app.di.ProvideDatabaseCleanerFactory;
+import app.di.ProvideRepositoryFactory;
 import app.di.ProvideDatabaseFactory;
-import app.di.ProvideApiClientFactory;
-import app.di.ProvideEncrypterFactory;
-import app.di.ProvideNetworkMonitorFactory;
-import app.di.ProvideRemoteConfigManagerFactory;
-import app.di.ProvideDisclosureManagerFactory;
+import app.di.ProvideAdapterFactory;
+import app.di.ProvideConfigFactory;
+import app.di.ProvideStoreFactory;
+import app.di.ProvideServiceFactory;
+import app.di.ProvideUseCaseFactory;
 import app.di2.AppModule;
 import app.di2.ProvideAdManagerFactory;
 import app.di2.ProvideAdsConfigFactory;
@@ -98,19 +97,15 @@ import app.abtest.NetworkMonitor;
 import app.abtest.AppPreferences;
 import app.abtest.RemoteConfigManager;
 import app.abtest.VpnConnectionController;
-import app.lookup.DoubleCheck;
-import app.lookup.MapBuilder;
-import app.lookup.Preconditions;
-import app.lookup.SetBuilder;
-import app.hilt.ActivityBuilder;
-import app.hilt.ActivityRetainedBuilder;
-import app.hilt.FragmentBuilder;
-import app.hilt.ServiceBuilder;
-import app.hilt.ViewModelBuilder;
-import app.hilt.lifecycle.ViewModelFactories;
-import app.hilt.lifecycle.HiltViewModelFactory;
-import app.hilt.component.ActivityRetainedLifecycle;
-import app.hilt.component.ViewModelLifecycle;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+import dagger.internal.SetBuilder;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
 import app.home.inject.HomeFragmentFieldInjector;
 import app.home.inject.HomeViewModelFactory;
 import app.home.inject.HomeViewModelClassNameProvider;
@@ -163,7 +158,7 @@ public abstract class DaggerAppComponent {
     }
 
     // Each build() returns a new retained component tied to the same app component.
-    private static final class ActivityRetainedComponentBuilder implements ActivityRetainedBuilder {
+    private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
         private final AppComponentImpl appComponent;
 
         @Override
@@ -186,7 +181,7 @@ public abstract class DaggerAppComponent {
         private Provider<ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
 
         @Override
-        public ActivityBuilder activityComponentBuilder() {
+        public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
             return new ActivityComponentBuilder(this.appComponent, component);
         }
 
@@ -226,7 +221,7 @@ public abstract class DaggerAppComponent {
                 // This component has exactly one binding, so any id other than 0 is an error.
                 switch (id) {
                     case 0:
-                        return (T) dagger.hilt.android.internal.managers.c_2.a();
+                        return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
                     default:
                         throw new AssertionError(id);
                 }
@@ -235,7 +230,7 @@ public abstract class DaggerAppComponent {
     }
 
     // This builder collects the one required activity before creating an activity component.
-    private static final class ActivityComponentBuilder implements ActivityBuilder {
+    private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
         private final AppComponentImpl appComponent;
 
         private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -243,7 +238,7 @@ public abstract class DaggerAppComponent {
         private Activity activity;
 
         @Override
-        public ActivityComponentBuilder setActivity(Activity activity) {
+        public ActivityComponentBuilder activity(Activity activity) {
             // A null activity is rejected at the setter.
             this.activity = Preconditions.checkNotNull(activity);
             return this;
@@ -251,7 +246,7 @@ public abstract class DaggerAppComponent {
 
         @Override
         public ActivityComponent build() {
-            // build() fails if setActivity() was not called; null is already rejected by the
+            // build() fails if activity() was not called; null is already rejected by the
             // setter.
             Preconditions.checkBuilderRequirement(activity, Activity.class);
 
@@ -275,11 +270,11 @@ public abstract class DaggerAppComponent {
         private final ActivityComponentImpl component = this;
 
         @Override
-        public ViewModelFactories.Factory getDefaultViewModelFactory() {
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
             // Each call builds a new factory with a new ViewModel component builder. ViewModels
             // created through it share the activity-retained component, while the app-level
             // singletons come from appComponent.
-            return HiltViewModelFactory.create(getViewModelKeys(), new ViewModelComponentBuilder(appComponent, activityRetainedComponent));
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelComponentBuilder(appComponent, activityRetainedComponent));
         }
 
         private ActivityComponentImpl(AppComponentImpl appComponent,
@@ -290,13 +285,13 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public FragmentBuilder fragmentComponentBuilder() {
+        public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
             return new FragmentComponentBuilder(appComponent, activityRetainedComponent, component);
         }
 
         /**
          * This is the set of ViewModel names the default factory may create. It has to list
-         * exactly the keys in ViewModelComponentImpl.getViewModelProviders(), and 11 is the
+         * exactly the keys in ViewModelComponentImpl.getHiltViewModelMap(), and 11 is the
          * expected size.
          */
         public Set<String> getViewModelKeys() {
@@ -333,7 +328,7 @@ public abstract class DaggerAppComponent {
 
     // This builder requires a fragment before building, and ties the result to its activity and
     // retained components.
-    private static final class FragmentComponentBuilder implements FragmentBuilder {
+    private static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
         private final AppComponentImpl appComponent;
 
         private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -343,7 +338,7 @@ public abstract class DaggerAppComponent {
         private Fragment fragment;
 
         @Override
-        public FragmentComponentBuilder setFragment(Fragment fragment) {
+        public FragmentComponentBuilder fragment(Fragment fragment) {
             // A null fragment is rejected at the setter; build() rejects a fragment that was never
             // set.
             this.fragment = Preconditions.checkNotNull(fragment);
@@ -378,10 +373,10 @@ public abstract class DaggerAppComponent {
         private final FragmentComponentImpl component = this;
 
         @Override
-        public ViewModelFactories.Factory getDefaultViewModelFactory() {
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
             // Fragments reuse the activity's factory, so a fragment sees the same ViewModel keys
             // and retained component as its host activity.
-            return activityComponent.getDefaultViewModelFactory();
+            return activityComponent.getHiltInternalFactoryFactory();
         }
 
         private FragmentComponentImpl(AppComponentImpl appComponent,
@@ -548,7 +543,7 @@ public abstract class DaggerAppComponent {
     }
 
     // This builder requires both a saved state handle and a ViewModel lifecycle before building.
-    private static final class ViewModelComponentBuilder implements ViewModelBuilder {
+    private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
         private final AppComponentImpl appComponent;
 
         private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -620,7 +615,7 @@ public abstract class DaggerAppComponent {
         private Provider<TrialViewModel> trialViewModelProvider;
 
         @Override
-        public Map getViewModelProviders() {
+        public Map getHiltViewModelMap() {
             // Keys are fully qualified class names and must equal the strings returned by the
             // class name providers in getViewModelKeys(). A ViewModel listed in only one of the
             // two cannot be created through the factory. The 11 is the expected entry count,
@@ -654,7 +649,7 @@ public abstract class DaggerAppComponent {
         private void initialize(final SavedStateHandle savedStateHandleParam,
                                 final ViewModelLifecycle viewModelLifecycleParam) {
             // Ids 0 to 10 follow the alphabetical order of the map keys in
-            // getViewModelProviders(). Each id must match its case in SwitchingProvider.get(),
+            // getHiltViewModelMap(). Each id must match its case in SwitchingProvider.get(),
             // otherwise a key would yield the wrong ViewModel type at the unchecked cast.
             this.afterConnectViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, component, 0);
             this.consentViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, component, 1);
@@ -771,14 +766,14 @@ public abstract class DaggerAppComponent {
                     case 6:
                         // The context passed here is the application context from the module, not
                         // an activity, so the ViewModel can outlive any single screen.
-                        return (T) viewModelComponent.injectOpenSourceLicensesViewModel(OpenSourceLicensesViewModelFactory.createOpenSourceLicensesViewModel(AppContextProvider.appContext(this.appComponent.appContextModule)));
+                        return (T) viewModelComponent.injectOpenSourceLicensesViewModel(OpenSourceLicensesViewModelFactory.createOpenSourceLicensesViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(this.appComponent.appContextModule)));
                     case 7:
                         return (T) viewModelComponent.injectRateDialogViewModel(RateDialogViewModelFactory.createRateDialogViewModel());
                     case 8:
                         // The server list ViewModel uses the application context as well, together
                         // with the shared controller, premium repository, ad manager and purchase
                         // manager singletons.
-                        return (T) viewModelComponent.injectServerSelectViewModel(ServerSelectViewModelFactory.createServerSelectViewModel(AppContextProvider.appContext(this.appComponent.appContextModule), this.appComponent.vpnConnectionControllerProvider.get(), this.appComponent.premiumRepositoryProvider.get(), this.appComponent.adManagerProvider.get(), this.appComponent.purchaseManagerProvider.get()));
+                        return (T) viewModelComponent.injectServerSelectViewModel(ServerSelectViewModelFactory.createServerSelectViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(this.appComponent.appContextModule), this.appComponent.vpnConnectionControllerProvider.get(), this.appComponent.premiumRepositoryProvider.get(), this.appComponent.adManagerProvider.get(), this.appComponent.purchaseManagerProvider.get()));
                     case 9:
                         return (T) viewModelComponent.injectSettingsViewModel(SettingsViewModelFactory.createSettingsViewModel(this.appComponent.analyticsManagerProvider.get(), this.appComponent.adManagerProvider.get()));
                     case 10:
@@ -791,13 +786,13 @@ public abstract class DaggerAppComponent {
     }
 
     // This builder requires a service before building a service component.
-    private static final class ServiceComponentBuilder implements ServiceBuilder {
+    private static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
         private final AppComponentImpl appComponent;
 
         private Service service;
 
         @Override
-        public ServiceComponentBuilder setService(Service service) {
+        public ServiceComponentBuilder service(Service service) {
             // A null service is rejected here, and build() fails if this was never called.
             this.service = Preconditions.checkNotNull(service);
             return this;
@@ -854,11 +849,11 @@ public abstract class DaggerAppComponent {
     // providers directly.
     private static final class AppComponentImpl extends AppComponent {
         private final ConfigModule configModule;
-        private final AppContextModule appContextModule;
+        private final ApplicationContextModule appContextModule;
         private final PurchaseModule purchaseModule;
         private final ServiceModule billingModule;
         private final AppModule networkModule;
-        private final DomainModule domainModule;
+        private final app.di.AppModule domainModule;
 
         private final AppComponentImpl component = this;
 
@@ -938,9 +933,9 @@ public abstract class DaggerAppComponent {
          * The modules are stored before initialize() runs, because every provider reads them from
          * this instance when get() is called.
          */
-        private AppComponentImpl(AppModule networkModuleParam, AppContextModule appContextModuleParam,
+        private AppComponentImpl(AppModule networkModuleParam, ApplicationContextModule appContextModuleParam,
                                  ConfigModule configModuleParam, PurchaseModule purchaseModuleParam,
-                                 DomainModule domainModuleParam, ServiceModule billingModuleParam) {
+                                 app.di.AppModule domainModuleParam, ServiceModule billingModuleParam) {
             this.configModule = configModuleParam;
             this.appContextModule = appContextModuleParam;
             this.purchaseModule = purchaseModuleParam;
@@ -954,10 +949,10 @@ public abstract class DaggerAppComponent {
 
         @SuppressWarnings("unchecked")
         private void initialize(final AppModule networkModuleParam,
-                                final AppContextModule appContextModuleParam,
+                                final ApplicationContextModule appContextModuleParam,
                                 final ConfigModule configModuleParam,
                                 final PurchaseModule purchaseModuleParam,
-                                final DomainModule domainModuleParam,
+                                final app.di.AppModule domainModuleParam,
                                 final ServiceModule billingModuleParam) {
             // The switch ids do not follow assignment order; each provider's id only has to match
             // its case in SwitchingProvider.get(). SwitchingProvider reads these fields only when
@@ -1024,17 +1019,17 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public ActivityRetainedBuilder activityRetainedComponentBuilder() {
+        public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
             return new ActivityRetainedComponentBuilder(this.component);
         }
 
         @Override
-        public ServiceBuilder serviceComponentBuilder() {
+        public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
             return new ServiceComponentBuilder(this.component);
         }
 
         @Override
-        public Set<Boolean> getSetBindings() {
+        public Set<Boolean> getDisableFragmentGetContextFix() {
             // No multibound Boolean set contributions exist, so the set is always empty.
             return Collections.<Boolean>emptySet();
         }
@@ -1060,31 +1055,31 @@ public abstract class DaggerAppComponent {
             public T get() {
                 switch (id) {
                     case 0:
-                        return (T) ProvideAnalyticsManagerFactory.provideAnalyticsManager(appComponent.configModule, AppContextProvider.appContext(appComponent.appContextModule), appComponent.primaryAnalyticsDataSourceProvider.get(), appComponent.secondaryAnalyticsDataSourceProvider.get(), appComponent.tertiaryAnalyticsDataSourceProvider.get());
+                        return (T) ProvideAnalyticsManagerFactory.provideAnalyticsManager(appComponent.configModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.primaryAnalyticsDataSourceProvider.get(), appComponent.secondaryAnalyticsDataSourceProvider.get(), appComponent.tertiaryAnalyticsDataSourceProvider.get());
                     case 1:
-                        return (T) ProvidePrimaryAnalyticsDataSourceFactory.providePrimaryAnalyticsDataSource(appComponent.configModule, AppContextProvider.appContext(appComponent.appContextModule));
+                        return (T) ProvidePrimaryAnalyticsDataSourceFactory.providePrimaryAnalyticsDataSource(appComponent.configModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 2:
-                        return (T) ProvideSecondaryAnalyticsDataSourceFactory.provideSecondaryAnalyticsDataSource(appComponent.configModule, AppContextProvider.appContext(appComponent.appContextModule));
+                        return (T) ProvideSecondaryAnalyticsDataSourceFactory.provideSecondaryAnalyticsDataSource(appComponent.configModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 3:
-                        return (T) ProvideTertiaryAnalyticsDataSourceFactory.provideTertiaryAnalyticsDataSource(appComponent.configModule, AppContextProvider.appContext(appComponent.appContextModule));
+                        return (T) ProvideTertiaryAnalyticsDataSourceFactory.provideTertiaryAnalyticsDataSource(appComponent.configModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 4:
                         // On first use this resolves its dependencies in argument order, which
                         // builds the pref store, network config, analytics (and its three data
                         // sources), the repository, the data sources and the app util. Purchase
                         // state is passed unresolved to keep the cycle with case 12 open.
-                        return (T) ProvidePurchaseManagerFactory.providePurchaseManager(appComponent.purchaseModule, AppContextProvider.appContext(appComponent.appContextModule), appComponent.prefStoreProvider.get(), appComponent.networkConfigProvider.get(), appComponent.analyticsManagerProvider.get(), appComponent.purchaseRepositoryProvider.get(), appComponent.purchaseDataSourceProvider.get(), appComponent.billingDataSourceProvider.get(), appComponent.purchaseRemoteDataSourceProvider.get(), appComponent.mergedPurchaseDataSourceProvider.get(), appComponent.appUtilProvider.get(), appComponent.purchaseStateProvider);
+                        return (T) ProvidePurchaseManagerFactory.providePurchaseManager(appComponent.purchaseModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.prefStoreProvider.get(), appComponent.networkConfigProvider.get(), appComponent.analyticsManagerProvider.get(), appComponent.purchaseRepositoryProvider.get(), appComponent.purchaseDataSourceProvider.get(), appComponent.billingDataSourceProvider.get(), appComponent.purchaseRemoteDataSourceProvider.get(), appComponent.mergedPurchaseDataSourceProvider.get(), appComponent.appUtilProvider.get(), appComponent.purchaseStateProvider);
                     case 5:
-                        return (T) ProvidePrefStoreFactory.providePrefStore(appComponent.billingModule, AppContextProvider.appContext(appComponent.appContextModule));
+                        return (T) ProvidePrefStoreFactory.providePrefStore(appComponent.billingModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 6:
-                        return (T) ProvideNetworkConfigFactory.provideNetworkConfig(appComponent.billingModule, AppContextProvider.appContext(appComponent.appContextModule));
+                        return (T) ProvideNetworkConfigFactory.provideNetworkConfig(appComponent.billingModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 7:
                         return (T) ProvidePurchaseRepositoryFactory.providePurchaseRepository(appComponent.purchaseModule, appComponent.purchaseDataSourceProvider.get());
                     case 8:
-                        return (T) ProvidePurchaseDataSourceFactory.providePurchaseDataSource(appComponent.purchaseModule, AppContextProvider.appContext(appComponent.appContextModule), appComponent.serviceDataSourceProvider.get(), appComponent.localPurchaseDataSourceProvider.get());
+                        return (T) ProvidePurchaseDataSourceFactory.providePurchaseDataSource(appComponent.purchaseModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.serviceDataSourceProvider.get(), appComponent.localPurchaseDataSourceProvider.get());
                     case 9:
-                        return (T) ProvideServiceDataSourceFactory.provideServiceDataSource(appComponent.billingModule, AppContextProvider.appContext(appComponent.appContextModule));
+                        return (T) ProvideServiceDataSourceFactory.provideServiceDataSource(appComponent.billingModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 10:
-                        return (T) ProvideLocalPurchaseDataSourceFactory.provideLocalPurchaseDataSource(appComponent.purchaseModule, AppContextProvider.appContext(appComponent.appContextModule));
+                        return (T) ProvideLocalPurchaseDataSourceFactory.provideLocalPurchaseDataSource(appComponent.purchaseModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 11:
                         // The billing data source receives the purchase manager's provider rather
                         // than its instance because case 4 calls billingDataSourceProvider.get()
@@ -1092,7 +1087,7 @@ public abstract class DaggerAppComponent {
                         // purchaseManagerProvider.get(), it would re-enter the purchase manager's
                         // provider before that provider holds an instance. Keep it a Provider, and
                         // resolve it only after construction.
-                        return (T) ProvideBillingDataSourceFactory.provideBillingDataSource(appComponent.purchaseModule, AppContextProvider.appContext(appComponent.appContextModule), appComponent.purchaseManagerProvider, appComponent.analyticsManagerProvider.get(), appComponent.purchaseStateProvider, appComponent.appUtilProvider.get());
+                        return (T) ProvideBillingDataSourceFactory.provideBillingDataSource(appComponent.purchaseModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.purchaseManagerProvider, appComponent.analyticsManagerProvider.get(), appComponent.purchaseStateProvider, appComponent.appUtilProvider.get());
                     case 12:
                         // This is the same cycle as case 11: purchase state and the purchase
                         // manager refer to each other. Each side receives the other as an
@@ -1101,11 +1096,11 @@ public abstract class DaggerAppComponent {
                     case 13:
                         return (T) ProvideAppUtilFactory.provideAppUtil(appComponent.purchaseModule);
                     case 14:
-                        return (T) ProvidePurchaseRemoteDataSourceFactory.providePurchaseRemoteDataSource(appComponent.purchaseModule, AppContextProvider.appContext(appComponent.appContextModule));
+                        return (T) ProvidePurchaseRemoteDataSourceFactory.providePurchaseRemoteDataSource(appComponent.purchaseModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 15:
                         return (T) ProvideMergedPurchaseDataSourceFactory.provideMergedPurchaseDataSource(appComponent.purchaseModule, appComponent.billingDataSourceProvider.get(), appComponent.purchaseDataSourceProvider.get(), appComponent.purchaseApiDataSourceProvider.get());
                     case 16:
-                        return (T) ProvidePurchaseApiDataSourceFactory.providePurchaseApiDataSource(appComponent.purchaseModule, AppContextProvider.appContext(appComponent.appContextModule), appComponent.gsonConverterFactoryProvider.get(), appComponent.apiClientConfigProvider.get());
+                        return (T) ProvidePurchaseApiDataSourceFactory.providePurchaseApiDataSource(appComponent.purchaseModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.gsonConverterFactoryProvider.get(), appComponent.apiClientConfigProvider.get());
                     case 17:
                         return (T) ProvideGsonConverterFactoryFactory.provideGsonConverterFactory(appComponent.purchaseModule);
                     case 18:
@@ -1115,9 +1110,9 @@ public abstract class DaggerAppComponent {
                         // the ad manager does not force analytics, purchases, the ads config or
                         // the adapter to be built. This is also what keeps the cycle with case 21
                         // open.
-                        return (T) ProvideAdManagerFactory.provideAdManager(appComponent.networkModule, AppContextProvider.appContext(appComponent.appContextModule), appComponent.analyticsManagerProvider, appComponent.purchaseManagerProvider, appComponent.adsConfigProvider, appComponent.aftAdsAdapterProvider);
+                        return (T) ProvideAdManagerFactory.provideAdManager(appComponent.networkModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.analyticsManagerProvider, appComponent.purchaseManagerProvider, appComponent.adsConfigProvider, appComponent.aftAdsAdapterProvider);
                     case 20:
-                        return (T) ProvideAdsConfigFactory.provideAdsConfig(appComponent.networkModule, AppContextProvider.appContext(appComponent.appContextModule));
+                        return (T) ProvideAdsConfigFactory.provideAdsConfig(appComponent.networkModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 21:
                         // The adapter resolves the ad manager eagerly, while case 19 receives the
                         // adapter only as a Provider. The ad manager therefore must not call get()
@@ -1129,38 +1124,38 @@ public abstract class DaggerAppComponent {
                         // other app-level singleton, including the connection manager, cleaner,
                         // purchases, analytics, ads, API client, encrypter, network monitor and
                         // remote config.
-                        return (T) ProvideVpnConnectionControllerFactory.provideVpnConnectionController(appComponent.domainModule, AppContextProvider.appContext(appComponent.appContextModule), appComponent.vpnConnectionManagerProvider.get(), appComponent.databaseCleanerProvider.get(), appComponent.purchaseManagerProvider.get(), appComponent.analyticsManagerProvider.get(), appComponent.adManagerProvider.get(), appComponent.apiClientProvider.get(), appComponent.encrypterProvider.get(), appComponent.networkMonitorProvider.get(), appComponent.remoteConfigManagerProvider.get());
+                        return (T) ProvideViewModelFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.vpnConnectionManagerProvider.get(), appComponent.databaseCleanerProvider.get(), appComponent.purchaseManagerProvider.get(), appComponent.analyticsManagerProvider.get(), appComponent.adManagerProvider.get(), appComponent.apiClientProvider.get(), appComponent.encrypterProvider.get(), appComponent.networkMonitorProvider.get(), appComponent.remoteConfigManagerProvider.get());
                     case 23:
                         // Gson is passed as a provider and app preferences as an instance, so
                         // building the connection manager forces preferences but not Gson.
-                        return (T) ProvideVpnConnectionManagerFactory.provideVpnConnectionManager(appComponent.domainModule, AppContextProvider.appContext(appComponent.appContextModule), appComponent.appPreferencesProvider.get(), appComponent.gsonProvider);
+                        return (T) ProvideBinderFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.appPreferencesProvider.get(), appComponent.gsonProvider);
                     case 24:
-                        return (T) ProvideAppPreferencesFactory.provideAppPreferences(appComponent.domainModule, AppContextProvider.appContext(appComponent.appContextModule));
+                        return (T) ProvideClientFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 25:
-                        return (T) ProvideGsonFactory.provideGson(appComponent.domainModule);
+                        return (T) ProvideGsonFactory.provide(appComponent.domainModule);
                     case 26:
                         // The cleaner also receives the database as a Provider, so creating the
                         // cleaner does not open the database.
-                        return (T) ProvideDatabaseCleanerFactory.provideDatabaseCleaner(appComponent.domainModule, appComponent.appDatabaseProvider);
+                        return (T) ProvideRepositoryFactory.provide(appComponent.domainModule, appComponent.appDatabaseProvider);
                     case 27:
-                        return (T) ProvideDatabaseFactory.provideAppDatabase(appComponent.domainModule, AppContextProvider.appContext(appComponent.appContextModule));
+                        return (T) ProvideDatabaseFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 28:
                         // The encrypter is resolved before the client is built, which also builds
                         // its own Gson through case 29.
-                        return (T) ProvideApiClientFactory.provideApiClient(appComponent.domainModule, AppContextProvider.appContext(appComponent.appContextModule), appComponent.gsonProvider, appComponent.encrypterProvider.get());
+                        return (T) ProvideAdapterFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.gsonProvider, appComponent.encrypterProvider.get());
                     case 29:
-                        return (T) ProvideEncrypterFactory.provideEncrypter(appComponent.domainModule, AppContextProvider.appContext(appComponent.appContextModule), appComponent.gsonProvider);
+                        return (T) ProvideConfigFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.gsonProvider);
                     case 30:
-                        return (T) ProvideNetworkMonitorFactory.provideNetworkMonitor(appComponent.domainModule, AppContextProvider.appContext(appComponent.appContextModule));
+                        return (T) ProvideStoreFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 31:
                         // The database is passed unresolved here too, while analytics, purchases,
                         // preferences and the network monitor are built immediately if they do not
                         // exist yet.
-                        return (T) ProvideRemoteConfigManagerFactory.provideRemoteConfigManager(appComponent.domainModule, AppContextProvider.appContext(appComponent.appContextModule), appComponent.analyticsManagerProvider.get(), appComponent.appPreferencesProvider.get(), appComponent.appDatabaseProvider, appComponent.networkMonitorProvider.get());
+                        return (T) ProvideServiceFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.analyticsManagerProvider.get(), appComponent.appPreferencesProvider.get(), appComponent.appDatabaseProvider, appComponent.networkMonitorProvider.get());
                     case 32:
-                        return (T) ProvideDisclosureManagerFactory.provideDisclosureManager(appComponent.domainModule, appComponent.apiClientProvider.get(), appComponent.networkMonitorProvider.get());
+                        return (T) ProvideUseCaseFactory.provide(appComponent.domainModule, appComponent.apiClientProvider.get(), appComponent.networkMonitorProvider.get());
                     case 33:
-                        return (T) ProvideDurationFormatterFactory.provideDurationFormatter(appComponent.billingModule, AppContextProvider.appContext(appComponent.appContextModule));
+                        return (T) ProvideDurationFormatterFactory.provideDurationFormatter(appComponent.billingModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 34:
                         return (T) new PremiumRepository(appComponent.purchaseManagerProvider.get(), appComponent.remoteConfigManagerProvider.get());
                     // Reaching this means an id in initialize() has no case here.
@@ -1175,13 +1170,13 @@ public abstract class DaggerAppComponent {
     public static final class Builder {
         private AppModule networkModule;
 
-        private AppContextModule appContextModule;
+        private ApplicationContextModule appContextModule;
 
         private ConfigModule configModule;
 
         private PurchaseModule purchaseModule;
 
-        private DomainModule domainModule;
+        private app.di.AppModule domainModule;
 
         private ServiceModule billingModule;
 
@@ -1189,7 +1184,7 @@ public abstract class DaggerAppComponent {
          * This rejects null when the module is set, so the requirement check in build() fails only
          * when the setter was skipped.
          */
-        public Builder appContextModule(AppContextModule module) {
+        public Builder appContextModule(ApplicationContextModule module) {
             this.appContextModule = Preconditions.checkNotNull(module);
             return this;
         }
@@ -1204,7 +1199,7 @@ public abstract class DaggerAppComponent {
             }
             // This throws when appContextModule() was never called. It sits between the defaults
             // only because of field order; moving it does not change behaviour.
-            Preconditions.checkBuilderRequirement(appContextModule, AppContextModule.class);
+            Preconditions.checkBuilderRequirement(appContextModule, ApplicationContextModule.class);
             if (configModule == null) {
                 this.configModule = new ConfigModule();
             }
@@ -1212,7 +1207,7 @@ public abstract class DaggerAppComponent {
                 this.purchaseModule = new PurchaseModule();
             }
             if (domainModule == null) {
-                this.domainModule = new DomainModule();
+                this.domainModule = new app.di.AppModule();
             }
             if (billingModule == null) {
                 this.billingModule = new ServiceModule();

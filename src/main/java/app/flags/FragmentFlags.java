@@ -4,9 +4,8 @@ import android.content.Context;
 
 import java.util.Set;
 
-import ra.b_2;
-
-import ya.c_2;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.internal.Preconditions;
 
 public abstract class FragmentFlags {
   /**
@@ -14,8 +13,8 @@ public abstract class FragmentFlags {
    * one first.
    */
   public static boolean isContextFixEnabled(Context context) {
-    Set<Boolean> set = ((FlagSet)b_2.a(context, FlagSet.class)).getFlags();
-    c_2.c((set.size() <= 1), "Cannot bind the flag @DisableFragmentGetContextFix more than once.");
+    Set<Boolean> set = EntryPoints.get(context, FlagSet.class).getFlags();
+    Preconditions.checkState((set.size() <= 1), "Cannot bind the flag @DisableFragmentGetContextFix more than once.");
     // No bound flag means the default value
     return set.isEmpty() ? true : ((Boolean)set.iterator().next()).booleanValue();
   }

@@ -11,17 +11,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.melmetro.visionvpn.ui.base.BaseFragment;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import app.flags.FragmentFlags;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import consentinject.ConsentFragmentInjector;
 
-import factories.ViewModelFactories;
-
-import hilt.GeneratedComponentOwner;
-import hilt.Preconditions;
-import hilt.Casts;
 
 /**
  * Base for ConsentFragment that ties it to a fragment-scoped DI component; the subclass is
@@ -29,7 +28,7 @@ import hilt.Casts;
  */
 public abstract class Hilt_ConsentFragment<VDB extends ViewDataBinding>
     extends BaseFragment<VDB>
-    implements GeneratedComponentOwner {
+    implements GeneratedComponentManager<Object> {
   /**
    * volatile so the double-checked read sees a fully built manager.
    */
@@ -62,7 +61,7 @@ public abstract class Hilt_ConsentFragment<VDB extends ViewDataBinding>
     if (!injected) {
       // Set before injecting so a second onAttach never injects twice.
       injected = true;
-      ((ConsentFragmentInjector) generatedComponent()).injectConsentFragment((ConsentFragment) Casts.cast(this));
+      ((ConsentFragmentInjector) generatedComponent()).injectConsentFragment((ConsentFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -70,7 +69,7 @@ public abstract class Hilt_ConsentFragment<VDB extends ViewDataBinding>
     // The wrapper is built once and kept for the fragment's lifetime.
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      extContextCreated = FragmentFlags.isContextFixEnabled(super.getContext());
+      extContextCreated = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -78,14 +77,14 @@ public abstract class Hilt_ConsentFragment<VDB extends ViewDataBinding>
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Cloned so inflated views resolve through the component context.
-    return inflater.cloneInContext(FragmentComponentManager.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // The stored wrapper belongs to the first activity; attaching to another one fails here.
-    Preconditions.check(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     injectIfNeeded();
     inject();
   }
@@ -114,6 +113,6 @@ public abstract class Hilt_ConsentFragment<VDB extends ViewDataBinding>
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -7,32 +7,33 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.melmetro.visionvpn.ui.base.BaseFragment;
 
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import trial.TrialFragmentInjector;
 
-import wa.a_2;
-import ya.b_2;
-import ya.c_2;
-import ya.d_2;
 
 /**
  * Fragment base whose fields are filled in through TrialFragmentInjector, which is obtained from
- * q1().
+ * generatedComponent().
  */
-public abstract class Hilt_TrialFragment<VDB extends ViewDataBinding> extends BaseFragment<VDB> implements b_2 {
+public abstract class Hilt_TrialFragment<VDB extends ViewDataBinding> extends BaseFragment<VDB> implements GeneratedComponentManager<Object> {
     private ContextWrapper componentContext;
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean contextInjected;
     private boolean injected = false;
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -40,31 +41,31 @@ public abstract class Hilt_TrialFragment<VDB extends ViewDataBinding> extends Ba
      */
     private void attachContext() {
         if (this.componentContext == null) {
-            this.componentContext = f_2.b(super.w(), this);
-            this.contextInjected = ta.a_2.a(super.w());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public LayoutInflater G0(Bundle bundle) {
-        LayoutInflater lInf = super.G0(bundle);
-        return lInf.cloneInContext(f_2.c(lInf, this));
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater lInf = super.onGetLayoutInflater(bundle);
+        return lInf.cloneInContext(FragmentComponentManager.createContextWrapper(lInf, this));
     }
 
     @Override
-    public void t0(Activity activity) {
-        super.t0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper wrapper = componentContext;
         // A second attach must resolve to the same activity as the held wrapper; otherwise this
         // check fails.
-        c_2.c(wrapper == null || f_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         attachContext();
         injectFragment();
     }
 
     @Override
-    public void u0(Context context) {
-        super.u0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         attachContext();
         injectFragment();
     }
@@ -72,7 +73,7 @@ public abstract class Hilt_TrialFragment<VDB extends ViewDataBinding> extends Ba
     /**
      * Double-checked locking ensures that only one manager is ever created for this fragment.
      */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -84,14 +85,14 @@ public abstract class Hilt_TrialFragment<VDB extends ViewDataBinding> extends Ba
     }
 
     @Override
-    public final Object q1() {
-        return getComponentManager().q1();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
-    public Context w() {
+    public Context getContext() {
         // Before any attach, this returns null rather than wrapping a null context.
-        if (super.w() == null && !contextInjected) {
+        if (super.getContext() == null && !contextInjected) {
             return null;
         }
         attachContext();
@@ -104,12 +105,12 @@ public abstract class Hilt_TrialFragment<VDB extends ViewDataBinding> extends Ba
     protected void injectFragment() {
         if (!injected) {
             injected = true;
-            ((TrialFragmentInjector) q1()).injectTrialFragment((TrialFragment) d_2.a(this));
+            ((TrialFragmentInjector) generatedComponent()).injectTrialFragment((TrialFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public x0_2.b_2 k() {
-        return a_2.b(this, super.k());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }
