@@ -38,7 +38,7 @@ import com.melmetro.visionvpn.ui.trial.TrialViewModel;
 import app.analytics.AnalyticsManager;
 import app.purchase.PurchaseManager;
 import app.purchase.PurchaseRepository;
-import app.purchase.PurchaseDialog;
+import app.purchase.PurchaseFragment;
 import app.purchase.di.PurchaseModule;
 import app.purchase.di.ProvidePurchaseManagerFactory;
 import app.purchase.di.ProvidePurchaseRepositoryFactory;
@@ -448,9 +448,9 @@ public abstract class DaggerAppComponent {
             injectRateDialogFragment(arg0);
         }
 
-        // PurchaseDialog has no injected members
+        // PurchaseFragment has no injected members
         @Override
-        public void inject(PurchaseDialog arg0) {
+        public void inject(PurchaseFragment arg0) {
         }
 
         /**

@@ -16,17 +16,17 @@ import app.analytics.AnalyticsManager
 import app.core.ConsentState
 import app.di3.BaseApplication
 import app.purchase.PurchaseManager
-import app.ui.ActivityTracker
+import app.core.ForegroundActivityTracker
 import app.ui.AppCoroutineScopes
-import app.ui.LocaleContexts
+import app.ui.LocaleContexts.applyEnglishLocale
 import app.ui.isMainProcess
 import ads.AdManager
 import com.google.firebase.messaging.FirebaseMessaging
 import com.melmetro.visionvpn.R
 import kotlinx.coroutines.launch
-import s7.a_2
-import s7.b_2
-import s7.c_2
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 
 class App : BaseApplication() {
     lateinit var analytics: AnalyticsManager
@@ -37,7 +37,7 @@ class App : BaseApplication() {
     lateinit var remoteConfigManager: RemoteConfigManager
 
     private val appScope = AppCoroutineScopes.appScope
-    private val activityTracker = ActivityTracker()
+    private val activityTracker = ForegroundActivityTracker()
 
     private companion object {
         val TAG = "VisionVPN"
@@ -48,7 +48,7 @@ class App : BaseApplication() {
         // app, so non-main processes get their own suffix. The suffix must be set before any
         // WebView use in the process, and it throws if WebView is already initialized, hence
         // runCatching.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !isMainProcess(this@App)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !isMainProcess()) {
             runCatching {
                 WebView.setDataDirectorySuffix("vision-vpn-remote")
             }
@@ -56,7 +56,7 @@ class App : BaseApplication() {
         super.onCreate()
 
         remoteConfigManager.startSync()
-        purchases.configure("YOUR_PURCHASES_API_KEY")
+        purchases.setup("YOUR_PURCHASES_API_KEY")
 
         // Each subscription-state change is sent as a broadcast with the current subscription flag
         // and whether the state is AccountHold.
@@ -99,7 +99,7 @@ class App : BaseApplication() {
     override fun attachBaseContext(newBase: Context?) {
         // A null base context is passed through unchanged. Otherwise every resource lookup uses
         // the English locale.
-        super.attachBaseContext(newBase?.let(LocaleContexts::applyEnglishLocale))
+        super.attachBaseContext(newBase?.applyEnglishLocale())
     }
 
     private fun createChannel(channelId: String, nameRes: Int, descriptionRes: Int) {
@@ -128,8 +128,8 @@ class App : BaseApplication() {
 
     private fun checkUpdateInfo() {
         AppCoroutineScopes.ioScope.launch {
-            val updateManager = c_2.a(this@App)
-            val appUpdateInfoTask = updateManager.a()
+            val updateManager = AppUpdateManagerFactory.create(this@App)
+            val appUpdateInfoTask = updateManager.appUpdateInfo
             appUpdateInfoTask.addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     val appUpdateInfo = task.result
@@ -142,20 +142,20 @@ class App : BaseApplication() {
         }
     }
 
-    private fun checkForUpdates(updateManager: b_2, appUpdateInfo: a_2) {
+    private fun checkForUpdates(updateManager: AppUpdateManager, appUpdateInfo: AppUpdateInfo) {
         AppCoroutineScopes.ioScope.launch {
             runCatching {
                 when {
                     // Type 1 is tested before 0, so when both are allowed, type 1 wins.
-                    appUpdateInfo.a(1) -> {
+                    appUpdateInfo.isUpdateTypeAllowed(1) -> {
                         // If no activity is current, the update is skipped.
-                        activityTracker.getCurrentActivity()?.let {
+                        activityTracker.currentActivity?.let {
                             startUpdate(updateManager, appUpdateInfo, it, 1)
                         }
                     }
 
-                    appUpdateInfo.a(0) -> {
-                        activityTracker.getCurrentActivity()?.let {
+                    appUpdateInfo.isUpdateTypeAllowed(0) -> {
+                        activityTracker.currentActivity?.let {
                             startUpdate(updateManager, appUpdateInfo, it, 0)
                         }
                     }
@@ -165,16 +165,16 @@ class App : BaseApplication() {
     }
 
     private fun startUpdate(
-        updateManager: b_2,
-        appUpdateInfo: a_2,
+        updateManager: AppUpdateManager,
+        appUpdateInfo: AppUpdateInfo,
         operator: Activity,
         updateType: Int
     ) {
         runCatching {
             val mainActivity = operator as? MainActivity
-            // suppressNextPause is called only on a MainActivity, and before b starts the flow.
+            // suppressNextPause is called only on a MainActivity, and before the update flow starts.
             mainActivity?.suppressNextPause()
-            updateManager.b(appUpdateInfo, updateType, operator, 1423)
+            updateManager.startUpdateFlowForResult(appUpdateInfo, updateType, operator, 1423)
         }
     }
 
@@ -182,12 +182,12 @@ class App : BaseApplication() {
         AppCoroutineScopes.ioScope.launch {
             val firebaseMessaging = FirebaseMessaging.getInstance()
 
-            firebaseMessaging.E("vision_vpn_release_topic")
+            firebaseMessaging.subscribeToTopic("vision_vpn_release_topic")
                 .addOnSuccessListener {
                     TAG
                 }
 
-            firebaseMessaging.H("vision_vpn_debug_topic")
+            firebaseMessaging.unsubscribeFromTopic("vision_vpn_debug_topic")
                 .addOnSuccessListener {
                     TAG
                 }

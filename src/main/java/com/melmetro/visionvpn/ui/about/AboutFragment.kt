@@ -6,12 +6,11 @@ import android.os.Bundle
 import app.ui.navigate
 import app.ui.setOnClickLaunch
 import com.melmetro.visionvpn.R
-import com.melmetro.visionvpn.ui.base.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.AboutBinding
 
 @AndroidEntryPoint
-class AboutFragment : BaseFragment<AboutBinding>() {
+class AboutFragment : Hilt_AboutFragment<AboutBinding>() {
     override val screenName: String = "about_screen"
     override fun getLayoutId(inflater: Boolean) = R.layout.fragment_about
 

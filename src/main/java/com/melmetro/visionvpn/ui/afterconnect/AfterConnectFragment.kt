@@ -15,7 +15,6 @@ import app.ui.popBackStack
 import app.ui.setOnClickLaunch
 import com.pelrevia.utils.ext.isAtLeastInitialized
 import com.melmetro.visionvpn.R
-import com.melmetro.visionvpn.ui.base.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FreeTrialBinding
 import java.util.concurrent.CancellationException
@@ -25,7 +24,7 @@ import util.removeFromParent
 
 /** Screen shown after connecting or disconnecting. */
 @AndroidEntryPoint
-class AfterConnectFragment : BaseFragment<FreeTrialBinding>() {
+class AfterConnectFragment : Hilt_AfterConnectFragment<FreeTrialBinding>() {
     /**
      * A getter, not a stored value, because the name follows the view model's connection state.
      */

@@ -18,7 +18,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.v_2
+import androidx.lifecycle.LifecycleObserver
 import app.analytics.AnalyticsManager
 import app.ui.AppCoroutineScopes
 import app.ui.FragmentHost
@@ -30,7 +30,7 @@ import kotlin.coroutines.resume
 import util.dpToPx
 import util.getScreenWidthPx
 
-abstract class BaseDialogFragment<VDB : ViewDataBinding> : DialogFragment(), v_2,
+abstract class BaseDialogFragment<VDB : ViewDataBinding> : DialogFragment(), LifecycleObserver,
     FragmentHost {
 
     /**
@@ -44,10 +44,9 @@ abstract class BaseDialogFragment<VDB : ViewDataBinding> : DialogFragment(), v_2
 
     private val listeners = mutableListOf<((result: ActivityResult) -> Unit)>()
 
-    private var binding: ViewDataBinding? = null
+    private var viewBinding: VDB? = null
 
     lateinit var analytics: AnalyticsManager
-    private var redirectFrom: String = ""
 
     private fun dispatchActivityResult(result: ActivityResult) {
         // Newest listeners run first, then all are dropped, so each listener fires for one result
@@ -71,18 +70,18 @@ abstract class BaseDialogFragment<VDB : ViewDataBinding> : DialogFragment(), v_2
         }
         val dataBinding = DataBindingUtil.inflate<VDB>(
             inflater,
-            getLayoutResId(),
+            layoutResId,
             container,
             false
         )
-        binding = dataBinding
-        return binding!!.root
+        viewBinding = dataBinding
+        return viewBinding!!.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // After this, getBinding throws until the next onCreateView.
-        binding = null
+        // After this, binding throws until the next onCreateView.
+        viewBinding = null
     }
 
     @CallSuper
@@ -111,10 +110,10 @@ abstract class BaseDialogFragment<VDB : ViewDataBinding> : DialogFragment(), v_2
         // Runs on every start, so the event is logged each time the dialog becomes visible, never
         // when the redirect source is null or blank.
         launchIfInitializedInFragment(AppCoroutineScopes.mainDispatcher) {
-            getRedirectFrom().takeIf { !it.isNullOrBlank() }?.let {
+            redirectFrom.takeIf { !it.isNullOrBlank() }?.let {
                 // Pairs whose value prints as an empty string are dropped; a null array stays
                 // null.
-                val params = getAnalyticsParams()?.filter { it.second.toString().isNotEmpty() }?.toTypedArray()
+                val params = analyticsParams?.filter { it.second.toString().isNotEmpty() }?.toTypedArray()
                 analytics.logScreen(
                     screenName = it,
                     appendCategory = true,
@@ -124,10 +123,10 @@ abstract class BaseDialogFragment<VDB : ViewDataBinding> : DialogFragment(), v_2
         }
     }
 
-    @LayoutRes
-    abstract fun getLayoutResId(): Int
+    @get:LayoutRes
+    abstract val layoutResId: Int
 
-    open fun getRedirectFrom(): String? = null
+    open val redirectFrom: String? = null
 
     @CallSuper
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -136,18 +135,18 @@ abstract class BaseDialogFragment<VDB : ViewDataBinding> : DialogFragment(), v_2
     }
 
     abstract fun setupViews(savedInstanceState: Bundle?)
-    fun getBinding(): ViewDataBinding = binding!!
+    val binding: VDB get() = viewBinding!!
 
-    abstract fun getLogTag(): String
+    abstract val logTag: String
 
     @CallSuper
     override fun show(manager: FragmentManager, tag: String?) {
         super.show(manager, tag)
-        getLogTag()
+        logTag
         "Redirect from = $redirectFrom"
     }
 
-    open fun getAnalyticsParams(): Array<Pair<String, Any>>? = null
+    open val analyticsParams: Array<out Pair<String, Any>>? = null
     open fun addResultListener(listener: ((result: ActivityResult) -> Unit)) {
         // Removing first keeps the same listener from being registered twice.
         removeResultListener(listener)
@@ -177,7 +176,7 @@ abstract class BaseDialogFragment<VDB : ViewDataBinding> : DialogFragment(), v_2
                 launchIntent(intent)
             }
         } catch (t: Throwable) {
-            Log.e(getLogTag(), "startActivityAndGetResult: Failed to get result.", t)
+            Log.e(logTag, "startActivityAndGetResult: Failed to get result.", t)
             null
         }
     }

@@ -12,7 +12,7 @@ import app.ui.setOnClickLaunch
 class InfoDialog :
     Hilt_InfoDialog<TitleBarBindingBase>() {
 
-    override val dialogTag = "InfoDialog"
+    override val logTag = "InfoDialog"
 
     private val args: InfoDialogArgs by navArgs()
     /**
@@ -21,7 +21,7 @@ class InfoDialog :
      */
     private val viewModel: InfoDialogViewModel by activityViewModels()
 
-    override fun getLayoutResId() = R.layout.dialog_info
+    override val layoutResId = R.layout.dialog_info
 
     override fun setupViews(savedInstanceState: Bundle?) {
         binding.setSubtitleText(args.subtitle)

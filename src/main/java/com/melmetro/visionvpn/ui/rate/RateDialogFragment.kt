@@ -16,7 +16,7 @@ import kotlinx.coroutines.yield
 import navigation.RateDialogArgs
 
 @AndroidEntryPoint
-class RateDialogFragment : IabDialogFragment<RatingBindingBase>() {
+class RateDialogFragment : Hilt_RateDialogFragment<RatingBindingBase>() {
 
     override val layoutResId = R.layout.dialog_rate_us
     override val logTag = "RateDialog"

@@ -17,7 +17,7 @@ import app.ui.serverlist.ServerSelectAdapter
 import app.ui.serverlist.ServerSelectItem
 
 @AndroidEntryPoint
-class ServerSelectFragment : BaseFragment<ListBinding>() {
+class ServerSelectFragment : Hilt_ServerSelectFragment<ListBinding>() {
 
     override fun getLayoutId(isTablet: Boolean) = R.layout.fragment_server_select
 

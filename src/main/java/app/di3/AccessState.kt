@@ -1,0 +1,7 @@
+package app.di3
+
+enum class AccessState {
+    FULLY_AVAILABLE,
+    VISIBLE,
+    HIDDEN
+}
