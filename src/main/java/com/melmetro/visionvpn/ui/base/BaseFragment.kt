@@ -43,6 +43,7 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.Queue
 import app.abtest.NetworkMonitor
+import ui.binding.MainActivityBindingBase
 
 @Suppress("unused")
 abstract class BaseFragment<VDB : ViewDataBinding> : Fragment(), LifecycleObserver, FragmentHost {
@@ -55,7 +56,7 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment(), LifecycleObserv
 
     private var layoutManagerState: Parcelable? = null
 
-    private var binding: VDB? = null
+    private var viewBinding: VDB? = null
     private val coroutineScope = AppCoroutineScopes.supervisor()
     private var lifecycleOwnerWrapper: LifecycleOwner? = null
 
@@ -90,7 +91,7 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment(), LifecycleObserv
         }
     }
 
-    abstract suspend fun loadData(savedInstanceState: Bundle?)
+    abstract suspend fun loadData(savedInstanceState: Bundle?): Any?
 
     abstract fun getLayoutId(hasSavedState: Boolean): Int
 
@@ -99,11 +100,10 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment(), LifecycleObserv
         return arguments?.getInt("destinationIdInternal", -1) ?: -1
     }
 
-    open fun getScreenName(): String? {
-        return null
-    }
+    open val screenName: String?
+        get() = null
 
-    open suspend fun fetchData(): Array<Pair<String, Any>>? {
+    open suspend fun fetchData(): Array<out Pair<String, Any>>? {
         return null
     }
 
@@ -119,8 +119,8 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment(), LifecycleObserv
                 // The block may run after the fragment has been removed.
                 if (!isAdded) return@runWhenReady
 
-                if (mainActivity.binding.toolbar.isVisible) {
-                    getBinding().root.topPadding = mainActivity.getActionBarHeight()
+                if ((mainActivity.binding as MainActivityBindingBase).toolbar.isVisible) {
+                    binding.root.topPadding = mainActivity.getActionBarHeight()
                 }
             }
         }
@@ -195,10 +195,11 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment(), LifecycleObserv
         }
     }
 
-    fun getBinding(): VDB {
-        // Throws before onCreateView, after onDestroyView, or when the layout id was 0.
-        return checkNotNull(binding)
-    }
+    // Throws before onCreateView, after onDestroyView, or when the layout id was 0.
+    val binding: VDB
+        get() = checkNotNull(viewBinding)
+
+    fun isViewReady(): Boolean = viewBinding != null
 
     fun isCurrentDestination(): Boolean {
         return isAdded && getDestinationId() == findNavController().currentDestination?.id
@@ -212,13 +213,13 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment(), LifecycleObserv
         val layoutId = getLayoutId(bundle != null)
         // A layout id of 0 means this fragment has no view.
         if (layoutId == 0) return null
-        binding = DataBindingUtil.inflate(inflater, layoutId, container, false)
+        viewBinding = DataBindingUtil.inflate(inflater, layoutId, container, false)
         setupToolbar()
-        return getBinding().root
+        return binding.root
     }
 
     override fun onDestroyView() {
-        binding?.root?.let { root ->
+        viewBinding?.root?.let { root ->
             if (root is ViewGroup) {
                 root.forEachChild { child ->
                     if (child is RecyclerView) {
@@ -237,7 +238,7 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment(), LifecycleObserv
         super.onDestroyView()
         // The next call builds a fresh wrapper around the new view lifecycle.
         lifecycleOwnerWrapper = null
-        binding = null
+        viewBinding = null
     }
 
     override fun onStart() {
@@ -245,7 +246,7 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment(), LifecycleObserv
         launchIfInitializedInFragment(AppCoroutineScopes.mainDispatcher) {
             if (!isCurrentDestination()) return@launchIfInitializedInFragment
             // A null or blank screen name skips tracking.
-            val screenName = getScreenName()?.takeIf { it.isNotBlank() } ?: return@launchIfInitializedInFragment
+            val screenName = screenName?.takeIf { it.isNotBlank() } ?: return@launchIfInitializedInFragment
             analytics.logScreen(
                 screenName,
                 true,

@@ -31,7 +31,7 @@ class ConsentFragment : Hilt_ConsentFragment<ConsentBindingBase>() {
 	@Inject
 	lateinit var purchases: PurchaseManager
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "consent_screen"
     }
 

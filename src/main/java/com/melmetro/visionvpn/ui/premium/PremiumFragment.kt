@@ -34,7 +34,7 @@ class PremiumFragment : Hilt_PremiumFragment<FragmentPremiumBinding>() {
 
     override fun getLayoutId(isTablet: Boolean): Int = R.layout.fragment_premium
 
-    override fun getScreenName(): String = "premium_screen"
+    override val screenName: String = "premium_screen"
 
     override suspend fun fetchData(): Array<Pair<String, Any>> =
         arrayOf("redirect_from" to args.sourceScreen())

@@ -28,7 +28,7 @@ class SettingsFragment : Hilt_SettingsFragment<AdConsentBinding>() {
 
     override fun getLayoutId(restored: Boolean) = R.layout.fragment_settings
 
-    override fun getScreenName(): String = "settings_screen"
+    override val screenName: String = "settings_screen"
 
     private val settingsViewModel by viewModels<SettingsViewModel>()
     private val mainViewModel by activityViewModels<MainViewModel>()

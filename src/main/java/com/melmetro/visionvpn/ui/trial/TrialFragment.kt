@@ -32,7 +32,7 @@ class TrialFragment : Hilt_TrialFragment<PaywallBindingBase>() {
     override val screenName: String
         get() = "trial_screen"
 
-    override fun layoutId(isLandscape: Boolean): Int = R.layout.fragment_trial
+    override fun getLayoutId(isLandscape: Boolean): Int = R.layout.fragment_trial
 
     private val args: TrialArgs by navArgs()
     private val trialViewModel: TrialViewModel by viewModels()
@@ -42,7 +42,7 @@ class TrialFragment : Hilt_TrialFragment<PaywallBindingBase>() {
         return arrayOf("redirect_from" to args.redirectFrom)
     }
 
-    override fun handleBackPress(): Boolean {
+    override fun shouldHandleBackPress(): Boolean {
         // Returning true consumes the back press after redirecting; false leaves default handling.
         return if (args.shouldRedirect) {
             navigate(this, TrialDirections.toPaywall())
@@ -52,7 +52,7 @@ class TrialFragment : Hilt_TrialFragment<PaywallBindingBase>() {
         }
     }
 
-    override suspend fun onLoadData(savedInstanceState: Bundle?): Boolean {
+    override suspend fun loadData(savedInstanceState: Bundle?): Boolean {
         // Premium users are sent away before any view setup or observers are registered.
         if (purchases.hasPremium) {
             navigate(this, TrialDirections.toPaywall())
