@@ -37,30 +37,27 @@ import com.melmetro.visionvpn.ui.trial.TrialViewModel;
 
 import app.analytics.AnalyticsManager;
 import app.purchase.PurchaseManager;
-import app.purchase.PurchaseRepository;
 import app.purchase.PurchaseFragment;
-import app.purchase.di.PurchaseModule;
-import app.purchase.di.ProvidePurchaseManagerFactory;
-import app.purchase.di.ProvidePurchaseRepositoryFactory;
-import app.purchase.di.ProvidePurchaseDataSourceFactory;
-import app.purchase.di.ProvideLocalPurchaseDataSourceFactory;
-import app.purchase.di.ProvideBillingDataSourceFactory;
-import app.purchase.di.ProvidePurchaseStateFactory;
-import app.purchase.di.ProvideAppUtilFactory;
-import app.purchase.di.ProvidePurchaseRemoteDataSourceFactory;
-import app.purchase.di.ProvideMergedPurchaseDataSourceFactory;
-import app.purchase.di.ProvidePurchaseApiDataSourceFactory;
-import app.purchase.di.ProvideGsonConverterFactoryFactory;
-import app.purchase.di.ProvideApiClientConfigFactory;
 import ads.AdManager;
 import ads.adapter.AftAdsAdapter;
-import app.common.AppUtil;
-import app.data.DataSource;
-import app.data.RemoteDataSource;
-import app.pref.PrefStore;
+import app.app.purchase.PurchaseViewModel;
+import app.core.ForegroundActivityTracker;
+import app.provider.KeyedProvider;
+import app.provider.PrefProvider;
+import app.purchase.BillingClientHandler;
+import app.purchase.PurchaseTracker;
+import app.util.AppUtil;
+import app.util.StringCipher;
+import auth.ApiService;
+import auth.AuthorizationApi;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.pelrevia.purchases.core.AFTLifecycleObserver;
+import com.pelrevia.purchases.data.PurchasePrefManager;
+import com.pelrevia.purchases.data.local.PurchasesDatabase;
+import com.revenuecat.purchases.Purchases;
+import storage.Preferences;
 import app.util.DurationFormatter;
-import app.network.config.NetworkConfig;
-import app.network.client.ApiClientConfig;
 import app.config.ConfigModule;
 import app.config.ProvideAnalyticsManagerFactory;
 import app.config.ProvidePrimaryAnalyticsDataSourceFactory;
@@ -69,7 +66,6 @@ import app.config.ProvideTertiaryAnalyticsDataSourceFactory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import app.network.ServiceModule;
-import app.network.ProvidePrefStoreFactory;
 import app.network.ProvideNetworkConfigFactory;
 import app.network.ProvideServiceDataSourceFactory;
 import app.network.ProvideDurationFormatterFactory;
@@ -850,48 +846,46 @@ public abstract class DaggerAppComponent {
     private static final class AppComponentImpl extends AppComponent {
         private final ConfigModule configModule;
         private final ApplicationContextModule appContextModule;
-        private final PurchaseModule purchaseModule;
+        private final di.AppModule purchaseModule;
         private final ServiceModule billingModule;
         private final AppModule networkModule;
         private final app.di.AppModule domainModule;
 
         private final AppComponentImpl component = this;
 
-        private Provider<DataSource> primaryAnalyticsDataSourceProvider;
+        private Provider<PrefProvider<FirebaseAnalytics>> primaryAnalyticsDataSourceProvider;
 
-        private Provider<DataSource> secondaryAnalyticsDataSourceProvider;
+        private Provider<PrefProvider<FirebaseCrashlytics>> secondaryAnalyticsDataSourceProvider;
 
-        private Provider<DataSource> tertiaryAnalyticsDataSourceProvider;
+        private Provider<PrefProvider<Preferences>> tertiaryAnalyticsDataSourceProvider;
 
         private Provider<AnalyticsManager> analyticsManagerProvider;
 
-        private Provider<PrefStore> prefStoreProvider;
+        private Provider<ForegroundActivityTracker> activityHolderProvider;
 
-        private Provider<NetworkConfig> networkConfigProvider;
+        private Provider<PrefProvider<StringCipher>> stringCipherProvider;
 
-        private Provider<DataSource> serviceDataSourceProvider;
+        private Provider<PrefProvider<PurchasesDatabase>> purchasesDatabaseProvider;
 
-        private Provider<DataSource> localPurchaseDataSourceProvider;
+        private Provider<PrefProvider<PurchasePrefManager>> purchasePrefManagerProvider;
 
-        private Provider<DataSource> purchaseDataSourceProvider;
+        private Provider<PurchaseViewModel> callbackManagerProvider;
 
-        private Provider<PurchaseRepository> purchaseRepositoryProvider;
-
-        private Provider purchaseStateProvider;
+        private Provider<AFTLifecycleObserver> lifecycleObserverProvider;
 
         private Provider<AppUtil> appUtilProvider;
 
-        private Provider<DataSource> billingDataSourceProvider;
+        private Provider<PrefProvider<BillingClientHandler>> billingClientHandlerProvider;
 
-        private Provider<RemoteDataSource> purchaseRemoteDataSourceProvider;
+        private Provider<KeyedProvider<Purchases>> revenuecatProvider;
 
         private Provider<GsonConverterFactory> gsonConverterFactoryProvider;
 
-        private Provider<ApiClientConfig> apiClientConfigProvider;
+        private Provider<AuthorizationApi> authorizationApiProvider;
 
-        private Provider<RemoteDataSource> purchaseApiDataSourceProvider;
+        private Provider<KeyedProvider<ApiService>> webServerProvider;
 
-        private Provider<DataSource> mergedPurchaseDataSourceProvider;
+        private Provider<PrefProvider<PurchaseTracker>> purchaseTrackerProvider;
 
         private Provider<PurchaseManager> purchaseManagerProvider;
 
@@ -934,7 +928,7 @@ public abstract class DaggerAppComponent {
          * this instance when get() is called.
          */
         private AppComponentImpl(AppModule networkModuleParam, ApplicationContextModule appContextModuleParam,
-                                 ConfigModule configModuleParam, PurchaseModule purchaseModuleParam,
+                                 ConfigModule configModuleParam, di.AppModule purchaseModuleParam,
                                  app.di.AppModule domainModuleParam, ServiceModule billingModuleParam) {
             this.configModule = configModuleParam;
             this.appContextModule = appContextModuleParam;
@@ -951,7 +945,7 @@ public abstract class DaggerAppComponent {
         private void initialize(final AppModule networkModuleParam,
                                 final ApplicationContextModule appContextModuleParam,
                                 final ConfigModule configModuleParam,
-                                final PurchaseModule purchaseModuleParam,
+                                final di.AppModule purchaseModuleParam,
                                 final app.di.AppModule domainModuleParam,
                                 final ServiceModule billingModuleParam) {
             // The switch ids do not follow assignment order; each provider's id only has to match
@@ -963,20 +957,19 @@ public abstract class DaggerAppComponent {
             this.secondaryAnalyticsDataSourceProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 2));
             this.tertiaryAnalyticsDataSourceProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 3));
             this.analyticsManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 0));
-            this.prefStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 5));
-            this.networkConfigProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 6));
-            this.serviceDataSourceProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 9));
-            this.localPurchaseDataSourceProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 10));
-            this.purchaseDataSourceProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 8));
-            this.purchaseRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 7));
-            this.purchaseStateProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 12));
+            this.activityHolderProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 5));
+            this.stringCipherProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 9));
+            this.purchasesDatabaseProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 10));
+            this.purchasePrefManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 8));
+            this.callbackManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 7));
+            this.lifecycleObserverProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 12));
             this.appUtilProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 13));
-            this.billingDataSourceProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 11));
-            this.purchaseRemoteDataSourceProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 14));
+            this.billingClientHandlerProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 11));
+            this.revenuecatProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 14));
             this.gsonConverterFactoryProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 17));
-            this.apiClientConfigProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 18));
-            this.purchaseApiDataSourceProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 16));
-            this.mergedPurchaseDataSourceProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 15));
+            this.authorizationApiProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 18));
+            this.webServerProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 16));
+            this.purchaseTrackerProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 15));
             this.purchaseManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 4));
             this.adsConfigProvider = DoubleCheck.provider(new SwitchingProvider<>(component, 20));
             // The memoized wrapper is what case 19 receives. The raw switching provider stored
@@ -1063,48 +1056,47 @@ public abstract class DaggerAppComponent {
                     case 3:
                         return (T) ProvideTertiaryAnalyticsDataSourceFactory.provideTertiaryAnalyticsDataSource(appComponent.configModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 4:
-                        // On first use this resolves its dependencies in argument order, which
-                        // builds the pref store, network config, analytics (and its three data
-                        // sources), the repository, the data sources and the app util. Purchase
-                        // state is passed unresolved to keep the cycle with case 12 open.
-                        return (T) ProvidePurchaseManagerFactory.providePurchaseManager(appComponent.purchaseModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.prefStoreProvider.get(), appComponent.networkConfigProvider.get(), appComponent.analyticsManagerProvider.get(), appComponent.purchaseRepositoryProvider.get(), appComponent.purchaseDataSourceProvider.get(), appComponent.billingDataSourceProvider.get(), appComponent.purchaseRemoteDataSourceProvider.get(), appComponent.mergedPurchaseDataSourceProvider.get(), appComponent.appUtilProvider.get(), appComponent.purchaseStateProvider);
+                        // The purchase graph is di/AppModule's. On first use this builds the
+                        // network monitor, app util, analytics, callback manager, the purchase
+                        // preferences, the billing handler, RevenueCat and the tracker. The
+                        // lifecycle observer is passed unresolved to keep its cycle with this
+                        // case open.
+                        return (T) appComponent.purchaseModule.providePurchasesManager(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.networkMonitorProvider.get(), appComponent.appUtilProvider.get(), appComponent.analyticsManagerProvider.get(), appComponent.callbackManagerProvider.get(), appComponent.purchasePrefManagerProvider.get(), appComponent.billingClientHandlerProvider.get(), appComponent.revenuecatProvider.get(), appComponent.purchaseTrackerProvider.get(), appComponent.activityHolderProvider.get(), appComponent.lifecycleObserverProvider);
                     case 5:
-                        return (T) ProvidePrefStoreFactory.providePrefStore(appComponent.billingModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
-                    case 6:
-                        return (T) ProvideNetworkConfigFactory.provideNetworkConfig(appComponent.billingModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
+                        return (T) appComponent.purchaseModule.provideActivityHolder();
                     case 7:
-                        return (T) ProvidePurchaseRepositoryFactory.providePurchaseRepository(appComponent.purchaseModule, appComponent.purchaseDataSourceProvider.get());
+                        return (T) appComponent.purchaseModule.provideCallbackManager(appComponent.purchasePrefManagerProvider.get());
                     case 8:
-                        return (T) ProvidePurchaseDataSourceFactory.providePurchaseDataSource(appComponent.purchaseModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.serviceDataSourceProvider.get(), appComponent.localPurchaseDataSourceProvider.get());
+                        return (T) appComponent.purchaseModule.providePurchasePrefManager(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.stringCipherProvider.get(), appComponent.purchasesDatabaseProvider.get());
                     case 9:
                         return (T) ProvideServiceDataSourceFactory.provideServiceDataSource(appComponent.billingModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 10:
-                        return (T) ProvideLocalPurchaseDataSourceFactory.provideLocalPurchaseDataSource(appComponent.purchaseModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
+                        return (T) appComponent.purchaseModule.provideDatabaseProvider(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 11:
-                        // The billing data source receives the purchase manager's provider rather
-                        // than its instance because case 4 calls billingDataSourceProvider.get()
+                        // The billing handler receives the purchase manager's provider rather
+                        // than its instance because case 4 calls billingClientHandlerProvider.get()
                         // while building the purchase manager. If this line called
                         // purchaseManagerProvider.get(), it would re-enter the purchase manager's
                         // provider before that provider holds an instance. Keep it a Provider, and
                         // resolve it only after construction.
-                        return (T) ProvideBillingDataSourceFactory.provideBillingDataSource(appComponent.purchaseModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.purchaseManagerProvider, appComponent.analyticsManagerProvider.get(), appComponent.purchaseStateProvider, appComponent.appUtilProvider.get());
+                        return (T) appComponent.purchaseModule.providleBillingManagerProvider(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.purchaseManagerProvider, appComponent.analyticsManagerProvider.get(), appComponent.lifecycleObserverProvider, appComponent.activityHolderProvider.get());
                     case 12:
-                        // This is the same cycle as case 11: purchase state and the purchase
-                        // manager refer to each other. Each side receives the other as an
+                        // This is the same cycle as case 11: the lifecycle observer and the
+                        // purchase manager refer to each other. Each side receives the other as an
                         // unresolved Provider, so neither construction has to finish first.
-                        return (T) ProvidePurchaseStateFactory.providePurchaseState(appComponent.purchaseModule, appComponent.purchaseManagerProvider);
+                        return (T) appComponent.purchaseModule.provideLifecycleObserver(appComponent.purchaseManagerProvider);
                     case 13:
-                        return (T) ProvideAppUtilFactory.provideAppUtil(appComponent.purchaseModule);
+                        return (T) ProvideNetworkConfigFactory.provideNetworkConfig(appComponent.billingModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 14:
-                        return (T) ProvidePurchaseRemoteDataSourceFactory.providePurchaseRemoteDataSource(appComponent.purchaseModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
+                        return (T) appComponent.purchaseModule.provideRevenueCatProvider(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 15:
-                        return (T) ProvideMergedPurchaseDataSourceFactory.provideMergedPurchaseDataSource(appComponent.purchaseModule, appComponent.billingDataSourceProvider.get(), appComponent.purchaseDataSourceProvider.get(), appComponent.purchaseApiDataSourceProvider.get());
+                        return (T) appComponent.purchaseModule.providePurchaseTracker(appComponent.billingClientHandlerProvider.get(), appComponent.purchasePrefManagerProvider.get(), appComponent.webServerProvider.get());
                     case 16:
-                        return (T) ProvidePurchaseApiDataSourceFactory.providePurchaseApiDataSource(appComponent.purchaseModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.gsonConverterFactoryProvider.get(), appComponent.apiClientConfigProvider.get());
+                        return (T) appComponent.purchaseModule.provideWebServerProvider(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.gsonConverterFactoryProvider.get(), appComponent.authorizationApiProvider.get());
                     case 17:
-                        return (T) ProvideGsonConverterFactoryFactory.provideGsonConverterFactory(appComponent.purchaseModule);
+                        return (T) appComponent.purchaseModule.provideGsonConverterFactory();
                     case 18:
-                        return (T) ProvideApiClientConfigFactory.provideApiClientConfig(appComponent.purchaseModule, appComponent.gsonConverterFactoryProvider.get());
+                        return (T) appComponent.purchaseModule.provideApiService(appComponent.gsonConverterFactoryProvider.get());
                     case 19:
                         // Every dependency except the context is passed as a Provider, so creating
                         // the ad manager does not force analytics, purchases, the ads config or
@@ -1174,7 +1166,7 @@ public abstract class DaggerAppComponent {
 
         private ConfigModule configModule;
 
-        private PurchaseModule purchaseModule;
+        private di.AppModule purchaseModule;
 
         private app.di.AppModule domainModule;
 
@@ -1204,7 +1196,7 @@ public abstract class DaggerAppComponent {
                 this.configModule = new ConfigModule();
             }
             if (purchaseModule == null) {
-                this.purchaseModule = new PurchaseModule();
+                this.purchaseModule = new di.AppModule();
             }
             if (domainModule == null) {
                 this.domainModule = new app.di.AppModule();

@@ -18,7 +18,7 @@ class ServiceModule {
         return DurationFormatter(context)
     }
 
-    fun provideNetworkClient(context: Context): PrefProvider {
+    fun provideNetworkClient(context: Context): PrefProvider<StringCipher> {
         // StringCipher is built inside the lambda, so this method creates none itself.
         return PrefProvider {
             StringCipher(context)

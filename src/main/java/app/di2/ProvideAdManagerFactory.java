@@ -1,0 +1,22 @@
+package app.di2;
+
+import android.content.Context;
+
+import ads.AdManager;
+import ads.adapter.AftAdsAdapter;
+import ads.core.AdPreferences;
+import app.analytics.AnalyticsManager;
+import app.purchase.PurchaseManager;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+// What Dagger generates as AppModule_ProvideRepositoryFactory: calls the module and checks the result.
+public final class ProvideAdManagerFactory {
+  private ProvideAdManagerFactory() {
+  }
+
+  public static AdManager provideAdManager(AppModule instance, Context context, Provider<AnalyticsManager> analytics, Provider<PurchaseManager> purchases, Provider<AdPreferences> adsConfig, Provider<AftAdsAdapter> adsProvider) {
+    return Preconditions.checkNotNullFromProvides(instance.provideRepository(context, analytics, purchases, adsConfig, adsProvider));
+  }
+}
