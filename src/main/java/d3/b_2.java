@@ -1,5 +1,7 @@
 package d3;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation;
 import java.util.List;
 
 public class b_2 extends n_2  {
@@ -12,7 +14,7 @@ public class b_2 extends n_2  {
   }
 
   @Override
-  public a3.a_2 a() {
-    return new a3.d_2(a);
+  public BaseKeyframeAnimation a() {
+    return new FloatKeyframeAnimation((List) a);
   }
 }

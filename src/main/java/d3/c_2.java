@@ -1,18 +1,21 @@
 package d3;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.GradientColorKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
 import java.util.List;
 
 public class c_2 extends n_2 {
 
-  public c_2(List<k3.a_2> values) {
+  public c_2(List<Keyframe> values) {
     super(values);
   }
 
   /**
-   * Produces an a3.e_2 from the keyframes; the rest of the behaviour is inherited from n_2.
+   * Produces a GradientColorKeyframeAnimation from the keyframes; the rest of the behaviour is inherited from n_2.
    */
   @Override
-  public a3.a_2 a() {
-    return new a3.e_2(a);
+  public BaseKeyframeAnimation a() {
+    return new GradientColorKeyframeAnimation((List) a);
   }
 }

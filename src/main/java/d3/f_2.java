@@ -1,18 +1,21 @@
 package d3;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
 import java.util.List;
 
 public class f_2 extends n_2 {
 
-  public f_2(List<k3.a_2 > values) {
+  public f_2(List<Keyframe> values) {
     super(values);
   }
 
   /**
-   * Produces an a3.k_2 from the keyframes, the same type e_2 returns when h() is true.
+   * Produces a PointKeyframeAnimation from the keyframes, the same type e_2 returns when isStatic() is true.
    */
   @Override
-  public a3.a_2 a() {
-    return new a3.k_2(a);
+  public BaseKeyframeAnimation a() {
+    return new PointKeyframeAnimation((List) a);
   }
 }

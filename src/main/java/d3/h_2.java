@@ -1,17 +1,19 @@
 package d3;
 
+import com.airbnb.lottie.animation.keyframe.ShapeKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
 import java.util.List;
 
 public class h_2 extends n_2 {
-  public h_2(List<k3.a_2> values) {
+  public h_2(List<Keyframe> values) {
     super(values);
   }
 
   /**
-   * The covariant return type lets callers use the result as a3.m_2 without a cast.
+   * The covariant return type lets callers use the result as ShapeKeyframeAnimation without a cast.
    */
   @Override
-  public a3.m_2 a() {
-    return new a3.m_2(a);
+  public ShapeKeyframeAnimation a() {
+    return new ShapeKeyframeAnimation((List) a);
   }
 }

@@ -1,5 +1,8 @@
 package d3;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.SplitDimensionPathKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
 import java.util.List;
 
 public class i_2 implements m_2 {
@@ -11,14 +14,14 @@ public class i_2 implements m_2 {
     this.b = yDimension;
   }
 
-  @Override public a3.a_2 a() {
-    return new a3.n_2(a.a(), b.a());
+  @Override public BaseKeyframeAnimation a() {
+    return new SplitDimensionPathKeyframeAnimation(a.a(), b.a());
   }
 
   /**
    * There is no single keyframe list here, because each dimension holds its own.
    */
-  @Override public List<k3.a_2 > b() {
+  @Override public List<Keyframe> b() {
     throw new UnsupportedOperationException("Cannot call getKeyframes on AnimatableSplitDimensionPathValue.");
   }
 

@@ -1,8 +1,12 @@
 package d3;
 
-import a3.p_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.model.content.ContentModel;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
-public class l_2 implements e3.c_2 {
+public class l_2 implements ContentModel {
   private final e_2 a;
   private final m_2 b;
   private final g_2 c;
@@ -41,15 +45,8 @@ public class l_2 implements e3.c_2 {
   /**
    * Always returns null; this type builds no content.
    */
-  @Override public z2.c_2 a(com.airbnb.lottie.n_2 drawable, f3.b_2 layer) {
+  @Override public Content toContent(LottieDrawable drawable, LottieComposition composition, BaseLayer layer) {
     return null;
-  }
-
-  /**
-   * Builds a new p_2 from this object on every call.
-   */
-  public p_2 b() {
-    return new p_2(this);
   }
 
   public e_2 c() {

@@ -1,5 +1,6 @@
 package d3;
 
+import com.airbnb.lottie.value.Keyframe;
 import java.util.Arrays;
 import java.util.List;
 
@@ -7,9 +8,9 @@ import java.util.List;
  * Base class for keyframe wrapper implementations.  See {@link m_2}
  */
 abstract class n_2 implements m_2 {
-  final List<k3.a_2 > a;
+  final List<Keyframe> a;
 
-  n_2(List<k3.a_2 > values) {
+  n_2(List<Keyframe> values) {
     this.a = values;
   }
 
@@ -23,13 +24,13 @@ abstract class n_2 implements m_2 {
   }
 
   @Override
-  public List<k3.a_2 > b() {
+  public List<Keyframe> b() {
     return a;
   }
 
   @Override
   public boolean c() {
-    // True for an empty list, or for exactly one keyframe whose h() is true.
-    return a.isEmpty() || (a.size() == 1 && a.get(0).h());
+    // True for an empty list, or for exactly one keyframe whose isStatic() is true.
+    return a.isEmpty() || (a.size() == 1 && a.get(0).isStatic());
   }
 }
