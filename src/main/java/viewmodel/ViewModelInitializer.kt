@@ -1,5 +1,7 @@
 package viewmodel
 
+import androidx.lifecycle.viewmodel.CreationExtras
+
 /**
  * This class holds important data to initialize a ViewModel with a custom [ViewModelFactory].
  *
