@@ -2,9 +2,9 @@ package app.text;
 
 import java.util.Collection;
 
-import markers.MutableCollectionMarker;
+import kotlin.jvm.internal.markers.KMutableCollection;
 
 /**
- * Joins Collection with MutableCollectionMarker and declares no methods of its own.
+ * Joins Collection with KMutableCollection and declares no methods of its own.
  */
-public interface MutableCollectionLike extends Collection, MutableCollectionMarker {}
+public interface MutableCollectionLike extends Collection, KMutableCollection {}
