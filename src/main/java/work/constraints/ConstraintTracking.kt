@@ -8,5 +8,5 @@ internal val TAG: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")
 /**
  * This returns false if the future already has a result, so only the first set takes effect.
  */
-internal fun SettableFuture<ListenableWorker.Result>.setSuccess(): Boolean = this.set(ListenableWorker.Result.a())
-internal fun SettableFuture<ListenableWorker.Result>.setFailure(): Boolean = this.set(ListenableWorker.Result.b())
+internal fun SettableFuture<ListenableWorker.Result>.setSuccess(): Boolean = this.set(ListenableWorker.Result.success())
+internal fun SettableFuture<ListenableWorker.Result>.setFailure(): Boolean = this.set(ListenableWorker.Result.failure())

@@ -1,8 +1,8 @@
 package app.constraints.controllers
 
-import constraints.ConstraintListener
-import model.WorkSpec
-import trackers.ConstraintTracker
+import androidx.work.impl.constraints.ConstraintListener
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 
 /**
  * Follows one constraint for a set of WorkSpecs and listens to the tracker only while at least one
@@ -28,7 +28,7 @@ abstract class ConstraintController<T : Any>(private val tracker: ConstraintTrac
 
     abstract fun isConstrained(value: T): Boolean
 
-    override fun onConstraintChanged(value: T?) {
+    override fun onConstraintChanged(value: T) {
         currentValue = value
         notifyListener(listener, value)
     }

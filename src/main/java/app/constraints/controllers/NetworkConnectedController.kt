@@ -1,10 +1,10 @@
 package app.constraints.controllers
 
 import android.os.Build
-import constraints.NetworkState
-import model.WorkSpec
-import trackers.ConstraintTracker
-import work.NetworkType
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.NetworkType
 
 class NetworkConnectedController(tracker: ConstraintTracker<NetworkState>) : ConstraintController<NetworkState>(tracker) {
 

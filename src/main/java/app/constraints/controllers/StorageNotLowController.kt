@@ -1,11 +1,11 @@
 package app.constraints.controllers
 
-import model.WorkSpec
-import trackers.StorageTracker
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.trackers.StorageNotLowTracker
 
-class StorageNotLowController(tracker: StorageTracker) : ConstraintController<Boolean>(tracker) {
+class StorageNotLowController(tracker: StorageNotLowTracker) : ConstraintController<Boolean>(tracker) {
 
-    override fun hasConstraint(workSpec: WorkSpec) = workSpec.constraints.isStorageNotLow
+    override fun hasConstraint(workSpec: WorkSpec) = workSpec.constraints.requiresStorageNotLow()
 
     /**
      * A false reading means storage is low, so work waits.
