@@ -40,7 +40,7 @@ import app.purchase.PurchaseManager;
 import app.purchase.PurchaseFragment;
 import ads.AdManager;
 import ads.adapter.AftAdsAdapter;
-import app.app.purchase.PurchaseViewModel;
+import app.purchase.PurchaseViewModel;
 import app.core.ForegroundActivityTracker;
 import app.provider.KeyedProvider;
 import app.provider.PrefProvider;
@@ -291,7 +291,7 @@ public abstract class DaggerAppComponent {
          * expected size.
          */
         public Set<String> getViewModelKeys() {
-            return SetBuilder.<String>newBuilder(11).add(AfterConnectViewModelClassNameProvider.resolveViewModelClassName())
+            return SetBuilder.<String>newSetBuilder(11).add(AfterConnectViewModelClassNameProvider.resolveViewModelClassName())
                     .add(ConsentViewModelClassNameProvider.resolveViewModelClassName())
                     .add(DisclosureViewModelClassNameProvider.resolveViewModelClassName())
                     .add(HomeViewModelClassNameProvider.resolveViewModelClassName())
@@ -386,62 +386,62 @@ public abstract class DaggerAppComponent {
 
         @Override
         public void inject(AboutFragment arg0) {
-            injectAboutFragment(arg0);
+            injectAboutFragment2(arg0);
         }
 
         @Override
         public void inject(AfterConnectFragment arg0) {
-            injectAfterConnectFragment(arg0);
+            injectAfterConnectFragment2(arg0);
         }
 
         @Override
         public void inject(ConsentFragment arg0) {
-            injectConsentFragment(arg0);
+            injectConsentFragment2(arg0);
         }
 
         @Override
         public void inject(HomeFragment arg0) {
-            injectHomeFragment(arg0);
+            injectHomeFragment2(arg0);
         }
 
         @Override
         public void inject(OpenSourceLicensesFragment arg0) {
-            injectOpenSourceLicensesFragment(arg0);
+            injectOpenSourceLicensesFragment2(arg0);
         }
 
         @Override
         public void inject(PremiumFragment arg0) {
-            injectPremiumFragment(arg0);
+            injectPremiumFragment2(arg0);
         }
 
         @Override
         public void inject(ServerSelectFragment arg0) {
-            injectServerSelectFragment(arg0);
+            injectServerSelectFragment2(arg0);
         }
 
         @Override
         public void inject(SettingsFragment arg0) {
-            injectSettingsFragment(arg0);
+            injectSettingsFragment2(arg0);
         }
 
         @Override
         public void inject(TrialFragment arg0) {
-            injectTrialFragment(arg0);
+            injectTrialFragment2(arg0);
         }
 
         @Override
         public void inject(DisclosureDialog arg0) {
-            injectDisclosureDialog(arg0);
+            injectDisclosureDialog2(arg0);
         }
 
         @Override
         public void inject(InfoDialog arg0) {
-            injectInfoDialog(arg0);
+            injectInfoDialog2(arg0);
         }
 
         @Override
         public void inject(RateDialogFragment arg0) {
-            injectRateDialogFragment(arg0);
+            injectRateDialogFragment2(arg0);
         }
 
         // PurchaseFragment has no injected members
@@ -453,17 +453,17 @@ public abstract class DaggerAppComponent {
          * Dialogs receive only analytics; the fragment injectors below also add the network
          * monitor.
          */
-        private DisclosureDialog injectDisclosureDialog(DisclosureDialog instance) {
+        private DisclosureDialog injectDisclosureDialog2(DisclosureDialog instance) {
             BaseDialogInjector.injectAnalytics(instance, this.appComponent.analyticsManagerProvider.get());
             return instance;
         }
 
-        private InfoDialog injectInfoDialog(InfoDialog instance) {
+        private InfoDialog injectInfoDialog2(InfoDialog instance) {
             BaseDialogInjector.injectAnalytics(instance, this.appComponent.analyticsManagerProvider.get());
             return instance;
         }
 
-        private RateDialogFragment injectRateDialogFragment(RateDialogFragment instance) {
+        private RateDialogFragment injectRateDialogFragment2(RateDialogFragment instance) {
             BaseDialogInjector.injectAnalytics(instance, this.appComponent.analyticsManagerProvider.get());
             return instance;
         }
@@ -472,14 +472,14 @@ public abstract class DaggerAppComponent {
          * Every fragment gets analytics and the network monitor through the base injector, and
          * then its own fields.
          */
-        private AfterConnectFragment injectAfterConnectFragment(AfterConnectFragment instance) {
+        private AfterConnectFragment injectAfterConnectFragment2(AfterConnectFragment instance) {
             BaseFragmentInjector.injectAnalytics(instance, this.appComponent.analyticsManagerProvider.get());
             BaseFragmentInjector.injectNetworkMonitor(instance, this.appComponent.networkMonitorProvider.get());
             AfterConnectFragmentInjector.injectPurchases(instance, this.appComponent.purchaseManagerProvider.get());
             return instance;
         }
 
-        private ConsentFragment injectConsentFragment(ConsentFragment instance) {
+        private ConsentFragment injectConsentFragment2(ConsentFragment instance) {
             BaseFragmentInjector.injectAnalytics(instance, this.appComponent.analyticsManagerProvider.get());
             BaseFragmentInjector.injectNetworkMonitor(instance, this.appComponent.networkMonitorProvider.get());
             ConsentFragmentInjector.injectPurchases(instance, this.appComponent.purchaseManagerProvider.get());
@@ -490,7 +490,7 @@ public abstract class DaggerAppComponent {
          * The helper field receives the purchase manager and the factory field receives the ad
          * manager.
          */
-        private HomeFragment injectHomeFragment(HomeFragment instance) {
+        private HomeFragment injectHomeFragment2(HomeFragment instance) {
             BaseFragmentInjector.injectAnalytics(instance, this.appComponent.analyticsManagerProvider.get());
             BaseFragmentInjector.injectNetworkMonitor(instance, this.appComponent.networkMonitorProvider.get());
             HomeFragmentFieldInjector.injectHelper(instance, this.appComponent.purchaseManagerProvider.get());
@@ -498,39 +498,39 @@ public abstract class DaggerAppComponent {
             return instance;
         }
 
-        private OpenSourceLicensesFragment injectOpenSourceLicensesFragment(OpenSourceLicensesFragment instance) {
+        private OpenSourceLicensesFragment injectOpenSourceLicensesFragment2(OpenSourceLicensesFragment instance) {
             BaseFragmentInjector.injectAnalytics(instance, this.appComponent.analyticsManagerProvider.get());
             BaseFragmentInjector.injectNetworkMonitor(instance, this.appComponent.networkMonitorProvider.get());
             return instance;
         }
 
-        private PremiumFragment injectPremiumFragment(PremiumFragment instance) {
+        private PremiumFragment injectPremiumFragment2(PremiumFragment instance) {
             BaseFragmentInjector.injectAnalytics(instance, this.appComponent.analyticsManagerProvider.get());
             BaseFragmentInjector.injectNetworkMonitor(instance, this.appComponent.networkMonitorProvider.get());
             PremiumFragmentInjector.injectPurchases(instance, this.appComponent.purchaseManagerProvider.get());
             return instance;
         }
 
-        private ServerSelectFragment injectServerSelectFragment(ServerSelectFragment instance) {
+        private ServerSelectFragment injectServerSelectFragment2(ServerSelectFragment instance) {
             BaseFragmentInjector.injectAnalytics(instance, this.appComponent.analyticsManagerProvider.get());
             BaseFragmentInjector.injectNetworkMonitor(instance, this.appComponent.networkMonitorProvider.get());
             return instance;
         }
 
-        private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
+        private SettingsFragment injectSettingsFragment2(SettingsFragment instance) {
             BaseFragmentInjector.injectAnalytics(instance, this.appComponent.analyticsManagerProvider.get());
             BaseFragmentInjector.injectNetworkMonitor(instance, this.appComponent.networkMonitorProvider.get());
             SettingsFragmentInjector.injectPurchases(instance, this.appComponent.purchaseManagerProvider.get());
             return instance;
         }
 
-        private AboutFragment injectAboutFragment(AboutFragment instance) {
+        private AboutFragment injectAboutFragment2(AboutFragment instance) {
             BaseFragmentInjector.injectAnalytics(instance, this.appComponent.analyticsManagerProvider.get());
             BaseFragmentInjector.injectNetworkMonitor(instance, this.appComponent.networkMonitorProvider.get());
             return instance;
         }
 
-        private TrialFragment injectTrialFragment(TrialFragment instance) {
+        private TrialFragment injectTrialFragment2(TrialFragment instance) {
             BaseFragmentInjector.injectAnalytics(instance, this.appComponent.analyticsManagerProvider.get());
             BaseFragmentInjector.injectNetworkMonitor(instance, this.appComponent.networkMonitorProvider.get());
             TrialFragmentInjector.injectPurchases(instance, this.appComponent.purchaseManagerProvider.get());
@@ -617,7 +617,7 @@ public abstract class DaggerAppComponent {
             // two cannot be created through the factory. The 11 is the expected entry count,
             // matching the 11 providers. For example, the HomeViewModel key maps to
             // homeViewModelProvider, which builds through case 3.
-            return MapBuilder.newBuilder(11).put("com.melmetro.visionvpn.ui.afterconnect.AfterConnectViewModel", afterConnectViewModelProvider)
+            return MapBuilder.newMapBuilder(11).put("com.melmetro.visionvpn.ui.afterconnect.AfterConnectViewModel", afterConnectViewModelProvider)
                     .put("com.melmetro.visionvpn.ui.consent.ConsentViewModel", consentViewModelProvider)
                     .put("com.melmetro.visionvpn.ui.disclosure.DisclosureViewModel", disclosureViewModelProvider)
                     .put("com.melmetro.visionvpn.ui.home.HomeViewModel", homeViewModelProvider).put("com.melmetro.visionvpn.ui.infodialog.InfoDialogViewModel", infoDialogViewModelProvider)

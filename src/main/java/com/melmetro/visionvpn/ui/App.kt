@@ -116,7 +116,7 @@ class App : BaseApplication() {
 
         val mChannel = NotificationChannel(channelId, channelName, channelImportance)
         mChannel.description = channelDescription
-        val nm = getSystemService(NotificationManager::class.java)
+        val nm = getSystemService(NotificationManager::class.java)!!
         nm.createNotificationChannel(mChannel)
     }
 

@@ -103,7 +103,7 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment(), LifecycleObserv
     open val screenName: String?
         get() = null
 
-    open suspend fun fetchData(): Array<out Pair<String, Any>>? {
+    open suspend fun fetchData(): Array<out Pair<String, Any?>>? {
         return null
     }
 
