@@ -62,8 +62,8 @@ class DataBindingLayoutsTest {
 
     @Test
     fun everyMappedLayoutInflatesIntoItsBindingWithEveryView() {
+        // activity_main holds the navigation host (it needs MainActivity with the DI graph): tested through MainActivity.
         val layouts = mapOf(
-            R.layout.activity_main to MainActivityBinding::class.java,
             R.layout.dialog_disclosure to ConsentDialogBinding::class.java,
             R.layout.dialog_info to TitleBarBinding::class.java,
             R.layout.dialog_rate_us to RatingItemBindingImpl::class.java,

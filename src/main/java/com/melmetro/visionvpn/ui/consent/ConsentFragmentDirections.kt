@@ -10,9 +10,9 @@ import com.melmetro.visionvpn.R
  */
 abstract class ConsentFragmentDirections {
     private class ToHomeFragmentAction(private val isFromNotification: Boolean) : NavDirections {
-        override fun getActionId(): Int = R.id.action_consentFragment_to_homeFragment
+        override val actionId: Int get() = R.id.action_consentFragment_to_homeFragment
 
-        override fun getArguments(): Bundle = Bundle().apply {
+        override val arguments: Bundle get() = Bundle().apply {
             // The destination reads arguments by these exact key strings, so a renamed key arrives
             // as missing.
             putBoolean("isFromNotification", isFromNotification)
@@ -41,9 +41,9 @@ abstract class ConsentFragmentDirections {
         private val isFromNotification: Boolean,
         private val redirectToMainScreenWithBackPress: Boolean,
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_consentFragment_to_trialFragment
+        override val actionId: Int get() = R.id.action_consentFragment_to_trialFragment
 
-        override fun getArguments(): Bundle = Bundle().apply {
+        override val arguments: Bundle get() = Bundle().apply {
             // This key is snake_case while the two keys below are camelCase. Each must stay as the
             // destination expects it.
             putString("redirect_from", redirectFrom)
@@ -85,9 +85,9 @@ abstract class ConsentFragmentDirections {
         private val isFromNotification: Boolean,
         private val redirectToMainScreenWithBackPress: Boolean,
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_consentFragment_to_trialFragment2
+        override val actionId: Int get() = R.id.action_consentFragment_to_trialFragment2
 
-        override fun getArguments(): Bundle = Bundle().apply {
+        override val arguments: Bundle get() = Bundle().apply {
             putString("redirect_from", redirectFrom)
             putBoolean("isFromNotification", isFromNotification)
             putBoolean("redirectToMainScreenWithBackPress", redirectToMainScreenWithBackPress)

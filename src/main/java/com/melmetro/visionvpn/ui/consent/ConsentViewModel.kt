@@ -2,7 +2,6 @@ package com.melmetro.visionvpn.ui.consent
 
 import app.abtest.PremiumAbTest
 import app.abtest.RemoteConfigManager
-import abtest.getInt
 import android.util.Log
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
