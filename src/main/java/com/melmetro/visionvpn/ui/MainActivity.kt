@@ -100,13 +100,14 @@ class MainActivity : Hilt_MainActivity() {
         vpnRequested = requested
     }
 
-    /** While a connection changes, the toolbar and drawer take no input; the banner shows again only when asked. */
+    /** While a connection changes, the toolbar and drawer take no input; the banner (free users only) shows again only when asked. */
     fun changeActivityComponentState(enabled: Boolean, showBanner: Boolean = true) {
         mainBinding.toolbarClickBlocker.visibility = if (enabled) View.GONE else View.VISIBLE
         mainBinding.drawerLayout.setDrawerLockMode(
             if (enabled) DrawerLayout.LOCK_MODE_UNLOCKED else DrawerLayout.LOCK_MODE_LOCKED_CLOSED
         )
-        mainBinding.bannerAdContainer.visibility = if (enabled && showBanner) View.VISIBLE else View.GONE
+        mainBinding.bannerAdContainer.visibility =
+            if (enabled && showBanner && viewModel.accessState.value != AccessState.HIDDEN) View.VISIBLE else View.GONE
     }
 
     private companion object {
