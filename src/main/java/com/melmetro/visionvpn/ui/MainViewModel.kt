@@ -8,10 +8,12 @@ import app.abtest.PremiumRepository
 import app.abtest.RemoteConfigManager
 import app.di3.AccessState
 import app.purchase.PurchaseManager
+import com.melmetro.visionvpn.ui.settings.SettingsUiState
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
 class MainViewModel(
@@ -46,6 +48,8 @@ class MainViewModel(
     )
 
     val premiumFlow = fullAccessManager.getPremiumFlow(viewModelScope)
+
+    val uiState = premiumFlow.map { SettingsUiState(it.consentState, it.isPremiumTesting) }
 
     suspend fun fetchPremium() = fullAccessManager.fetchPremium()
 

@@ -7,7 +7,7 @@ import app.ui.navigate
 import app.ui.setOnClickLaunch
 import com.melmetro.visionvpn.R
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.AboutBinding
+import ui.binding.AboutBindingBase as AboutBinding
 
 @AndroidEntryPoint
 class AboutFragment : Hilt_AboutFragment<AboutBinding>() {
