@@ -165,4 +165,27 @@ class AppPreferences(context: Context) {
         // Also true for 0, before the first increment, so the sequence is 0, 3, 6 and so on.
         get() = sessionCount % 3 == 0
 
+    /**
+     * Set when the user goes on with ads from the trial screen
+     */
+    var isTrialActivated: Boolean
+        get() = prefs.getBoolean("TRIAL_ACTIVATED", false)
+        set(activated) {
+            prefs.edit().putBoolean("TRIAL_ACTIVATED", activated).apply()
+        }
+
+    /**
+     * The trial screen offers the trial (with a skip) until the privacy note is agreed; after
+     * that it only offers to go on with ads
+     */
+    fun isTrialAvailable() = !isPrivacyNoteAgreed
+
+    /**
+     * Starts the use with ads: the privacy note counts as agreed, which turns on the ads of
+     * MainViewModel's accessState
+     */
+    fun startTrial() {
+        isPrivacyNoteAgreed = true
+    }
+
 }

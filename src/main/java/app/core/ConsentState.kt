@@ -36,6 +36,11 @@ sealed class ConsentState(val isPremium: Boolean, val labelResId: Int, val isHig
 
     fun isActive() = isPremium
 
+    /** Purchased: the premium and trial screens close. */
+    fun isConsentRequired() = isPremium
+
+    val isTrialEnded get() = isPremium
+
     override fun toString(): String = javaClass.simpleName
 
     companion object {

@@ -3,6 +3,11 @@ package app.core
 /** State of the purchase flow, held by the callback manager's status. */
 sealed class PurchaseState {
     object Idle : PurchaseState()
+
+    /** No purchase wait failed or is running: the products can be read. */
+    fun isSuccess() = this is Idle
+
+    val isReady get() = isSuccess()
 }
 
 /** Outcome of PurchaseManager.purchase. */

@@ -4,7 +4,10 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.os.Looper
 import android.text.TextUtils
+import android.view.View
+import android.widget.TextView
 import android.widget.Toast
+import app.purchase.PurchaseManager
 import app.purchase.PurchasePeriod
 import com.melmetro.visionvpn.R
 import com.android.billingclient.api.ProductDetails
@@ -214,12 +217,12 @@ object PriceFormatter {
     }
 
     fun getPricingPhase(details: ProductDetails): ProductDetails.PricingPhase? {
-        return details.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()
+        return details.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.lastOrNull()
     }
 
     fun getBasePeriod(details: ProductDetails): String {
-        // The base period comes from the last phase of the last offer, while the intro and price
-        // lookups read the first.
+        // The base period comes from the last phase of the last offer, while the intro lookup reads
+        // the first phase and the price lookups the last phase of the first offer.
         val result: String? = details.subscriptionOfferDetails?.takeIf { it.isNotEmpty() }?.let { offers ->
             offers.last().pricingPhases.pricingPhaseList.let { if (it.isNotEmpty()) it.last().billingPeriod else null }
         }
@@ -234,6 +237,14 @@ object PriceFormatter {
             true -> getFormattedPrice(details) + " / " + getPeriodText(context, getBasePeriod(details), simple, uppercase)
             else -> getPeriodText(context, getBasePeriod(details), simple, uppercase)
         }
+    }
+
+    /**
+     * Fills the free-trial card under [view] (item_free_trial_card) with the trial product's text
+     */
+    suspend fun bindPrices(purchases: PurchaseManager, view: View) {
+        val details = purchases.getDetailsForPeriod(PurchasePeriod.TRIAL) ?: return
+        view.findViewById<TextView>(R.id.trialTextView)?.text = getTrialText(details, view.context)
     }
 
     fun getTrialDays(details: ProductDetails): Int {

@@ -8,4 +8,6 @@ data class PremiumState(
     val isPremiumTesting: Boolean,
     val purchaseState: PurchaseState,
     val consentState: ConsentState,
-)
+) {
+    val isEnabled get() = isPremiumTesting
+}

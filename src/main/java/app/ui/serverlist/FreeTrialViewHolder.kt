@@ -5,7 +5,7 @@ import ui.binding.TrialBannerBindingBase
 import kotlinx.coroutines.launch
 import app.purchase.PurchaseManager
 import app.ui.AppCoroutineScopes
-import app.ui.PriceFormatter
+import app.utils.PriceFormatter
 import app.ui.setOnClickLaunch
 
 class FreeTrialViewHolder(binding: TrialBannerBindingBase, private val clickAction: (ServerSelectItem) -> Unit) :
@@ -24,7 +24,7 @@ class FreeTrialViewHolder(binding: TrialBannerBindingBase, private val clickActi
         // The price is filled in asynchronously on the app-wide scope; data must be a
         // PurchaseManager.
         AppCoroutineScopes.appScope.launch {
-            PriceFormatter.formatPrice(item.data as PurchaseManager, binding.root)
+            PriceFormatter.bindPrices(item.data as PurchaseManager, binding.root)
         }
     }
 }

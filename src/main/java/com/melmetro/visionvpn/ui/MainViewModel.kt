@@ -51,6 +51,13 @@ class MainViewModel(
 
     fun isPremium() = fullAccessManager.isPremium()
 
+    /** The trial screen leaves once premium testing (everyone gets full access) is on. */
+    fun adsState() = premiumFlow
+
+    suspend fun prepareTrial() = fetchPremium()
+
+    fun isTrialBlocked() = isPremium()
+
     suspend fun observeRemoteEnabled() {
         // Suspends until the first true. If the flow completes without a true, first throws
         // NoSuchElementException.

@@ -7,17 +7,17 @@ import app.core.ConsentState
 import app.core.PurchaseState
 import app.purchase.PurchaseManager
 import app.purchase.PurchasePeriod
-import ui.PriceFormatter
+import app.utils.PriceFormatter
 import app.ui.TextResizer
 import app.ui.getLocale
 import app.ui.launchInViewLifecycle
 import app.ui.popBackStack
 import app.ui.setOnClickLaunch
-import utils.ProductTextFormatter
+import app.utils.PriceFormatter as ProductTextFormatter
 import com.pelrevia.utils.ext.launchIfInitialized
 import com.melmetro.visionvpn.R
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentPremiumBinding
+import ui.binding.ButtonsLayoutBinding as FragmentPremiumBinding
 import navargs.PremiumFragmentArgs
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +53,7 @@ class PremiumFragment : Hilt_PremiumFragment<FragmentPremiumBinding>() {
         purchases.observeConsentState(viewLifecycleOwner) { event ->
             onPurchaseEventChanged(event)
         }
-        TextResizer.resizeTextPair(binding.explanationTextView, binding.cancelAnytimeTextView, 24)
+        TextResizer.fit(binding.labelTextView, binding.titleTextView, 24)
 
         return true
     }
@@ -92,20 +92,20 @@ class PremiumFragment : Hilt_PremiumFragment<FragmentPremiumBinding>() {
         val context = requireContext()
 
         binding.secondaryButton.text =
-            PriceFormatter.formatPriceAndPeriod(context, month, false, false)
+            month?.let { PriceFormatter.getPriceAndPeriodText(it, context, false, false) }.orEmpty()
 
         binding.primaryButton.text =
-            PriceFormatter.formatPriceAndPeriod(context, year, false, false)
+            year?.let { PriceFormatter.getPriceAndPeriodText(it, context, false, false) }.orEmpty()
 
         binding.tertiaryButton.text =
-            PriceFormatter.formatTrialText(context, trial, false)
+            trial?.let { PriceFormatter.getTrialText(it, context) }.orEmpty()
 
         // Calculate and set the formatted save percentage
         val savePercentage = purchases.getSavingsPercent(year)
         // Percent formatting runs on Default, and only the final text assignment switches back to
         // Main.
         withContext(Dispatchers.Default) {
-            val percentFormatter = NumberFormat.getPercentInstance(getLocale(requireActivity()))
+            val percentFormatter = NumberFormat.getPercentInstance(requireActivity().getLocale())
             // With zero fraction digits, a savings value of 0.417 formats as "42%" in an English
             // locale.
             percentFormatter.maximumFractionDigits = 0
@@ -137,6 +137,6 @@ class PremiumFragment : Hilt_PremiumFragment<FragmentPremiumBinding>() {
         } else {
             ""
         }
-        binding.explanationTextView.text = labelText
+        binding.labelTextView.text = labelText
     }
 }

@@ -56,7 +56,7 @@ class ServerSelectFragment : Hilt_ServerSelectFragment<ListBinding>() {
         when (item.layoutId) {
             // The free trial card opens the premium screen without a source tag.
             R.layout.item_free_trial_card -> {
-                navigate(ServerSelectFragmentDirections.Actions.toPremiumFragment())
+                navigate(ServerSelectFragmentDirections.toPremiumFragment())
             }
 
             // checkAccess is a suspend call, so this branch runs in a view-lifecycle coroutine.
@@ -76,7 +76,7 @@ class ServerSelectFragment : Hilt_ServerSelectFragment<ListBinding>() {
                 } else {
                     // Servers the user cannot access open the premium screen tagged
                     // "premium_location_select".
-                    navigate(ServerSelectFragmentDirections.Actions.toPremiumFragment("premium_location_select"))
+                    navigate(ServerSelectFragmentDirections.toPremiumFragment("premium_location_select"))
                 }
             }
         }

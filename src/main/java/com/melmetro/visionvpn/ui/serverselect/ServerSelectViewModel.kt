@@ -102,14 +102,14 @@ class ServerSelectViewModel(
         // Copies the fastest server under the best-location label and marks it free, so
         // checkAccess always allows it.
         val bestServerModel = RemoteServer(
-            country = bestLocationLabel,
+            serverName = bestLocationLabel,
             flagUrl = bestServer.flagUrl,
             isFree = true,
             priority = bestServer.priority,
             encryptedServerData = bestServer.encryptedServerData,
             ipAddress = bestServer.ipAddress,
             pingValue = bestServer.pingValue,
-            isBestServer = true,
+            isBestLocation = true,
         )
 
         items.add(ServerSelectItem(R.layout.item_list_server, bestServerModel))

@@ -7,13 +7,13 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
-import app.billing.ProductTexts
+import app.utils.PriceFormatter as ProductTexts
 import app.core.ConsentState
 import app.core.PurchaseState
 import app.navigation.TrialArgs
 import app.purchase.PurchaseManager
 import app.purchase.PurchasePeriod
-import app.ui.PriceFormatter
+import app.utils.PriceFormatter
 import app.ui.TextResizer
 import app.ui.launchInViewLifecycle
 import app.ui.navigate
@@ -45,7 +45,7 @@ class TrialFragment : Hilt_TrialFragment<PaywallBindingBase>() {
     override fun shouldHandleBackPress(): Boolean {
         // Returning true consumes the back press after redirecting; false leaves default handling.
         return if (args.shouldRedirect) {
-            navigate(this, TrialDirections.toPaywall())
+            navigate(TrialDirections.toPaywall())
             true
         } else {
             false
@@ -55,7 +55,7 @@ class TrialFragment : Hilt_TrialFragment<PaywallBindingBase>() {
     override suspend fun loadData(savedInstanceState: Bundle?): Boolean {
         // Premium users are sent away before any view setup or observers are registered.
         if (purchases.hasPurchase) {
-            navigate(this, TrialDirections.toPaywall())
+            navigate(TrialDirections.toPaywall())
             return false
         }
 
@@ -84,7 +84,7 @@ class TrialFragment : Hilt_TrialFragment<PaywallBindingBase>() {
             this@TrialFragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 mainViewModel.adsState().collectLatest { state ->
                     if (state.isEnabled) {
-                        navigate(this@TrialFragment, TrialDirections.toPaywall())
+                        navigate(TrialDirections.toPaywall())
                     }
                 }
             }
@@ -100,12 +100,12 @@ class TrialFragment : Hilt_TrialFragment<PaywallBindingBase>() {
         if (!isAdded) return
         trialViewModel.activateTrial(activity)
         analytics.logEvent("trial_screen_continue_with_ads_click")
-        navigate(this, TrialDirections.toPaywall())
+        navigate(TrialDirections.toPaywall())
     }
 
     private fun onSkipClick(view: View) {
         if (!isAdded) return
-        navigate(this, TrialDirections.toPaywall())
+        navigate(TrialDirections.toPaywall())
     }
 
     private fun onBillingReady(state: PurchaseState) {
@@ -117,10 +117,10 @@ class TrialFragment : Hilt_TrialFragment<PaywallBindingBase>() {
         // The load runs after an asynchronous billing callback, so the fragment may already be
         // detached.
         if (!isAdded) return
-        // May be null; the formatters then fall back to defaults.
+        // May be null; the texts are then left empty.
         val priceInfo = purchases.getDetailsForPeriod(PurchasePeriod.TRIAL)
 
-        binding.trialPeriodButton.text = app.ui.PriceFormatter.formatPrice(requireContext(), priceInfo, false)
+        binding.trialPeriodButton.text = priceInfo?.let { PriceFormatter.getPriceAndPeriodText(it, requireContext(), false) }.orEmpty()
         // With no product info, the explanation is left empty.
         binding.explanationTextView.text = priceInfo?.let { ProductTexts.getTrialText(it, requireContext()) }.orEmpty()
         binding.trialPeriodButton.setOnClickLaunch {
@@ -128,7 +128,7 @@ class TrialFragment : Hilt_TrialFragment<PaywallBindingBase>() {
             // prepareTrial runs before the block check so the check sees its result; a blocked
             // trial goes to the paywall without starting a purchase.
             if (mainViewModel.isTrialBlocked()) {
-                navigate(this@TrialFragment, TrialDirections.toPaywall())
+                navigate(TrialDirections.toPaywall())
                 return@setOnClickLaunch
             }
 
@@ -140,7 +140,7 @@ class TrialFragment : Hilt_TrialFragment<PaywallBindingBase>() {
 
     private fun onTrialEnded(state: ConsentState) {
         if (state.isTrialEnded) {
-            navigate(this, TrialDirections.toPaywall())
+            navigate(TrialDirections.toPaywall())
         }
     }
 }
