@@ -4,7 +4,10 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.os.Looper
 import android.text.TextUtils
+import android.view.View
+import android.widget.TextView
 import android.widget.Toast
+import app.purchase.PurchaseManager
 import app.purchase.PurchasePeriod
 import com.melmetro.visionvpn.R
 import com.android.billingclient.api.ProductDetails
@@ -174,6 +177,15 @@ object PriceFormatter {
             else -> parsed
         }
         return getCurrencyCode(details) + " " + priceFormat.format(price)
+    }
+
+    /**
+     * Fills the free-trial card under view with the TRIAL product's trial text; the card keeps its
+     * text when the product is not available.
+     */
+    suspend fun bindPrices(purchases: PurchaseManager, view: View) {
+        val details = purchases.getDetailsForPeriod(PurchasePeriod.TRIAL) ?: return
+        view.findViewById<TextView>(R.id.trialTextView)?.text = getTrialText(details, view.context)
     }
 
     /**
