@@ -3,7 +3,7 @@
 package pa
 
 object RatingChangeListeners {
-    interface OnRatingChangeListener {
+    fun interface OnRatingChangeListener {
         fun onRatingChanged(ratingBar: RatingBase, rating: Float, fromUser: Boolean)
     }
 }

@@ -6,7 +6,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.viewModels
 import android.os.Bundle
 import app.purchase.PurchaseManager
-import app.ui.PriceFormatter
+import app.utils.PriceFormatter
 import app.ui.TypefaceSpan
 import app.ui.UiText
 import app.ui.launchInViewLifecycle
@@ -16,7 +16,7 @@ import app.ui.setOnClickLaunch
 import com.pelrevia.utils.ext.isAtLeastInitialized
 import com.melmetro.visionvpn.R
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FreeTrialBinding
+import ui.binding.FreeTrialBindingBase
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlinx.coroutines.ensureActive
@@ -24,13 +24,13 @@ import util.removeFromParent
 
 /** Screen shown after connecting or disconnecting. */
 @AndroidEntryPoint
-class AfterConnectFragment : Hilt_AfterConnectFragment<FreeTrialBinding>() {
+class AfterConnectFragment : Hilt_AfterConnectFragment<FreeTrialBindingBase>() {
     /**
      * A getter, not a stored value, because the name follows the view model's connection state.
      */
     override val screenName: String
         get() =
-            if (viewModel.isConnected) "after_connect_screen"
+            if (viewModel.isConnected()) "after_connect_screen"
             else "after_disconnect_screen"
 
     override fun getLayoutId(inflater: Boolean) = R.layout.fragment_after_connect
@@ -68,14 +68,14 @@ class AfterConnectFragment : Hilt_AfterConnectFragment<FreeTrialBinding>() {
                 TypefaceSpan(boldFont), AbsoluteSizeSpan(smallSizePx))))
 
         launchInViewLifecycle {
-            PriceFormatter.bindPrices(purchases, binding.freeTrialCard.root)
+            PriceFormatter.bindPrices(purchases, binding.trialCard.root)
             // bindPrices may suspend; stop here if the view lifecycle ended before attaching the
             // click listener.
             ensureActive()
-            binding.freeTrialCard.cardLayout.setOnClickLaunch {
+            binding.trialCard.container.setOnClickLaunch {
                 // Read at click time so the premium screen gets the current connection state.
                 val screen = when {
-                    viewModel.isConnected -> "after_connect_screen"
+                    viewModel.isConnected() -> "after_connect_screen"
                     else -> "after_disconnect_screen" }
                 navigate(AfterConnectFragmentDirections
                     .actionAfterConnectFragmentToPremiumFragment(screen))

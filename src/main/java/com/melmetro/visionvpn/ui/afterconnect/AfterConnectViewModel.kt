@@ -60,7 +60,7 @@ class AfterConnectViewModel(
         // throw.
         job.join()
 
-        val serverName = lastServerData.serverName
+        val serverName = lastServerData.serverName.orEmpty()
         // For example, start 1000 and current 61000 give 60000.
         val elapsed = lastServerData.currentTime - lastServerData.startTime
         val duration = elapsedTimeUtil.formatDuration(elapsed)

@@ -8,18 +8,18 @@ import util.runAsyncAwait
  * Always waits for server selection first. When skipAd is true or not ready to connect, nothing
  * else happens: no trial change, ad or connect.
  */
-suspend fun ConnectAfterAdAction(fragment: HomeFragment, skipAd: Boolean, server: RemoteServer) {
+suspend fun ConnectAfterAdAction(fragment: HomeFragment, skipAd: Boolean, server: RemoteServer?) {
     runAsyncAwait {
-        ServerSelectCoroutine(fragment, server)
+        ServerSelectCoroutine(fragment, server, this)
     }
     if (!skipAd && fragment.homeViewModel.isReadyToConnect()) {
 
-        val enableTrial = !fragment.purchases.isPremium && !fragment.homeViewModel.isTrialUsed()
+        val enableTrial = !fragment.purchases.hasPurchase && !fragment.homeViewModel.isTrialUsed()
 
         HomeFragment.setTrialActive(fragment, enableTrial)
         HomeFragment.setTrialCardVisible(fragment, true)
 
-        if (!fragment.purchases.isPremium && !fragment.homeViewModel.isTrialUsed()) {
+        if (!fragment.purchases.hasPurchase && !fragment.homeViewModel.isTrialUsed()) {
             // Not awaited, so connect below starts while the ad loads.
             fragment.launchIfInitialized {
                 InterstitialAdLoader(fragment)   // suspend olduğu için launch lazım

@@ -48,7 +48,7 @@ suspend fun ConnectFlowCoroutine(
             // Disconnecting right after a connect attempt is treated as a pause.
             if (serverState.isDisconnecting && lastAttemptType == ConnectionState.CONNECT // Showing ad for pausing
             ) {
-                if (!homeViewModel.isPremiumTesting) {
+                if (!homeViewModel.isPremiumTesting()) {
                     adReadyFlag = true
                     // runCatching turns any exception from showAd into a null result, which the
                     // handler then logs as a failure.
@@ -78,7 +78,7 @@ suspend fun ConnectFlowCoroutine(
                 // has no rate-prompt early return.
                 if (!serverState.isDisconnecting && lastAttemptType == ConnectionState.DISCONNECT // Showing ad for resuming
                 ) {
-                    if (!homeViewModel.isPremiumTesting) {
+                    if (!homeViewModel.isPremiumTesting()) {
                         adReadyFlag = true
                         // Make real ad call
                         val adResult =
@@ -133,16 +133,16 @@ suspend fun ConnectFlowCoroutine(
                 binding.connectIcon.alpha = 0f
                 binding.connectIcon.visibility = View.INVISIBLE
                 binding.startIcon.visibility = View.INVISIBLE
-                binding.mainLayout.r0(R.id.scene_home_connecting)
+                binding.mainLayout.jumpToState(R.id.scene_home_connecting)
                 homeViewModel.setTransitionState(R.id.scene_home_start)
                 connectAnimationStarted = true
-                adFreeConnection = billingViewModel.isPremium || homeViewModel.isPremiumTesting
+                adFreeConnection = billingViewModel.isPremium() || homeViewModel.isPremiumTesting()
                 // Show the connecting animation unconditionally once the view is attached
                 binding.connectingAnimation.doOnAttach {
                     val lottie = binding.connectingAnimation
                     lottie.also { c ->
                         c.visibility = View.VISIBLE
-                        c.v()
+                        c.playAnimation()
                     }
                     vpnActivity?.setCanAutoExitApp(true)
                 }
@@ -150,7 +150,7 @@ suspend fun ConnectFlowCoroutine(
                 // Start the animation
                 binding.startIcon.visibility = View.INVISIBLE
                 homeViewModel.setTransitionState(R.id.scene_home_connecting)
-                binding.mainLayout.D0()
+                binding.mainLayout.transitionToEnd()
                 // The animation only starts when it is not already visible, so repeated updates do
                 // not restart it.
                 binding.connectingAnimation.doOnAttach {
@@ -158,7 +158,7 @@ suspend fun ConnectFlowCoroutine(
                     if (lottie.visibility != View.VISIBLE) {
                         lottie.also { c ->
                             c.visibility = View.VISIBLE
-                            c.v()
+                            c.playAnimation()
                         }
                         vpnActivity?.setCanAutoExitApp(true)
                     }
@@ -168,7 +168,7 @@ suspend fun ConnectFlowCoroutine(
             if (serverState !is VpnStatus.Preparing) {
                 vpnActivity?.changeActivityComponentState(true, !shouldRevealTrialOffer)
                 if (stopIndicate.element) {
-                    binding.mainLayout.r0(R.id.scene_home_start)
+                    binding.mainLayout.jumpToState(R.id.scene_home_start)
                     homeViewModel.setTransitionState(R.id.scene_home_connecting)
                     binding.connectingIcon.alpha = 0f
                     binding.connectingIcon.visibility = View.INVISIBLE
@@ -177,7 +177,7 @@ suspend fun ConnectFlowCoroutine(
                 } else {
                     binding.startIcon.visibility = View.VISIBLE
                     homeViewModel.setTransitionState(R.id.scene_home_start)
-                    binding.mainLayout.F0()
+                    binding.mainLayout.transitionToStart()
                 }
                 // The animation is hidden and rewound to 0 only if it was showing, and auto-exit
                 // is disallowed again.
@@ -187,7 +187,7 @@ suspend fun ConnectFlowCoroutine(
                     if (lottie.visibility != View.INVISIBLE) {
                         lottie.also { c ->
                             c.visibility = View.INVISIBLE
-                            c.j()
+                            c.cancelAnimation()
                         }
                         vpnActivity?.setCanAutoExitApp(false)
                         binding.connectingAnimation.progress = 0.0f
@@ -202,7 +202,7 @@ suspend fun ConnectFlowCoroutine(
             binding.startIcon.setImageResource(R.drawable.ic_connect_button)
         }
 
-        if (homeViewModel.isConnected) {
+        if (homeViewModel.isConnected()) {
             binding.timerTextView.visibility = View.VISIBLE
         } else {
             binding.timerTextView.visibility = View.INVISIBLE
@@ -214,8 +214,8 @@ suspend fun ConnectFlowCoroutine(
         if (shouldRevealTrialOffer) {
             // Runs in the view lifecycle, so it is dropped if the view is destroyed first.
             launchInViewLifecycle {
-                com.melmetro.visionvpn.ui.home.HomeFragmentConnectCoroutine(
-                    serverState,
+                HomeFragmentConnectCoroutine(
+                    this, serverState,
                 )
             }
         }

@@ -14,7 +14,7 @@ internal fun HomeFragmentHideAnimationListener(
 		anchor.removeOnAttachStateChangeListener(this)
 		if (lottie.visibility != View.INVISIBLE) {
 			lottie.visibility = View.INVISIBLE
-			lottie.j()
+			lottie.cancelAnimation()
 			activity?.setCanAutoExitApp(false)
 			// Rewinds to the first frame so a later show starts from the beginning. Skipped when
 			// already invisible.

@@ -2,10 +2,10 @@ package com.melmetro.visionvpn.ui.home
 
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.pelrevia.utils.ext.doOnOwnerDestroy
-import kotlinx.coroutines.b0_2
+import kotlinx.coroutines.CompletableDeferred
 
-internal suspend fun HomeFragment.HomeFragmentMotionLayoutCoroutine(coroutine: b0_2) {
-	binding.motionLayout.run {
+internal suspend fun HomeFragment.HomeFragmentMotionLayoutCoroutine(coroutine: CompletableDeferred<Any?>) {
+	binding.mainLayout.run {
 		val transitionListener = MotionTransitionListener(
 			doOnDisconnecting = true,
 			motionLayout = this,
@@ -18,6 +18,6 @@ internal suspend fun HomeFragment.HomeFragmentMotionLayoutCoroutine(coroutine: b
 			setTransitionListener(null)
 			removeTransitionListener(transitionListener)
 		}
-		Y(transitionListener)
+		addTransitionListener(transitionListener)
 	}
 }

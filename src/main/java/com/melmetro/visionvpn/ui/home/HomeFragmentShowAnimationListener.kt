@@ -15,7 +15,7 @@ internal fun HomeFragmentShowAnimationListener(
 		// animation.
 		anchor.removeOnAttachStateChangeListener(this)
 		lottie.visibility = View.VISIBLE
-		lottie.v()
+		lottie.playAnimation()
 		activity?.setCanAutoExitApp(true)
 	}
 }

@@ -15,7 +15,7 @@ internal fun HomeFragmentShowIfHiddenListener(
 		// Unlike the show listener, this does nothing if the animation is already visible.
 		if (lottie.visibility != View.VISIBLE) {
 			lottie.visibility = View.VISIBLE
-			lottie.v()
+			lottie.playAnimation()
 			activity?.setCanAutoExitApp(true)
 		}
 	}

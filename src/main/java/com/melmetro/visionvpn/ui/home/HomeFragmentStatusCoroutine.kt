@@ -9,7 +9,7 @@ import vpn.state.VpnStatus
 internal suspend fun HomeFragment.HomeFragmentStatusCoroutine(status: VpnStatus) {
 	navigate(
 		HomeFragmentDirections.actionToAfterConnect(
-			connecting = status.isDisconnecting
+			isConnected = status.isDisconnecting
 		)
 	)
 }

@@ -81,6 +81,10 @@ class HomeViewModel(
      */
     private var connectionState = ConnectionState.NONE
 
+    /** Scene the connect button's MotionLayout heads for, and the connected session's server as stored. */
+    private var transitionState = 0
+    private var currentServer: RemoteServer? = null
+
     fun observeDatabase(lifecycleOwner: LifecycleOwner, action: (value: Any?) -> Unit) =
         database.connectionDao()
             .getLatestLiveData()
@@ -134,6 +138,7 @@ class HomeViewModel(
                         setConnectRequested(true)
                         setConnectionState(ConnectionState.DISCONNECT)
                     }
+                    else -> Unit
                 }
             }
 
@@ -316,6 +321,18 @@ class HomeViewModel(
      * The premium test group is on only when the stored value for this remote config key is
      * exactly 1.
      */
+    fun isReadyToConnect() = isConnected
+
+    fun isTrialUsed() = purchases.isTrialUsed()
+
+    fun setTransitionState(state: Int) {
+        transitionState = state
+    }
+
+    fun setCurrentServer(server: RemoteServer) {
+        currentServer = server
+    }
+
     fun isPremiumTesting() = prefManager.getInt(PremiumAbTest.PremiumTesting.remoteConfigKey) == 1
 
     companion object {

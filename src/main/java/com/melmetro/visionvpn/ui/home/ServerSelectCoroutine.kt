@@ -3,13 +3,13 @@ package com.melmetro.visionvpn.ui.home
 import androidx.lifecycle.Lifecycle
 import com.melmetro.visionvpn.data.model.RemoteServer
 import com.melmetro.visionvpn.utils.LifecycleOwnerWrapper
-import kotlinx.coroutines.b0_2
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Selects a server, or the best location when server is null, and observes until the view model
  * reports that same server.
  */
-suspend fun ServerSelectCoroutine(fragment: HomeFragment, server: RemoteServer?, cancellable: b0_2) = with(fragment) {
+suspend fun ServerSelectCoroutine(fragment: HomeFragment, server: RemoteServer?, cancellable: CompletableDeferred<Any?>) = with(fragment) {
     /**
      * 1. Subscribe to the state change of the selected server
      * 2. Tell the view model to connect to the server
@@ -24,7 +24,7 @@ suspend fun ServerSelectCoroutine(fragment: HomeFragment, server: RemoteServer?,
             if (currentServer == server) {
                 // Sending ON_DESTROY to the wrapper ends this observation after the first match.
                 listenerActivity.onStateChanged(activity, Lifecycle.Event.ON_DESTROY)
-                cancellable.w()
+                cancellable.complete(null)
             }
         }
 

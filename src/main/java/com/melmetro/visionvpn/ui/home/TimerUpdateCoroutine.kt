@@ -15,7 +15,7 @@ suspend fun TimerUpdateCoroutine(fragment: HomeFragment, connectionData: Connect
         // No drawing at the moment
         return
     }
-    if (fragment.homeViewModel.isConnected) {
+    if (fragment.homeViewModel.isConnected()) {
         val unit = TimeUnit.MILLISECONDS
 
         // Example: 3,725,000 ms gives 1 h, 2 min, 5 s and shows "01:02:05". 125,000 ms has no

@@ -1,7 +1,7 @@
 package com.melmetro.visionvpn.ui.rate;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.ui.base.BaseViewModel;
 
@@ -13,7 +13,7 @@ import rate.RateResult;
 
 public final class RateDialogViewModel extends BaseViewModel {
 
-    private final d0_2<Event<RateResult>> mutableRateState = new d0_2<>();
+    private final MutableLiveData<Event<RateResult>> mutableRateState = new MutableLiveData<>();
 
     /**
      * This is a read-only view of the same holder, so observers cannot post results themselves.
@@ -30,7 +30,7 @@ public final class RateDialogViewModel extends BaseViewModel {
     }
 
     public final void closeDialog() {
-        getPrefManager().onRateDialogClosed();
+        getPrefManager().markRatePerformed();
     }
 
     /**
