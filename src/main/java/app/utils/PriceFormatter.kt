@@ -180,6 +180,15 @@ object PriceFormatter {
     }
 
     /**
+     * Fills the free-trial card under view with the TRIAL product's trial text; the card keeps its
+     * text when the product is not available.
+     */
+    suspend fun bindPrices(purchases: PurchaseManager, view: View) {
+        val details = purchases.getDetailsForPeriod(PurchasePeriod.TRIAL) ?: return
+        view.findViewById<TextView>(R.id.trialTextView)?.text = getTrialText(details, view.context)
+    }
+
+    /**
      * @return e.g: 1 week free trial
      */
     fun getTrialText(details: ProductDetails, context: Context): String {
@@ -237,14 +246,6 @@ object PriceFormatter {
             true -> getFormattedPrice(details) + " / " + getPeriodText(context, getBasePeriod(details), simple, uppercase)
             else -> getPeriodText(context, getBasePeriod(details), simple, uppercase)
         }
-    }
-
-    /**
-     * Fills the free-trial card under [view] (item_free_trial_card) with the trial product's text
-     */
-    suspend fun bindPrices(purchases: PurchaseManager, view: View) {
-        val details = purchases.getDetailsForPeriod(PurchasePeriod.TRIAL) ?: return
-        view.findViewById<TextView>(R.id.trialTextView)?.text = getTrialText(details, view.context)
     }
 
     fun getTrialDays(details: ProductDetails): Int {
