@@ -4,7 +4,10 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.os.Looper
 import android.text.TextUtils
+import android.view.View
+import android.widget.TextView
 import android.widget.Toast
+import app.purchase.PurchaseManager
 import app.purchase.PurchasePeriod
 import com.melmetro.visionvpn.R
 import com.android.billingclient.api.ProductDetails
@@ -177,6 +180,15 @@ object PriceFormatter {
     }
 
     /**
+     * Fills the free-trial card under view with the TRIAL product's trial text; the card keeps its
+     * text when the product is not available.
+     */
+    suspend fun bindPrices(purchases: PurchaseManager, view: View) {
+        val details = purchases.getDetailsForPeriod(PurchasePeriod.TRIAL) ?: return
+        view.findViewById<TextView>(R.id.trialTextView)?.text = getTrialText(details, view.context)
+    }
+
+    /**
      * @return e.g: 1 week free trial
      */
     fun getTrialText(details: ProductDetails, context: Context): String {
@@ -214,12 +226,12 @@ object PriceFormatter {
     }
 
     fun getPricingPhase(details: ProductDetails): ProductDetails.PricingPhase? {
-        return details.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()
+        return details.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.lastOrNull()
     }
 
     fun getBasePeriod(details: ProductDetails): String {
-        // The base period comes from the last phase of the last offer, while the intro and price
-        // lookups read the first.
+        // The base period comes from the last phase of the last offer, while the intro lookup reads
+        // the first phase and the price lookups the last phase of the first offer.
         val result: String? = details.subscriptionOfferDetails?.takeIf { it.isNotEmpty() }?.let { offers ->
             offers.last().pricingPhases.pricingPhaseList.let { if (it.isNotEmpty()) it.last().billingPeriod else null }
         }
