@@ -28,7 +28,7 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 
-class App : BaseApplication() {
+open class App : BaseApplication() {
     lateinit var analytics: AnalyticsManager
     lateinit var purchases: PurchaseManager
     lateinit var adManager: AdManager
