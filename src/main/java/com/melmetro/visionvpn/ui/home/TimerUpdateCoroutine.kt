@@ -34,7 +34,7 @@ suspend fun TimerUpdateCoroutine(fragment: HomeFragment, connectionData: Connect
         val calculatedDays = elapsedDays
 
         val connectedString =
-            if (calculatedHour <= 0) {
+            if (elapsedHours <= 0) {
                 String.format(
                     Locale.ROOT,
                     "%02d:%02d",
