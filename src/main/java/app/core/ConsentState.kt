@@ -26,6 +26,9 @@ sealed class ConsentState(val isPremium: Boolean, val labelResId: Int, val isHig
 
     object AccountHold : ConsentState(false, 0, true)
 
+    /** A lifetime purchase saved from the store query, waiting for its verification. */
+    object WaitSetupToFinish : ConsentState(false, 0, false)
+
     /** A failed backend call: whether the server answered, whether with a 2xx, the message and code. */
     class Error(val responded: Boolean, val successful: Boolean, val message: String, val code: Int) :
         ConsentState(false, 0, false)

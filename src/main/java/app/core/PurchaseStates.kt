@@ -4,6 +4,12 @@ package app.core
 sealed class PurchaseState {
     object Idle : PurchaseState()
 
+    /** The purchase update wait ran out of time. */
+    object Timeout : PurchaseState()
+
+    /** The purchase update wait was cancelled. */
+    class Error(val message: String) : PurchaseState()
+
     /** No purchase wait failed or is running: the products can be read. */
     fun isSuccess() = this is Idle
 

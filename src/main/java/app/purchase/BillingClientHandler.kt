@@ -73,7 +73,7 @@ class BillingClientHandler(
 
     private var cancelOnResumed: CompletableJob? = null
     private var responseCode: Int? = null
-    private var connectionJob: CompletableJob? = null
+    internal var connectionJob: CompletableJob? = null
 
     /**
      * Any exception from the client counts as not ready.

@@ -2,7 +2,7 @@ package app.purchase
 
 import app.core.ConsentState
 import app.utils.PriceFormatter
-import app.utils.PurchaseUtils
+import app.utils.getProductId
 import com.android.billingclient.api.Purchase
 
 internal class PurchaseErrorReporter(
@@ -17,16 +17,16 @@ internal class PurchaseErrorReporter(
     suspend operator fun invoke() {
 
         val productId = produceProductId()
-        val billingResult = manager.provideBillingResultByKey(key = productId) ?: return
+        val billingResult = manager.getProductDetails(productId) ?: return
 
-        val event = manager.getAnalyticsManager().createEvent("purchase_error")
+        val event = manager.analytics.createEvent("purchase_error")
         // Only an ErrorState yields a code; any other or null state omits error_code.
         val errorCode =
-            (state as? ConsentState.ErrorState)?.code()
+            (state as? ConsentState.Error)?.code
 
         // redirect_from is added only when a redirect source is set.
         manager
-            .getRedirectFrom()
+            .redirectFrom
             ?.let {
                 event.param("redirect_from" to it)
             }
@@ -34,9 +34,9 @@ internal class PurchaseErrorReporter(
             event.param("error_code" to it.toInt())
         }
         event.param("sku_name" to productId)
-          .param("sku_type" to PriceFormatter.instance.getPeriodType(billingResult))
+          .param("sku_type" to PriceFormatter.getPeriodType(billingResult))
           .log()
     }
 
-    private fun produceProductId(): String = PurchaseUtils.getProductId(sku)
+    private fun produceProductId(): String = sku.getProductId()
 }

@@ -55,7 +55,7 @@ class PurchaseManager @Inject constructor(
     private val application: Application,
     private val networkUtil: NetworkMonitor,
     private val appUtil: AppUtil,
-    private val analytics: AnalyticsManager,
+    internal val analytics: AnalyticsManager,
     val callbackManager: PurchaseViewModel,
     private val prefManagerProvider: PrefProvider<PurchasePrefManager>,
     private val billingClientHandlerProvider: PrefProvider<BillingClientHandler>,
@@ -86,12 +86,14 @@ class PurchaseManager @Inject constructor(
 
     private var scheduledQueryJob: Job? = null
 
+    private var waitingJob: Job? = null
+
     private val updateListener = UpdatedCustomerInfoListener { clearTrackerCache() }
 
     /**
      * Uncaught exceptions from coroutines launched here are logged by this handler.
      */
-    private val scope = CoroutineScope(Dispatchers.IO) + CoroutineExceptionHandler { _, throwable ->
+    internal val scope = CoroutineScope(Dispatchers.IO) + CoroutineExceptionHandler { _, throwable ->
         Log.e(TAG, "Uncaught exception in purchases scope.", throwable)
     }
 
@@ -106,7 +108,7 @@ class PurchaseManager @Inject constructor(
      * The same map object is handed to PriceFormatter, so products added later by addProduct are
      * visible there too.
      */
-    private val skuMap = HashMap<PurchasePeriod, String>(5).apply {
+    internal val skuMap = HashMap<PurchasePeriod, String>(5).apply {
         PriceFormatter.skuMap = this
     }
 
@@ -122,10 +124,10 @@ class PurchaseManager @Inject constructor(
     // Completed once the first consent state is delivered by the callback manager.
     private var initJob: CompletableJob? = Job()
 
-    private val purchasePrefManager: PurchasePrefManager
+    internal val purchasePrefManager: PurchasePrefManager
         get() = prefManagerProvider.get()
 
-    private val billingClientHandler: BillingClientHandler
+    internal val billingClientHandler: BillingClientHandler
         get() = billingClientHandlerProvider.get()
 
     private val purchaseTracker: PurchaseTracker
@@ -416,7 +418,7 @@ class PurchaseManager @Inject constructor(
     /**
      * Starts the billing connection (the process came to the foreground); setupClient waits for it.
      */
-    suspend fun connect() = billingClientHandler.reconnectIfNeeded()
+    suspend fun connect() = ClientReconnector(this).invoke()
 
     /**
      * The connection is kept in the background: a BillingClient that was ended can't be reused.
@@ -424,9 +426,18 @@ class PurchaseManager @Inject constructor(
     fun disconnect() {}
 
     /**
-     * Waits the delay the backend asked for before its state is read.
+     * Waits the delay the backend asked for before its state is read (PurchaseUpdateWaiter: the
+     * status turns Timeout, then Idle after the client is reconnected). A new wait cancels the old.
      */
-    suspend fun waitForPurchaseUpdate(timeMillis: Long) = delay(timeMillis)
+    suspend fun waitForPurchaseUpdate(timeMillis: Long) {
+        cancelWaiting()
+        waitingJob = scope.launch { PurchaseUpdateWaiter(timeMillis, this@PurchaseManager).invoke(this) }
+        waitingJob?.join()
+    }
+
+    fun cancelWaiting() {
+        waitingJob?.cancel()
+    }
 
     suspend fun findPurchase(): Purchase? = purchasePrefManager.findPurchase()
 
@@ -489,7 +500,7 @@ class PurchaseManager @Inject constructor(
         callbackManager.messages.postValue(message)
     }
 
-    private suspend fun notifyPurchaseState(state: ConsentState?, force: Boolean = false) {
+    internal suspend fun notifyPurchaseState(state: ConsentState?, force: Boolean = false) {
         // A forced update passes the state on even when null. Otherwise a null state is dropped so
         // it never overwrites the stored one.
         if (force) {
@@ -506,7 +517,7 @@ class PurchaseManager @Inject constructor(
         notifyPurchaseState(purchaseTracker.trackLatestState())
     }
 
-    private suspend fun handlePurchases(purchases: List<Purchase>) {
+    internal suspend fun handlePurchases(purchases: List<Purchase>) {
         when {
             // With no purchases, the tracker is asked for the current state instead.
             purchases.isNotEmpty() -> when {
@@ -572,6 +583,7 @@ class PurchaseManager @Inject constructor(
         } else {
             notifyUpdate(PurchaseMessage.Failure("Purchase has not been verified by Revenuecat."))
         }
+        PurchaseErrorReporter(purchase, consentState, this).invoke()
         // The state is stored in the background so the progress dismissal and snackbar below do
         // not wait on it.
         scope.launch {
@@ -813,7 +825,7 @@ class PurchaseManager @Inject constructor(
         return itemsMap[sku]
     }
 
-    private fun completeQueryJob(job: CompletableJob?) {
+    internal fun completeQueryJob(job: CompletableJob?) {
         AftLogger.logDebug("Completing queryPurchases job. Job: $job")
         // complete() returns false when the job was already completed, for example by the timeout
         // path in queryPurchases.
@@ -849,10 +861,9 @@ class PurchaseManager @Inject constructor(
         // The billing query runs in its own coroutine so the 30 s wait below can give up without
         // cancelling it.
         scope.launch {
-            handlePurchases(billingClientHandler.queryPurchasesRetry())
-            // If the query throws, this line is never reached. The job then stays active until the
-            // wait below times out and completes it.
-            completeQueryJob(job)
+            // If the query throws, the job is never completed there. It then stays active until
+            // the wait below times out and completes it.
+            PurchaseRestorer(this@PurchaseManager, job).invoke()
         }
         val startTime = SystemClock.elapsedRealtime()
         val result = runCatching {

@@ -1,48 +1,46 @@
 package app.purchase
 
 import app.core.ConsentState
-import app.utils.PurchaseUtils
-import kotlinx.coroutines.Job
+import app.utils.getProductId
+import kotlinx.coroutines.CompletableJob
 
 internal class PurchaseRestorer(
     private val manager: PurchaseManager,
-    private val owner: Job,
+    private val owner: CompletableJob,
 ) {
 
     suspend operator fun invoke() {
         val purchases = manager
-          .getPurchaseDataSource()
-          .queryPurchases()
+          .billingClientHandler
+          .queryPurchasesRetry()
           .toList()
 
-        val lifetimeSku = manager.provideSkuMap()[SkuType.LIFETIME]
+        val lifetimeSku = manager.skuMap[PurchasePeriod.LIFETIME]
         // With no lifetime SKU, every purchase takes the regular path and the owner job finishes.
         if (lifetimeSku == null) {
-            manager.processPurchases(purchases)
-            manager.finishJob(owner)
+            manager.handlePurchases(purchases)
+            manager.completeQueryJob(owner)
             return
         }
 
         val inAppPurchases = purchases.filter {
-            PurchaseUtils.getProductId(
-                purchase = it
-            ) == lifetimeSku
+            it.getProductId() == lifetimeSku
         }
 
         // Without a lifetime purchase the regular purchase handling runs instead
         if (inAppPurchases.isEmpty()) {
-            manager.processPurchases(purchases)
-            manager.finishJob(owner)
+            manager.handlePurchases(purchases)
+            manager.completeQueryJob(owner)
             return
         }
 
         // Only the first lifetime purchase is saved. This path never finishes the owner job, and
         // an acknowledged one does nothing.
-        if (!manager.hasAcknowledged()) {
+        if (!manager.hasPurchase) {
             manager
-              .getPrefManager()
+              .purchasePrefManager
               .savePurchase(inAppPurchases[0])
-            manager.getSetup(ConsentState.WaitSetupToFinish)
+            manager.notifyPurchaseState(ConsentState.WaitSetupToFinish)
         }
     }
 }

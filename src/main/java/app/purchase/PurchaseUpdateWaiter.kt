@@ -1,7 +1,7 @@
 package app.purchase
 
 import android.os.SystemClock
-import billingstate.PurchaseState
+import app.core.PurchaseState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -19,24 +19,22 @@ internal class PurchaseUpdateWaiter(
         // passes and ends at -3000. Zero still waits one pass.
         while (remainingTime >= 0) {
             currentTime = SystemClock.elapsedRealtime()
-            manager.getLogger().getTag()
             delay(timeMillis = DELAY_TIME)
             remainingTime -= SystemClock.elapsedRealtime() - currentTime
-            manager.getLogger().getTag()
         }
 
-        manager.updateState(PurchaseState.Timeout)
+        manager.callbackManager.mutableStatus.postValue(PurchaseState.Timeout)
 
         // Timeout is set first; if this 6.5 s wait is cancelled, the catch reports Error instead
         // of launching the canceller.
         try {
             delay(TIMEOUT_PERIOD)
 
-            manager.getCoroutineScope().launch {
+            manager.scope.launch {
                 PurchaseWaitCanceller(manager = manager).invoke()
             }
         } catch (error: Throwable) {
-            manager.updateState(PurchaseState.Error("State change coroutine has been canceled. Another might get initiated."))
+            manager.callbackManager.mutableStatus.postValue(PurchaseState.Error("State change coroutine has been canceled. Another might get initiated."))
         }
     }
 

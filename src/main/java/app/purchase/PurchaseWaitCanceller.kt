@@ -1,13 +1,13 @@
 package app.purchase
 
-import billingstate.PurchaseState
+import app.core.PurchaseState
 
 internal class PurchaseWaitCanceller(private val manager: PurchaseManager) {
 
     suspend operator fun invoke() {
         // Reconnects before resetting, so Idle is published last.
         manager.cancelWaiting()
-        manager.connectClient()
-        manager.updateState(PurchaseState.Idle)
+        manager.connect()
+        manager.callbackManager.mutableStatus.postValue(PurchaseState.Idle)
     }
 }
