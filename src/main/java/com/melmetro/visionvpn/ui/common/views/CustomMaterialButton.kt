@@ -10,7 +10,7 @@ import util.dpToPx
 class CustomMaterialButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyle: Int = 0
+    defStyle: Int = com.google.android.material.R.attr.materialButtonStyle
 ) : MaterialButton(context, attrs, defStyle) {
 
     init {
