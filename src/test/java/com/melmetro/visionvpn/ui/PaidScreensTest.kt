@@ -1,0 +1,169 @@
+package com.melmetro.visionvpn.ui
+
+import android.os.Looper
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import app.abtest.ApiClient
+import app.abtest.AppPreferences
+import app.abtest.Encrypter
+import app.abtest.VpnConnectionController
+import backend.PurchasesBackendServer
+import backend.VpnBackendServer
+import com.google.gson.GsonBuilder
+import com.melmetro.visionvpn.R
+import com.melmetro.visionvpn.data.model.EncryptedData
+import com.melmetro.visionvpn.ui.consent.ConsentFragment
+import com.melmetro.visionvpn.ui.home.HomeFragment
+import com.melmetro.visionvpn.ui.premium.PremiumFragment
+import com.melmetro.visionvpn.ui.serverselect.ServerSelectFragment
+import com.melmetro.visionvpn.ui.trial.TrialFragment
+import com.revenuecat.purchases.Purchases
+import java.io.File
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+import ui.binding.ButtonsLayoutBinding
+import ui.binding.ConnectScreenBinding
+import ui.binding.ListBinding
+import ui.binding.PaywallBindingBase
+import ui.binding.ServerItemBinding
+
+/** The server list, premium and trial screens in the running app (consent already given, unpaid store). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class PaidScreensTest {
+    // Started before the app is created: its graph reads the address when it builds the purchases clients.
+    private val purchasesBackend = PurchasesBackendServer().also { System.setProperty("purchases.baseUrl", it.start()) }
+    private val app = RuntimeEnvironment.getApplication() as App
+    private val aesKey = "0123456789abcdef0123456789abcdef"
+    private val aesIv = "fedcba9876543210"
+    private val vpnBackend = VpnBackendServer(File("stubs/backend/servers.json"), "test-api-key", aesKey, aesIv)
+    private lateinit var activity: MainActivity
+
+    /** Starts the app from its launcher intent; with [consentGiven] the consent screen was accepted on an earlier run. */
+    private fun launch(consentGiven: Boolean = true) {
+        AppPreferences(app).apply {
+            isPrivacyPolicyAgreed = consentGiven
+            isPrivacyNoteAgreed = consentGiven
+        }
+        activity = Robolectric.buildActivity(MainActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+    }
+
+    @After
+    fun tearDown() {
+        vpnBackend.stop()
+        purchasesBackend.stop()
+        System.clearProperty("purchases.baseUrl")
+    }
+
+    private fun <T> await(block: () -> T?): T {
+        val end = System.currentTimeMillis() + 30_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            block()?.let { return it }
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    private inline fun <reified F : Fragment> shown(): F = await {
+        (activity.supportFragmentManager.findFragmentById(R.id.mainHostFragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment as? F
+    }
+
+    /** The app's controller given what decoding the hidden config gives, then fetching the list again. */
+    private fun configureVpnBackend() = runBlocking {
+        val controller = app.vpnConnectionController
+        fun field(name: String) = VpnConnectionController::class.java.getDeclaredField(name).apply { isAccessible = true }
+        val encrypter = field("encrypter").get(controller) as Encrypter
+        encrypter.awaitInitialization()
+        Encrypter::class.java.getDeclaredField("encryptedData").apply { isAccessible = true }
+            .set(encrypter, EncryptedData(vpnBackend.start(), "test-api-key", aesKey, aesIv))
+        Encrypter::class.java.getDeclaredField("decryptCipher").apply { isAccessible = true }
+            .set(encrypter, Cipher.getInstance("AES/CBC/PKCS5Padding").apply {
+                init(Cipher.DECRYPT_MODE, SecretKeySpec(aesKey.toByteArray(), "AES"), IvParameterSpec(aesIv.toByteArray()))
+            })
+        val gson = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
+        field("apiClient").set(controller, ApiClient(app, { gson }, encrypter))
+        VpnConnectionController::class.java.getDeclaredMethod("fetchServers").apply { isAccessible = true }.invoke(controller)
+    }
+
+    /** Home, then the server list as its location row opens it; returns the list's row whose text is [name]. */
+    private fun serverRow(name: String): View {
+        configureVpnBackend()
+        launch()
+        shown<HomeFragment>()
+        activity.findViewById<View>(R.id.locationLayout)!!.performClick()
+        val list = (shown<ServerSelectFragment>().binding as ListBinding).recyclerView
+        return await {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { row -> (DataBindingUtil.getBinding<ViewDataBinding>(row) as? ServerItemBinding)?.server?.serverName == name }
+        }
+    }
+
+    @Test
+    fun choosingAFreeServerAnswersHomeWithIt() {
+        serverRow("Local 1").performClick()
+        val home = shown<HomeFragment>()
+        // Home takes the choice (not the best location), shows it and connects to it.
+        await { (home.binding as ConnectScreenBinding).locationTextView.text.toString().takeIf { it == "Local 1" } }
+        await { app.vpnConnectionController.connectedServer.value?.takeIf { it.serverName == "Local 1" } }
+    }
+
+    @Test
+    fun aLockedServerOpensThePremiumScreenWhosePlansComeFromTheCatalogAndWhichClosesOnceBought() {
+        serverRow("Local 2").performClick()
+        val premium = shown<PremiumFragment>()
+        assertEquals("premium_location_select", premium.requireArguments().getString("redirectFrom"))
+        val binding = await { (premium.binding as ButtonsLayoutBinding).takeIf { it.labelTextView.text.isNotEmpty() } }
+        assertEquals("USD 4.99 / 1 month", binding.secondaryButton.text.toString())
+        assertEquals("USD 29.99 / 1 year", binding.primaryButton.text.toString())
+        assertEquals("1 week free trial", binding.tertiaryButton.text.toString())
+        assertEquals("Save 51%", binding.summaryTextView.text.toString())
+        assertEquals("1 week free trial", binding.labelTextView.text.toString())
+
+        Purchases.completeNextPurchase()
+        binding.primaryButton.performClick()
+        await { app.purchases.hasPurchase.takeIf { it } }
+        assertTrue(app.purchases.hasSubscription())
+        shown<ServerSelectFragment>()
+    }
+
+    @Test
+    fun theTrialScreenShowsItsPlanAndLeavesOnceBought() {
+        // The first run: the consent screen's accept leads an unpaid user to the trial offer.
+        launch(consentGiven = false)
+        shown<ConsentFragment>()
+        activity.findViewById<View>(R.id.acceptButton)!!.performClick()
+        val binding = shown<TrialFragment>().binding as PaywallBindingBase
+        await { binding.trialPeriodButton.text.takeIf { it.isNotEmpty() } }
+        assertEquals("USD 4.99 / 1 month", binding.trialPeriodButton.text.toString())
+        assertEquals("1 week free trial", binding.explanationTextView.text.toString())
+
+        Purchases.completeNextPurchase()
+        binding.trialPeriodButton.performClick()
+        await { app.purchases.hasPurchase.takeIf { it } }
+        shown<HomeFragment>()
+    }
+}
