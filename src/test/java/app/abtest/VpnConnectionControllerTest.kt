@@ -143,13 +143,14 @@ class VpnConnectionControllerTest {
                     init(Cipher.DECRYPT_MODE, SecretKeySpec(aesKey.toByteArray(), "AES"), IvParameterSpec(aesIv.toByteArray()))
                 })
         }
+        // Created as the system creates it (injected through the app's graph), then handed this test's parts.
+        service.onCreate()
         VpnServiceInjector.injectPremiumRepository(service, PremiumRepository(purchases, remoteConfig))
         VpnServiceInjector.injectAppDatabaseProvider(service) { db }
         VpnServiceInjector.injectPurchases(service, purchases)
         VpnServiceInjector.injectAnalytics(service, analytics)
         VpnServiceInjector.injectEncrypter(service, encrypter)
         VpnServiceInjector.injectDatabaseCleaner(service, DatabaseCleaner { db })
-        service.onCreate()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, OpenVPNService::class.java), service.onBind(Intent(app, OpenVPNService::class.java))
         )

@@ -20,6 +20,7 @@ import com.google.gson.Gson
 import com.melmetro.visionvpn.R
 import com.melmetro.visionvpn.data.dao.AppDatabase
 import com.melmetro.visionvpn.data.model.RemoteServer
+import dagger.hilt.android.AndroidEntryPoint
 import de.blinkt.openvpn.core.OpenVPNThread
 import javax.inject.Provider
 import kotlinx.coroutines.Job
@@ -31,7 +32,8 @@ import kotlinx.coroutines.launch
  * The app's VpnService: decrypts the chosen server's OpenVPN profile, runs the engine with it,
  * broadcasts each level the engine reports and keeps the session row in conn_info.
  */
-class OpenVPNService : VpnService() {
+@AndroidEntryPoint
+class OpenVPNService : Hilt_OpenVPNService() {
 
     companion object {
         const val ACTION = "com.melmetro.visionvpn.CONNECTION_STATUS_CHANGE_ACTION"
@@ -83,6 +85,8 @@ class OpenVPNService : VpnService() {
         override fun stopVpn(replaceConnection: Boolean): Boolean = this@OpenVPNService.stopVpn()
         override fun restart() {
             val last = server ?: return
+            // A connected engine keeps its tunnel (a reconnect here would make the home screen restart it again on each connect).
+            if (level == VpnLevel.LEVEL_CONNECTED) return startForeground(NOTIFICATION_ID, notification(level))
             stopVpn()
             start(last)
         }

@@ -1,0 +1,134 @@
+package com.melmetro.visionvpn.ui.home
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import app.abtest.AppPreferences
+import app.abtest.ApiClient
+import app.abtest.Encrypter
+import backend.VpnBackendServer
+import com.google.android.gms.ads.MobileAds
+import com.melmetro.visionvpn.R
+import com.melmetro.visionvpn.base.core.OpenVPNService
+import com.melmetro.visionvpn.data.model.EncryptedData
+import com.melmetro.visionvpn.ui.App
+import com.melmetro.visionvpn.ui.MainActivity
+import com.melmetro.visionvpn.ui.afterconnect.AfterConnectFragment
+import com.melmetro.visionvpn.ui.disclosure.DisclosureDialog
+import java.io.File
+import java.time.Duration
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import vpn.state.VpnStatus
+
+/** The home screen in the running app (MainActivity, DI graph), behind the hidden config with the VPN-backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HomeScreenTest {
+    private val app = RuntimeEnvironment.getApplication() as App
+    private val aesKey = "0123456789abcdef0123456789abcdef"
+    private val aesIv = "fedcba9876543210"
+    private val backend = VpnBackendServer(File("stubs/backend/servers.json"), "test-api-key", aesKey, aesIv)
+    private val prefs = AppPreferences(app)
+    private lateinit var service: OpenVPNService
+    private lateinit var activity: MainActivity
+
+    private val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+
+    @After
+    fun tearDown() = backend.stop()
+
+    /** Starts the app past consent (a free user who agreed to both notes) on the home screen. */
+    private fun launch(): HomeFragment {
+        prefs.isPrivacyPolicyAgreed = true
+        prefs.isPrivacyNoteAgreed = true
+        // The graph's Encrypter gets what decoding the hidden config gives, and its API client (built at app start) reads it again.
+        fun part(name: String) = app.vpnConnectionController.let { c -> c.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(c) }
+        val encrypter = part("encrypter") as Encrypter
+        runBlocking { encrypter.awaitInitialization() }
+        Encrypter::class.java.getDeclaredField("encryptedData").apply { isAccessible = true }
+            .set(encrypter, EncryptedData(backend.start(), "test-api-key", aesKey, aesIv))
+        Encrypter::class.java.getDeclaredField("decryptCipher").apply { isAccessible = true }
+            .set(encrypter, Cipher.getInstance("AES/CBC/PKCS5Padding").apply {
+                init(Cipher.DECRYPT_MODE, SecretKeySpec(aesKey.toByteArray(), "AES"), IvParameterSpec(aesIv.toByteArray()))
+            })
+        runBlocking {
+            suspendCoroutineUninterceptedOrReturn<Any?> { c ->
+                ApiClient::class.java.getDeclaredMethod("fetchConfig", Continuation::class.java).apply { isAccessible = true }
+                    .invoke(part("apiClient"), c)
+            }
+        }
+        // The system's part: the VPN service, injected through the graph, is bound.
+        service = Robolectric.buildService(OpenVPNService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, OpenVPNService::class.java), service.onBind(Intent(app, OpenVPNService::class.java))
+        )
+        activity = Robolectric.buildActivity(MainActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+        // The list fetched at app start had no config; the first connect fetches it again.
+        return settle { shown() as? HomeFragment }
+    }
+
+    private fun shown(): Fragment? {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.mainHostFragment) as NavHostFragment
+        return host.childFragmentManager.fragments.lastOrNull() ?: host.childFragmentManager.primaryNavigationFragment
+    }
+
+    private fun nav() = (activity.supportFragmentManager.findFragmentById(R.id.mainHostFragment) as NavHostFragment).navController
+
+    /** Runs the main looper and its clock (and the system's part: a start request reaches the service) until [get] gives a value; 20 s at most. */
+    private fun <T> settle(get: () -> T?): T {
+        val end = System.currentTimeMillis() + 20_000
+        while (true) {
+            get()?.let { return it }
+            check(System.currentTimeMillis() < end) { "timed out at ${nav().currentDestination}, ${app.vpnConnectionController.vpnStatus.value.let { (it as? VpnStatus.Error)?.getErrorType() ?: it }}" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            // Robolectric lays views out but draws no frames; MotionLayout moves its transition on when drawn, so a frame is drawn as Android would.
+            (shown() as? HomeFragment)?.view?.draw(canvas)
+            shadowOf(app).nextStartedService?.takeIf { it.extras != null }?.let { service.onStartCommand(it, 0, 1) }
+            // The user grants the VPN permission when the system asks.
+            shadowOf(activity).nextStartedActivityForResult?.let { shadowOf(activity).receiveResult(it.intent, Activity.RESULT_OK, null) }
+            Thread.sleep(20)
+        }
+    }
+
+    /** The user closes the interstitial (the AdMob stand-in shows it as a plain dialog). */
+    private fun closeAd() = settle { ShadowDialog.getShownDialogs().lastOrNull { it.javaClass == Dialog::class.java && it.isShowing } }.dismiss()
+
+    @Test
+    fun theFirstConnectAsksForTheDisclosureConnectsAndEndsOnTheAfterConnectScreen() {
+        val home = launch()
+        val loads = MobileAds.getLoadCount()
+        home.binding.connectButton.performClick()
+        settle { shown() as? DisclosureDialog }.binding.actionButton.performClick()
+        assertTrue(prefs.isProminentDisclosureAgreed)
+        settle { app.vpnConnectionController.vpnStatus.value as? VpnStatus.Connected }
+        // A free user's connect shows an interstitial; the after-connect screen follows once it is closed.
+        closeAd()
+        assertTrue(MobileAds.getLoadCount() > loads)
+        settle { shown() as? AfterConnectFragment }
+        assertEquals(true, nav().currentBackStackEntry!!.arguments!!.getBoolean("isConnected"))
+    }
+}
