@@ -82,9 +82,11 @@ class HomeScreenTest {
         }
         // The system's part: the VPN service, injected through the graph, is bound.
         service = Robolectric.buildService(OpenVPNService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, OpenVPNService::class.java), service.onBind(Intent(app, OpenVPNService::class.java))
-        )
+        val binder = service.onBind(Intent(app, OpenVPNService::class.java))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, OpenVPNService::class.java), binder)
+        // The app bound at its start, before the service existed here; Android hands the binder over once it is up.
+        shadowOf(app).boundServiceConnections.filter { it.javaClass.name.startsWith("app.abtest.VpnConnectionManager") }
+            .forEach { it.onServiceConnected(ComponentName(app, OpenVPNService::class.java), binder) }
         activity = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
         // The list fetched at app start had no config; the first connect fetches it again.
@@ -130,5 +132,16 @@ class HomeScreenTest {
         assertTrue(MobileAds.getLoadCount() > loads)
         settle { shown() as? AfterConnectFragment }
         assertEquals(true, nav().currentBackStackEntry!!.arguments!!.getBoolean("isConnected"))
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle { shown() as? HomeFragment }.binding.connectButton.performClick()
+        settle { app.vpnConnectionController.vpnStatus.value as? VpnStatus.NotConnected }
+        settle { shown() as? AfterConnectFragment }
+    }
+
+    @Test
+    fun theTrialCardOpensPremium() {
+        launch().binding.trialCard.performClick()
+        settle { nav().currentDestination?.takeIf { it.id == R.id.premiumFragment } }
     }
 }
