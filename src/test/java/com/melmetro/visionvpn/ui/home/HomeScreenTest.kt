@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -22,6 +23,7 @@ import com.melmetro.visionvpn.ui.App
 import com.melmetro.visionvpn.ui.MainActivity
 import com.melmetro.visionvpn.ui.afterconnect.AfterConnectFragment
 import com.melmetro.visionvpn.ui.disclosure.DisclosureDialog
+import com.melmetro.visionvpn.ui.rate.RateDialogFragment
 import java.io.File
 import java.time.Duration
 import javax.crypto.Cipher
@@ -143,5 +145,30 @@ class HomeScreenTest {
     fun theTrialCardOpensPremium() {
         launch().binding.trialCard.performClick()
         settle { nav().currentDestination?.takeIf { it.id == R.id.premiumFragment } }
+    }
+
+    /** The rate dialog as the home screen opens it: four stars or more go to the Play Store, fewer to the feedback mail; either marks the rating done. */
+    @Test
+    fun theRateDialogSendsHighRatingsToThePlayStoreAndLowOnesToTheFeedbackMail() {
+        launch()
+        prefs.incrementConnectedCount()
+        prefs.incrementConnectedCount()
+        fun rate(stars: Int): Intent {
+            assertTrue(prefs.shouldPromptRate())
+            nav().navigate(R.id.rateDialogFragment)
+            val view = settle { (shown() as? RateDialogFragment)?.binding?.ratingView?.takeIf { it.width > 0 } }
+            val star = view.getChildAt(stars - 1)
+            val x = star.left + star.width / 2f
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1f, 0))
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1f, 0))
+            val started = settle { shadowOf(activity).nextStartedActivity }
+            settle { shown() as? HomeFragment }
+            assertTrue(!prefs.shouldPromptRate())
+            app.getSharedPreferences("${app.packageName}_app_prefs", 0).edit().remove("RATE_PERFORMED").apply()
+            return started
+        }
+        assertEquals("com.android.vending", rate(5).`package`)
+        val mail = rate(2)
+        assertTrue(mail.toString(), mail.action == Intent.ACTION_SENDTO || mail.action == Intent.ACTION_CHOOSER)
     }
 }
