@@ -439,6 +439,25 @@ class PurchaseManager @Inject constructor(
         waitingJob?.cancel()
     }
 
+    /**
+     * Time left of the purchase-update wait: PurchaseUpdateWaiter counts it down, ActivityDetacher
+     * zeroes it.
+     */
+    @Volatile
+    var remainingTime = 0L
+        private set
+
+    fun updateRemainingTime(timeMillis: Long) {
+        remainingTime = timeMillis
+    }
+
+    fun getConnectionJob(): Job? = billingClientHandler.connectionJob
+
+    /**
+     * The purchases the store lists as owned now (empty while the client isn't ready).
+     */
+    suspend fun getPurchasesList(): List<Purchase> = billingClientHandler.queryPurchasesRetry()
+
     suspend fun findPurchase(): Purchase? = purchasePrefManager.findPurchase()
 
     fun clearTrackerCache() {

@@ -12,15 +12,15 @@ internal class PurchaseUpdateWaiter(
 ) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
-        var remainingTime = remainingTime
+        manager.updateRemainingTime(remainingTime)
         var currentTime: Long
 
         // Subtracts measured elapsed time, not DELAY_TIME; e.g. 12000 ms runs three ~5000 ms
         // passes and ends at -3000. Zero still waits one pass.
-        while (remainingTime >= 0) {
+        while (manager.remainingTime >= 0) {
             currentTime = SystemClock.elapsedRealtime()
             delay(timeMillis = DELAY_TIME)
-            remainingTime -= SystemClock.elapsedRealtime() - currentTime
+            manager.updateRemainingTime(manager.remainingTime - (SystemClock.elapsedRealtime() - currentTime))
         }
 
         manager.callbackManager.mutableStatus.postValue(PurchaseState.Timeout)
