@@ -7,10 +7,6 @@ import android.os.Looper
 import androidx.activity.result.ActivityResult
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.launch
-import uistate.AfterConnectUiState
 import androidx.room.MultiInstanceInvalidationService
 import androidx.room.Room
 import ads.AdManager
@@ -22,11 +18,6 @@ import app.network.ApiInterface
 import app.purchase.PurchaseManager
 import app.ui.FragmentHost
 import app.util.AppUtil
-import app.util.DurationFormatter
-import com.melmetro.visionvpn.R
-import com.melmetro.visionvpn.ui.afterconnect.AfterConnectViewModel
-import com.melmetro.visionvpn.ui.home.HomeViewModel
-import connection.ConnectionState
 import app.util.StringCipher
 import backend.VpnBackendServer
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -46,7 +37,6 @@ import kotlinx.coroutines.runBlocking
 import model.VpnUiState
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -217,42 +207,5 @@ class VpnConnectionControllerTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous)
         }
-    }
-
-    @Test
-    fun theHomeScreenFollowsAConnectAndADisconnectAndTheAfterConnectScreenTellsWhich() {
-        val (controller, manager) = controller(configured = true)
-        await({ controller.serverList.value })
-        // As at app start: the after-connect screen waits for the remote config.
-        remoteConfig.startSync()
-        val prefs = AppPreferences(app)
-        val home = HomeViewModel(controller, manager, db, purchases, remoteConfig, SavedStateHandle()).apply { prefManager = prefs }
-        val seen = mutableListOf<VpnStatus>()
-        home.setupUi(Robolectric.buildActivity(FragmentActivity::class.java).setup().get()) { state, _, _, _, _ -> seen += state }
-
-        // requestConnect needs the hosted HomeFragment (DI graph); the controller's connect is what it calls.
-        controller.connect(host())
-        assertTrue(await({ home.isConnected() }, { it }))
-        assertEquals(1, prefs.getConnectedCount())
-        // The view model works on the main thread, so its state is awaited with the looper running.
-        fun afterConnect(connected: Boolean): AfterConnectUiState {
-            val viewModel = AfterConnectViewModel(
-                SavedStateHandle(mapOf("isConnected" to connected)), DurationFormatter(app), db, adManager(), purchases,
-                DatabaseCleaner { db }, manager, PremiumRepository(purchases, remoteConfig)
-            ).apply { prefManager = prefs }
-            var state: AfterConnectUiState? = null
-            viewModel.viewModelScope.launch { state = viewModel.buildUiState() }
-            return await({ state })!!
-        }
-        val connected = afterConnect(true)
-        assertEquals(R.string.connection_succeed, connected.title)
-        assertEquals("You are now connected to Local 1.", connected.description.resolve(app).toString())
-        assertFalse(connected.hasFullAccess)
-
-        home.disconnect(host())
-        assertTrue(await({ seen.lastOrNull() }, { it is VpnStatus.NotConnected }) is VpnStatus.NotConnected)
-        assertFalse(home.isConnected())
-        assertSame(ConnectionState.DISCONNECT, home.getConnectionState())
-        assertEquals(R.string.state_disconnected, afterConnect(false).title)
     }
 }

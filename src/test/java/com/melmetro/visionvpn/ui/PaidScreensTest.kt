@@ -12,6 +12,7 @@ import app.abtest.Encrypter
 import app.abtest.VpnConnectionController
 import backend.PurchasesBackendServer
 import backend.VpnBackendServer
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.GsonBuilder
 import com.melmetro.visionvpn.R
 import com.melmetro.visionvpn.data.model.EncryptedData
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
+import storage.Preferences
 import ui.binding.ButtonsLayoutBinding
 import ui.binding.ConnectScreenBinding
 import ui.binding.ListBinding
@@ -64,6 +66,8 @@ class PaidScreensTest {
             isPrivacyPolicyAgreed = consentGiven
             isPrivacyNoteAgreed = consentGiven
         }
+        // Accepting the consent screen opted in to analytics too.
+        if (consentGiven) Preferences(app).setConsent(true).also { app.analytics.setOptedIn(true) }
         activity = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
     }
@@ -107,10 +111,12 @@ class PaidScreensTest {
         VpnConnectionController::class.java.getDeclaredMethod("fetchServers").apply { isAccessible = true }.invoke(controller)
     }
 
-    /** Home, then the server list as its location row opens it; returns the list's row whose text is [name]. */
+    /** Home (the app is started first if need be), then the server list as its location row opens it; returns the list's row whose text is [name]. */
     private fun serverRow(name: String): View {
-        configureVpnBackend()
-        launch()
+        if (!::activity.isInitialized) {
+            configureVpnBackend()
+            launch()
+        }
         shown<HomeFragment>()
         activity.findViewById<View>(R.id.locationLayout)!!.performClick()
         val list = (shown<ServerSelectFragment>().binding as ListBinding).recyclerView
@@ -129,6 +135,11 @@ class PaidScreensTest {
         // Home takes the choice (not the best location), shows it and connects to it.
         await { (home.binding as ConnectScreenBinding).locationTextView.text.toString().takeIf { it == "Local 1" } }
         await { app.vpnConnectionController.connectedServer.value?.takeIf { it.serverName == "Local 1" } }
+
+        // The best-location row answers with no server: home goes back to the best location.
+        serverRow(app.getString(R.string.best_location)).performClick()
+        await { (shown<HomeFragment>().binding as ConnectScreenBinding).locationTextView.text.toString().takeIf { it == app.getString(R.string.best_location) } }
+        assertEquals(null, app.vpnConnectionController.connectedServer.value)
     }
 
     @Test
@@ -142,6 +153,12 @@ class PaidScreensTest {
         assertEquals("1 week free trial", binding.tertiaryButton.text.toString())
         assertEquals("Save 51%", binding.summaryTextView.text.toString())
         assertEquals("1 week free trial", binding.labelTextView.text.toString())
+
+        // The unpaid store ends a purchase as cancelled by the user: the screen stays, nothing is bought.
+        binding.secondaryButton.performClick()
+        await { FirebaseAnalytics.getInstance(app).events.firstOrNull { it.key == "purchase_user_cancel" } }
+        assertTrue(!app.purchases.hasPurchase)
+        shown<PremiumFragment>()
 
         Purchases.completeNextPurchase()
         binding.primaryButton.performClick()
@@ -165,5 +182,24 @@ class PaidScreensTest {
         binding.trialPeriodButton.performClick()
         await { app.purchases.hasPurchase.takeIf { it } }
         shown<HomeFragment>()
+    }
+
+    @Test
+    fun theTrialScreensSkipAndContinueWithAdsLeadHome() {
+        // The first run: the trial is on offer, and the close button skips it.
+        launch(consentGiven = false)
+        shown<ConsentFragment>()
+        activity.findViewById<View>(R.id.acceptButton)!!.performClick()
+        (shown<TrialFragment>().binding as PaywallBindingBase).closeImageView.performClick()
+        shown<HomeFragment>()
+
+        // Every third start of an unpaid user who went on with ads shows the screen again, now with "continue with ads".
+        AppPreferences(app).sessionCount = 2
+        launch()
+        val binding = shown<TrialFragment>().binding as PaywallBindingBase
+        assertEquals(View.VISIBLE, binding.continueWithAdsTextView.visibility)
+        binding.continueWithAdsTextView.performClick()
+        shown<HomeFragment>()
+        assertTrue(AppPreferences(app).isTrialActivated)
     }
 }

@@ -76,9 +76,11 @@ class HomeFragment : Hilt_HomeFragment<ConnectBinding>() {
                 } catch (e: CancellationException) {
                     ConnectFlowCancelHandler(this@HomeFragment, e)
                     throw e
+                } finally {
+                    // Set once the new view's first state is handled: only later states end a connect or disconnect.
+                    isSetupFlagSet = true
                 }
             }
-            isSetupFlagSet = true
         }
         homeViewModel.observeServer(viewLifecycleOwner) { binding.setServer(it) }
         homeViewModel.observeDatabase(viewLifecycleOwner) { data ->

@@ -62,24 +62,26 @@ class HomeScreenTest {
     @After
     fun tearDown() = backend.stop()
 
-    /** Starts the app past consent (a free user who agreed to both notes) on the home screen. */
-    private fun launch(): HomeFragment {
+    /** Starts the app past consent (a free user who agreed to both notes) on the home screen; [configured]: behind the hidden config. */
+    private fun launch(configured: Boolean = true): HomeFragment {
         prefs.isPrivacyPolicyAgreed = true
         prefs.isPrivacyNoteAgreed = true
         // The graph's Encrypter gets what decoding the hidden config gives, and its API client (built at app start) reads it again.
-        fun part(name: String) = app.vpnConnectionController.let { c -> c.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(c) }
-        val encrypter = part("encrypter") as Encrypter
-        runBlocking { encrypter.awaitInitialization() }
-        Encrypter::class.java.getDeclaredField("encryptedData").apply { isAccessible = true }
-            .set(encrypter, EncryptedData(backend.start(), "test-api-key", aesKey, aesIv))
-        Encrypter::class.java.getDeclaredField("decryptCipher").apply { isAccessible = true }
-            .set(encrypter, Cipher.getInstance("AES/CBC/PKCS5Padding").apply {
-                init(Cipher.DECRYPT_MODE, SecretKeySpec(aesKey.toByteArray(), "AES"), IvParameterSpec(aesIv.toByteArray()))
-            })
-        runBlocking {
-            suspendCoroutineUninterceptedOrReturn<Any?> { c ->
-                ApiClient::class.java.getDeclaredMethod("fetchConfig", Continuation::class.java).apply { isAccessible = true }
-                    .invoke(part("apiClient"), c)
+        if (configured) {
+            fun part(name: String) = app.vpnConnectionController.let { c -> c.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(c) }
+            val encrypter = part("encrypter") as Encrypter
+            runBlocking { encrypter.awaitInitialization() }
+            Encrypter::class.java.getDeclaredField("encryptedData").apply { isAccessible = true }
+                .set(encrypter, EncryptedData(backend.start(), "test-api-key", aesKey, aesIv))
+            Encrypter::class.java.getDeclaredField("decryptCipher").apply { isAccessible = true }
+                .set(encrypter, Cipher.getInstance("AES/CBC/PKCS5Padding").apply {
+                    init(Cipher.DECRYPT_MODE, SecretKeySpec(aesKey.toByteArray(), "AES"), IvParameterSpec(aesIv.toByteArray()))
+                })
+            runBlocking {
+                suspendCoroutineUninterceptedOrReturn<Any?> { c ->
+                    ApiClient::class.java.getDeclaredMethod("fetchConfig", Continuation::class.java).apply { isAccessible = true }
+                        .invoke(part("apiClient"), c)
+                }
             }
         }
         // The system's part: the VPN service, injected through the graph, is bound.
@@ -87,8 +89,9 @@ class HomeScreenTest {
         val binder = service.onBind(Intent(app, OpenVPNService::class.java))
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, OpenVPNService::class.java), binder)
         // The app bound at its start, before the service existed here; Android hands the binder over once it is up.
-        shadowOf(app).boundServiceConnections.filter { it.javaClass.name.startsWith("app.abtest.VpnConnectionManager") }
-            .forEach { it.onServiceConnected(ComponentName(app, OpenVPNService::class.java), binder) }
+        // (The app may be binding on another thread meanwhile: the list is read again until a read goes through.)
+        generateSequence { runCatching { shadowOf(app).boundServiceConnections.filter { it.javaClass.name.startsWith("app.abtest.VpnConnectionManager") } }.getOrNull() }
+            .first().forEach { it.onServiceConnected(ComponentName(app, OpenVPNService::class.java), binder) }
         activity = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
         // The list fetched at app start had no config; the first connect fetches it again.
@@ -107,7 +110,7 @@ class HomeScreenTest {
         val end = System.currentTimeMillis() + 20_000
         while (true) {
             get()?.let { return it }
-            check(System.currentTimeMillis() < end) { "timed out at ${nav().currentDestination}, ${app.vpnConnectionController.vpnStatus.value.let { (it as? VpnStatus.Error)?.getErrorType() ?: it }}" }
+            check(System.currentTimeMillis() < end) { "timed out at ${nav().currentDestination}, ${app.vpnConnectionController.vpnStatus.value.let { (it as? VpnStatus.Error)?.getErrorType() ?: it?.getStatusText(app) }}" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             // Robolectric lays views out but draws no frames; MotionLayout moves its transition on when drawn, so a frame is drawn as Android would.
             (shown() as? HomeFragment)?.view?.draw(canvas)
@@ -132,13 +135,43 @@ class HomeScreenTest {
         // A free user's connect shows an interstitial; the after-connect screen follows once it is closed.
         closeAd()
         assertTrue(MobileAds.getLoadCount() > loads)
-        settle { shown() as? AfterConnectFragment }
-        assertEquals(true, nav().currentBackStackEntry!!.arguments!!.getBoolean("isConnected"))
+        assertEquals(1, prefs.getConnectedCount())
+        var after = settle { shown() as? AfterConnectFragment }
+        settle { after.binding.titleTextView.text.takeIf { it.isNotEmpty() } }
+        assertEquals(app.getString(R.string.connection_succeed), after.binding.subtitleTextView.text.toString())
+        assertEquals("You are now connected to Local 1.", after.binding.titleTextView.text.toString())
 
+        // Back home: the location, the connected status and the running timer.
         activity.onBackPressedDispatcher.onBackPressed()
-        settle { shown() as? HomeFragment }.binding.connectButton.performClick()
+        val home2 = settle { shown() as? HomeFragment }
+        settle { home2.binding.timerTextView.takeIf { it.visibility == View.VISIBLE } }
+        // The location is the user's choice (none made: the best location); the status names the server.
+        settle { home2.binding.locationTextView.text.takeIf { it.isNotEmpty() } }
+        assertEquals(app.getString(R.string.best_location), home2.binding.locationTextView.text.toString())
+        assertEquals(app.getString(R.string.connected_to_location_ui, "Local 1"), home2.binding.statusTextView.text.toString())
+        assertTrue(home2.binding.timerTextView.text.toString(), Regex("\\d\\d:\\d\\d").matches(home2.binding.timerTextView.text))
+
+        // A disconnect (with its interstitial) ends on the after-connect screen too, telling of the disconnect; home is back to not connected.
+        home2.binding.connectButton.performClick()
         settle { app.vpnConnectionController.vpnStatus.value as? VpnStatus.NotConnected }
-        settle { shown() as? AfterConnectFragment }
+        closeAd()
+        // Each state of the disconnect runs its own flow; a second interstitial may come, and is closed too.
+        after = settle { ShadowDialog.getShownDialogs().filter { it.javaClass == Dialog::class.java && it.isShowing }.forEach { it.dismiss() }; shown() as? AfterConnectFragment }
+        settle { after.binding.titleTextView.text.takeIf { it.isNotEmpty() } }
+        assertEquals(app.getString(R.string.state_disconnected), after.binding.subtitleTextView.text.toString())
+        assertTrue(after.binding.titleTextView.text.toString(), after.binding.titleTextView.text.startsWith("You were connected to Local 1 for "))
+        activity.onBackPressedDispatcher.onBackPressed()
+        val home3 = settle { shown() as? HomeFragment }
+        settle { home3.binding.statusTextView.text.takeIf { it.toString() == app.getString(R.string.not_connected) } }
+    }
+
+    @Test
+    fun aPlainRunWithoutTheHiddenConfigShowsTheFetchErrorOnTheHomeScreen() {
+        prefs.isProminentDisclosureAgreed = true
+        val home = launch(configured = false)
+        home.binding.connectButton.performClick()
+        settle { home.binding.statusTextView.text.takeIf { it.toString() == app.getString(R.string.failed_to_fetch_servers) } }
+        assertTrue(app.vpnConnectionController.vpnStatus.value is VpnStatus.Error)
     }
 
     @Test
