@@ -256,9 +256,11 @@ class HomeViewModel(
         disconnectButtonVisible = false
         connectionState = ConnectionState.CONNECT
 
-        serverManager.connect(fragment)
-
+        // Refreshed first, as disconnect does: a refresh after the connect could re-post the old status over the
+        // connect's own (a quick failure's error).
         serverManager.refreshStatus()
+
+        serverManager.connect(fragment)
     }
 
     fun disconnect(fragment: FragmentHost) {

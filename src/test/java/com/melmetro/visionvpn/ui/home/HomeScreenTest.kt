@@ -4,12 +4,14 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.ComponentName
 import android.content.Intent
+import android.content.ServiceConnection
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.navigation.fragment.NavHostFragment
 import app.abtest.AppPreferences
 import app.abtest.ApiClient
@@ -32,6 +34,7 @@ import javax.crypto.spec.SecretKeySpec
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.runBlocking
+import model.VpnUiState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -84,18 +87,37 @@ class HomeScreenTest {
                 }
             }
         }
+        // The app checks the service's state once it has the binder (the checks it made before, without one, don't count).
+        var checked = false
+        val check = Observer<VpnUiState> { checked = true }
+        app.vpnConnectionController.connectionManager.status.observeForever(check)
         // The system's part: the VPN service, injected through the graph, is bound.
         service = Robolectric.buildService(OpenVPNService::class.java).create().get()
         val binder = service.onBind(Intent(app, OpenVPNService::class.java))
+        checked = false
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, OpenVPNService::class.java), binder)
-        // The app bound at its start, before the service existed here; Android hands the binder over once it is up.
-        // (The app may be binding on another thread meanwhile: the list is read again until a read goes through.)
-        generateSequence { runCatching { shadowOf(app).boundServiceConnections.filter { it.javaClass.name.startsWith("app.abtest.VpnConnectionManager") } }.getOrNull() }
-            .first().forEach { it.onServiceConnected(ComponentName(app, OpenVPNService::class.java), binder) }
+        // The app binds at its start, before the service existed here (Robolectric then tells it of a binding without a
+        // binder); Android hands the binder over once the service is up. (The app binds on another thread: the list is
+        // read until the binding is in it, and the main looper runs first so the binder comes last.)
+        val end = System.currentTimeMillis() + 20_000
+        var early: List<ServiceConnection>
+        do {
+            check(System.currentTimeMillis() < end) { "the app never bound the VPN service" }
+            shadowOf(Looper.getMainLooper()).idle()
+            early = runCatching { shadowOf(app).boundServiceConnections.filter { it.javaClass.name.startsWith("app.abtest.VpnConnectionManager") } }.getOrDefault(emptyList())
+            Thread.sleep(10)
+        } while (early.isEmpty())
+        shadowOf(Looper.getMainLooper()).idle()
+        early.forEach { it.onServiceConnected(ComponentName(app, OpenVPNService::class.java), binder) }
         activity = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
         // The list fetched at app start had no config; the first connect fetches it again.
-        return settle { shown() as? HomeFragment }
+        val home = settle { shown() as? HomeFragment }
+        // As on a device, the app's start settles (the service has told its state) before the user presses anything.
+        settle { checked.takeIf { it } }
+        app.vpnConnectionController.connectionManager.status.removeObserver(check)
+        var quiet = 0
+        return settle { home.takeIf { shadowOf(Looper.getMainLooper()).isIdle && ++quiet > 10 } }
     }
 
     private fun shown(): Fragment? {
