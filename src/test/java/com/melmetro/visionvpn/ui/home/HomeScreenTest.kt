@@ -94,7 +94,6 @@ class HomeScreenTest {
         // The system's part: the VPN service, injected through the graph, is bound.
         service = Robolectric.buildService(OpenVPNService::class.java).create().get()
         val binder = service.onBind(Intent(app, OpenVPNService::class.java))
-        checked = false
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, OpenVPNService::class.java), binder)
         // The app binds at its start, before the service existed here (Robolectric then tells it of a binding without a
         // binder); Android hands the binder over once the service is up. (The app binds on another thread: the list is
@@ -108,6 +107,7 @@ class HomeScreenTest {
             Thread.sleep(10)
         } while (early.isEmpty())
         shadowOf(Looper.getMainLooper()).idle()
+        checked = false
         early.forEach { it.onServiceConnected(ComponentName(app, OpenVPNService::class.java), binder) }
         activity = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
