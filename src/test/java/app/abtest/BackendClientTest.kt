@@ -6,12 +6,8 @@ import app.network.ApiInterface
 import backend.VpnBackendServer
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
-import com.melmetro.visionvpn.data.model.EncryptedData
 import java.io.File
 import java.net.InetAddress
-import javax.crypto.Cipher
-import javax.crypto.spec.IvParameterSpec
-import javax.crypto.spec.SecretKeySpec
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -73,13 +69,7 @@ class BackendClientTest {
         try {
             // Hand the Encrypter what decoding the hidden config would have given it.
             val encrypter = Encrypter(app) { gson }
-            encrypter.awaitInitialization()
-            Encrypter::class.java.getDeclaredField("encryptedData").apply { isAccessible = true }
-                .set(encrypter, EncryptedData(baseUrl, apiKey, key, iv))
-            Encrypter::class.java.getDeclaredField("decryptCipher").apply { isAccessible = true }
-                .set(encrypter, Cipher.getInstance("AES/CBC/PKCS5Padding").apply {
-                    init(Cipher.DECRYPT_MODE, SecretKeySpec(key.toByteArray(), "AES"), IvParameterSpec(iv.toByteArray()))
-                })
+            encrypter.takeConfig(baseUrl, apiKey, key, iv)
             val client = ApiClient(app, { gson }, encrypter)
 
             val data = JsonParser.parseString(dataFile.readText()).asJsonObject

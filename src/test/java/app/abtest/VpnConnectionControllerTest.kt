@@ -26,13 +26,9 @@ import com.google.gson.GsonBuilder
 import com.melmetro.visionvpn.base.core.OpenVPNService
 import com.melmetro.visionvpn.base.core.VpnServiceInjector
 import com.melmetro.visionvpn.data.dao.AppDatabase
-import com.melmetro.visionvpn.data.model.EncryptedData
 import di.AppModule
 import java.io.File
 import java.time.Duration
-import javax.crypto.Cipher
-import javax.crypto.spec.IvParameterSpec
-import javax.crypto.spec.SecretKeySpec
 import kotlinx.coroutines.runBlocking
 import model.VpnUiState
 import org.junit.After
@@ -125,14 +121,7 @@ class VpnConnectionControllerTest {
     private fun controller(configured: Boolean): Pair<VpnConnectionController, VpnConnectionManager> = runBlocking {
         val encrypter = Encrypter(app) { gson }
         encrypter.awaitInitialization()
-        if (configured) {
-            Encrypter::class.java.getDeclaredField("encryptedData").apply { isAccessible = true }
-                .set(encrypter, EncryptedData(backend.start(), apiKey, aesKey, aesIv))
-            Encrypter::class.java.getDeclaredField("decryptCipher").apply { isAccessible = true }
-                .set(encrypter, Cipher.getInstance("AES/CBC/PKCS5Padding").apply {
-                    init(Cipher.DECRYPT_MODE, SecretKeySpec(aesKey.toByteArray(), "AES"), IvParameterSpec(aesIv.toByteArray()))
-                })
-        }
+        if (configured) encrypter.takeConfig(backend.start(), apiKey, aesKey, aesIv)
         // Created as the system creates it (injected through the app's graph), then handed this test's parts.
         service.onCreate()
         VpnServiceInjector.injectPremiumRepository(service, PremiumRepository(purchases, remoteConfig))

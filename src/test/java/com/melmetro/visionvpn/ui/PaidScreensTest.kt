@@ -1,5 +1,6 @@
 package com.melmetro.visionvpn.ui
 
+import app.abtest.takeConfig
 import android.os.Looper
 import android.view.View
 import androidx.databinding.DataBindingUtil
@@ -15,7 +16,6 @@ import backend.VpnBackendServer
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.GsonBuilder
 import com.melmetro.visionvpn.R
-import com.melmetro.visionvpn.data.model.EncryptedData
 import com.melmetro.visionvpn.ui.consent.ConsentFragment
 import com.melmetro.visionvpn.ui.home.HomeFragment
 import com.melmetro.visionvpn.ui.premium.PremiumFragment
@@ -23,9 +23,6 @@ import com.melmetro.visionvpn.ui.serverselect.ServerSelectFragment
 import com.melmetro.visionvpn.ui.trial.TrialFragment
 import com.revenuecat.purchases.Purchases
 import java.io.File
-import javax.crypto.Cipher
-import javax.crypto.spec.IvParameterSpec
-import javax.crypto.spec.SecretKeySpec
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -99,13 +96,7 @@ class PaidScreensTest {
         val controller = app.vpnConnectionController
         fun field(name: String) = VpnConnectionController::class.java.getDeclaredField(name).apply { isAccessible = true }
         val encrypter = field("encrypter").get(controller) as Encrypter
-        encrypter.awaitInitialization()
-        Encrypter::class.java.getDeclaredField("encryptedData").apply { isAccessible = true }
-            .set(encrypter, EncryptedData(vpnBackend.start(), "test-api-key", aesKey, aesIv))
-        Encrypter::class.java.getDeclaredField("decryptCipher").apply { isAccessible = true }
-            .set(encrypter, Cipher.getInstance("AES/CBC/PKCS5Padding").apply {
-                init(Cipher.DECRYPT_MODE, SecretKeySpec(aesKey.toByteArray(), "AES"), IvParameterSpec(aesIv.toByteArray()))
-            })
+        encrypter.takeConfig(vpnBackend.start(), "test-api-key", aesKey, aesIv)
         val gson = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
         field("apiClient").set(controller, ApiClient(app, { gson }, encrypter))
         VpnConnectionController::class.java.getDeclaredMethod("fetchServers").apply { isAccessible = true }.invoke(controller)

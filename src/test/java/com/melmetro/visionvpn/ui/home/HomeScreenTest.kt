@@ -1,5 +1,6 @@
 package com.melmetro.visionvpn.ui.home
 
+import app.abtest.takeConfig
 import android.app.Activity
 import android.app.Dialog
 import android.content.ComponentName
@@ -20,7 +21,6 @@ import backend.VpnBackendServer
 import com.google.android.gms.ads.MobileAds
 import com.melmetro.visionvpn.R
 import com.melmetro.visionvpn.base.core.OpenVPNService
-import com.melmetro.visionvpn.data.model.EncryptedData
 import com.melmetro.visionvpn.ui.App
 import com.melmetro.visionvpn.ui.MainActivity
 import com.melmetro.visionvpn.ui.afterconnect.AfterConnectFragment
@@ -28,9 +28,6 @@ import com.melmetro.visionvpn.ui.disclosure.DisclosureDialog
 import com.melmetro.visionvpn.ui.rate.RateDialogFragment
 import java.io.File
 import java.time.Duration
-import javax.crypto.Cipher
-import javax.crypto.spec.IvParameterSpec
-import javax.crypto.spec.SecretKeySpec
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.runBlocking
@@ -73,14 +70,8 @@ class HomeScreenTest {
         if (configured) {
             fun part(name: String) = app.vpnConnectionController.let { c -> c.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(c) }
             val encrypter = part("encrypter") as Encrypter
-            runBlocking { encrypter.awaitInitialization() }
-            Encrypter::class.java.getDeclaredField("encryptedData").apply { isAccessible = true }
-                .set(encrypter, EncryptedData(backend.start(), "test-api-key", aesKey, aesIv))
-            Encrypter::class.java.getDeclaredField("decryptCipher").apply { isAccessible = true }
-                .set(encrypter, Cipher.getInstance("AES/CBC/PKCS5Padding").apply {
-                    init(Cipher.DECRYPT_MODE, SecretKeySpec(aesKey.toByteArray(), "AES"), IvParameterSpec(aesIv.toByteArray()))
-                })
             runBlocking {
+                encrypter.takeConfig(backend.start(), "test-api-key", aesKey, aesIv)
                 suspendCoroutineUninterceptedOrReturn<Any?> { c ->
                     ApiClient::class.java.getDeclaredMethod("fetchConfig", Continuation::class.java).apply { isAccessible = true }
                         .invoke(part("apiClient"), c)

@@ -1,5 +1,6 @@
 package com.melmetro.visionvpn.ui.serverselect
 
+import app.abtest.takeConfig
 import android.content.ComponentName
 import android.os.Looper
 import android.widget.TextView
@@ -38,14 +39,10 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.GsonBuilder
 import com.melmetro.visionvpn.R
 import com.melmetro.visionvpn.data.dao.AppDatabase
-import com.melmetro.visionvpn.data.model.EncryptedData
 import com.melmetro.visionvpn.data.model.RemoteServer
 import com.revenuecat.purchases.Purchases
 import di.AppModule
 import java.io.File
-import javax.crypto.Cipher
-import javax.crypto.spec.IvParameterSpec
-import javax.crypto.spec.SecretKeySpec
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -117,13 +114,7 @@ class ServerSelectViewModelTest {
     /** The view model wired as the component does, its controller holding what decoding the hidden config gives. */
     private fun viewModel(): ServerSelectViewModel = runBlocking {
         val encrypter = Encrypter(app) { gson }
-        encrypter.awaitInitialization()
-        Encrypter::class.java.getDeclaredField("encryptedData").apply { isAccessible = true }
-            .set(encrypter, EncryptedData(backend.start(), "test-api-key", aesKey, aesIv))
-        Encrypter::class.java.getDeclaredField("decryptCipher").apply { isAccessible = true }
-            .set(encrypter, Cipher.getInstance("AES/CBC/PKCS5Padding").apply {
-                init(Cipher.DECRYPT_MODE, SecretKeySpec(aesKey.toByteArray(), "AES"), IvParameterSpec(aesIv.toByteArray()))
-            })
+        encrypter.takeConfig(backend.start(), "test-api-key", aesKey, aesIv)
         lateinit var adapter: AftAdsAdapter
         val ads: AdManager = AdsModule().provideRepository(app, { analytics }, { purchases }, { AdPreferences(app) }, { adapter })
         adapter = AftAdsAdapter(ads)
