@@ -1,5 +1,6 @@
 package app.abtest
 
+import app.purchase.WiredPurchases
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
@@ -14,11 +15,7 @@ import ads.adapter.AftAdsAdapter
 import ads.core.AdPreferences
 import app.di2.AppModule as AdsModule
 import app.analytics.AnalyticsManager
-import app.network.ApiInterface
-import app.purchase.PurchaseManager
 import app.ui.FragmentHost
-import app.util.AppUtil
-import app.util.StringCipher
 import backend.VpnBackendServer
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -26,7 +23,6 @@ import com.google.gson.GsonBuilder
 import com.melmetro.visionvpn.base.core.OpenVPNService
 import com.melmetro.visionvpn.base.core.VpnServiceInjector
 import com.melmetro.visionvpn.data.dao.AppDatabase
-import di.AppModule
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -64,7 +60,7 @@ class VpnConnectionControllerTest {
         )
     }
     private val remoteConfig = RemoteConfigManager(app, analytics, AppPreferences(app), { db }, NetworkMonitor(app))
-    private val purchases = purchaseManager()
+    private val purchases = WiredPurchases(app, analytics).manager
     private val service = Robolectric.buildService(OpenVPNService::class.java).get()
 
     /** The home screen's part: the user grants the VPN permission when asked. */
@@ -90,23 +86,6 @@ class VpnConnectionControllerTest {
             value = get()
         }
         return value
-    }
-
-    /** PurchaseManager as the purchases module builds it (unpaid store stand-ins). */
-    private fun purchaseManager(): PurchaseManager {
-        val module = AppModule()
-        val converter = module.provideGsonConverterFactory()
-        val prefs = module.providePurchasePrefManager(app, { StringCipher(app) }, module.provideDatabaseProvider(app))
-        val activityHolder = module.provideActivityHolder()
-        lateinit var manager: PurchaseManager
-        val observer = module.provideLifecycleObserver { manager }
-        val billing = module.providleBillingManagerProvider(app, { manager }, analytics, { observer }, activityHolder)
-        val tracker = module.providePurchaseTracker(billing, prefs, module.provideWebServerProvider(app, converter, module.provideApiService(converter)))
-        manager = module.providePurchasesManager(
-            app, NetworkMonitor(app), AppUtil(app), analytics, module.provideCallbackManager(prefs), prefs, billing,
-            module.provideRevenueCatProvider(app), tracker, activityHolder, { observer }
-        )
-        return manager
     }
 
     /** AdManager as the ads module builds it (AdMob stand-in). */

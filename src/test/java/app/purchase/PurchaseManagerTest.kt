@@ -1,32 +1,24 @@
 package app.purchase
 
+import kotlinx.coroutines.async
 import android.content.ComponentName
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.room.MultiInstanceInvalidationService
 import org.robolectric.RuntimeEnvironment
-import app.abtest.NetworkMonitor
 import app.analytics.AnalyticsManager
 import app.core.ConsentState
 import app.core.PurchaseResult
 import app.core.SetupState
-import app.provider.PrefProvider
-import app.util.AppUtil
-import app.util.StringCipher
 import backend.PurchasesBackendServer
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.revenuecat.purchases.Purchases
 import di.AppModule
-import javax.inject.Provider
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,25 +44,8 @@ class PurchaseManagerTest {
         System.setProperty("purchases.baseUrl", backend.start())
         // No other process here shares the database: Room's invalidation service stays unbound.
         shadowOf(app).declareComponentUnbindable(ComponentName(app, MultiInstanceInvalidationService::class.java))
-        val module = AppModule()
-        val gson = module.provideGsonConverterFactory()
         val analytics = AnalyticsManager(app, { FirebaseAnalytics.getInstance(app) }, { FirebaseCrashlytics.getInstance() }, { Preferences(app) })
-        val prefs = module.providePurchasePrefManager(app, PrefProvider { StringCipher(app) }, module.provideDatabaseProvider(app))
-        val managerProvider = Provider { manager }
-        val observer by lazy { module.provideLifecycleObserver(managerProvider) }
-        val holder = module.provideActivityHolder()
-        val billing = module.providleBillingManagerProvider(app, managerProvider, analytics, { observer }, holder)
-        val web = module.provideWebServerProvider(app, gson, module.provideApiService(gson))
-        manager = module.providePurchasesManager(app, NetworkMonitor(app), AppUtil(app), analytics,
-            module.provideCallbackManager(prefs), prefs, billing, module.provideRevenueCatProvider(app),
-            module.providePurchaseTracker(billing, prefs, web), holder, { observer })
-        // The process comes to the foreground (its ON_START starts the billing connection), then App's setup.
-        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.STARTED
-        observer.isResumed
-        await { billing.get().isReady().takeIf { it } }
-        manager.setup("test-api-key")
-        manager.observeConsentState(ProcessLifecycleOwner.get()) {}
-        await { manager.callbackManager.setupState.value }
+        manager = WiredPurchases(app, analytics).setUp { await(it) }
         Robolectric.buildActivity(AppCompatActivity::class.java).setup()
     }
 

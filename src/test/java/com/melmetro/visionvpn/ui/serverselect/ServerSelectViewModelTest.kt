@@ -1,13 +1,12 @@
 package com.melmetro.visionvpn.ui.serverselect
 
+import app.purchase.WiredPurchases
+import kotlinx.coroutines.async
 import app.abtest.takeConfig
 import android.content.ComponentName
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.MultiInstanceInvalidationService
@@ -29,8 +28,6 @@ import app.di2.AppModule as AdsModule
 import app.purchase.PurchaseManager
 import app.purchase.PurchasePeriod
 import app.ui.serverlist.ServerSelectAdapter
-import app.util.AppUtil
-import app.util.StringCipher
 import app.utils.PriceFormatter
 import backend.PurchasesBackendServer
 import backend.VpnBackendServer
@@ -41,13 +38,11 @@ import com.melmetro.visionvpn.R
 import com.melmetro.visionvpn.data.dao.AppDatabase
 import com.melmetro.visionvpn.data.model.RemoteServer
 import com.revenuecat.purchases.Purchases
-import di.AppModule
 import java.io.File
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -79,7 +74,7 @@ class ServerSelectViewModelTest {
     }
     // Started as App starts it: the list waits for the remote config.
     private val remoteConfig = RemoteConfigManager(app, analytics, AppPreferences(app), { db }, NetworkMonitor(app)).apply { startSync() }
-    private val purchases = purchaseManager()
+    private val purchases = WiredPurchases(app, analytics).setUp { await(it) }
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
     @After
@@ -88,27 +83,6 @@ class ServerSelectViewModelTest {
         purchasesBackend.stop()
         System.clearProperty("purchases.baseUrl")
         db.close()
-    }
-
-    /** PurchaseManager as the purchases module builds it, set up as App does once the process is in the foreground. */
-    private fun purchaseManager(): PurchaseManager {
-        val module = AppModule()
-        val converter = module.provideGsonConverterFactory()
-        val prefs = module.providePurchasePrefManager(app, { StringCipher(app) }, module.provideDatabaseProvider(app))
-        val holder = module.provideActivityHolder()
-        lateinit var manager: PurchaseManager
-        val observer by lazy { module.provideLifecycleObserver { manager } }
-        val billing = module.providleBillingManagerProvider(app, { manager }, analytics, { observer }, holder)
-        val tracker = module.providePurchaseTracker(billing, prefs, module.provideWebServerProvider(app, converter, module.provideApiService(converter)))
-        manager = module.providePurchasesManager(app, NetworkMonitor(app), AppUtil(app), analytics,
-            module.provideCallbackManager(prefs), prefs, billing, module.provideRevenueCatProvider(app), tracker, holder, { observer })
-        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.STARTED
-        observer.isResumed
-        await { billing.get().isReady().takeIf { it } }
-        manager.setup("test-api-key")
-        manager.observeConsentState(ProcessLifecycleOwner.get()) {}
-        await { manager.callbackManager.setupState.value }
-        return manager
     }
 
     /** The view model wired as the component does, its controller holding what decoding the hidden config gives. */
