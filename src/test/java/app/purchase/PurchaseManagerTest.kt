@@ -1,8 +1,8 @@
 package app.purchase
 
+import com.melmetro.visionvpn.ui.awaitOnMain
 import kotlinx.coroutines.async
 import android.content.ComponentName
-import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.room.MultiInstanceInvalidationService
 import org.robolectric.RuntimeEnvironment
@@ -45,7 +45,7 @@ class PurchaseManagerTest {
         // No other process here shares the database: Room's invalidation service stays unbound.
         shadowOf(app).declareComponentUnbindable(ComponentName(app, MultiInstanceInvalidationService::class.java))
         val analytics = AnalyticsManager(app, { FirebaseAnalytics.getInstance(app) }, { FirebaseCrashlytics.getInstance() }, { Preferences(app) })
-        manager = WiredPurchases(app, analytics).setUp { await(it) }
+        manager = WiredPurchases(app, analytics).setUp { awaitOnMain(block = it) }
         Robolectric.buildActivity(AppCompatActivity::class.java).setup()
     }
 
@@ -74,7 +74,7 @@ class PurchaseManagerTest {
     fun aPaidPurchaseIsVerifiedByTheBackendBeforeItCounts() {
         Purchases.completeNextPurchase()
         assertTrue(run { manager.purchase(PurchasePeriod.LONG, "test") } is PurchaseResult.Success)
-        await { manager.hasPurchase.takeIf { it } }
+        awaitOnMain { manager.hasPurchase.takeIf { it } }
         assertEquals(1, backend.verifiedTokens().size)
         assertTrue(manager.hasSubscription())
         assertEquals(ConsentState.Purchased, manager.callbackManager.consentState.value)
@@ -86,17 +86,7 @@ class PurchaseManagerTest {
     @OptIn(DelicateCoroutinesApi::class, ExperimentalCoroutinesApi::class)
     private fun <T> run(block: suspend () -> T): T {
         val call = GlobalScope.async(Dispatchers.Main) { block() }
-        await { if (call.isCompleted) Result.success(call.getCompleted()) else null }
+        awaitOnMain { if (call.isCompleted) Result.success(call.getCompleted()) else null }
         return call.getCompleted()
-    }
-
-    private fun <T> await(block: () -> T?): T {
-        val end = System.currentTimeMillis() + 30_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            block()?.let { return it }
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-        }
     }
 }

@@ -1,12 +1,10 @@
 package com.melmetro.visionvpn.ui
 
 import app.abtest.takeConfig
-import android.os.Looper
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import app.abtest.ApiClient
 import app.abtest.AppPreferences
 import app.abtest.Encrypter
@@ -25,16 +23,12 @@ import com.revenuecat.purchases.Purchases
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import storage.Preferences
@@ -65,8 +59,7 @@ class PaidScreensTest {
         }
         // Accepting the consent screen opted in to analytics too.
         if (consentGiven) Preferences(app).setConsent(true).also { app.analytics.setOptedIn(true) }
-        activity = Robolectric.buildActivity(MainActivity::class.java,
-            app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+        activity = app.launchMain()
     }
 
     @After
@@ -76,20 +69,7 @@ class PaidScreensTest {
         System.clearProperty("purchases.baseUrl")
     }
 
-    private fun <T> await(block: () -> T?): T {
-        val end = System.currentTimeMillis() + 30_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            block()?.let { return it }
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
-
-    private inline fun <reified F : Fragment> shown(): F = await {
-        (activity.supportFragmentManager.findFragmentById(R.id.mainHostFragment) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment as? F
-    }
+    private inline fun <reified F : Fragment> shown(): F = awaitOnMain { activity.shownScreen() as? F }
 
     /** The app's controller given what decoding the hidden config gives, then fetching the list again. */
     private fun configureVpnBackend() = runBlocking {
@@ -111,7 +91,7 @@ class PaidScreensTest {
         shown<HomeFragment>()
         activity.findViewById<View>(R.id.locationLayout)!!.performClick()
         val list = (shown<ServerSelectFragment>().binding as ListBinding).recyclerView
-        return await {
+        return awaitOnMain {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 1080, 1920)
             (0 until list.childCount).map { list.getChildAt(it) }
@@ -124,12 +104,12 @@ class PaidScreensTest {
         serverRow("Local 1").performClick()
         val home = shown<HomeFragment>()
         // Home takes the choice (not the best location), shows it and connects to it.
-        await { (home.binding as ConnectScreenBinding).locationTextView.text.toString().takeIf { it == "Local 1" } }
-        await { app.vpnConnectionController.connectedServer.value?.takeIf { it.serverName == "Local 1" } }
+        awaitOnMain { (home.binding as ConnectScreenBinding).locationTextView.text.toString().takeIf { it == "Local 1" } }
+        awaitOnMain { app.vpnConnectionController.connectedServer.value?.takeIf { it.serverName == "Local 1" } }
 
         // The best-location row answers with no server: home goes back to the best location.
         serverRow(app.getString(R.string.best_location)).performClick()
-        await { (shown<HomeFragment>().binding as ConnectScreenBinding).locationTextView.text.toString().takeIf { it == app.getString(R.string.best_location) } }
+        awaitOnMain { (shown<HomeFragment>().binding as ConnectScreenBinding).locationTextView.text.toString().takeIf { it == app.getString(R.string.best_location) } }
         assertEquals(null, app.vpnConnectionController.connectedServer.value)
     }
 
@@ -138,7 +118,7 @@ class PaidScreensTest {
         serverRow("Local 2").performClick()
         val premium = shown<PremiumFragment>()
         assertEquals("premium_location_select", premium.requireArguments().getString("redirectFrom"))
-        val binding = await { (premium.binding as ButtonsLayoutBinding).takeIf { it.labelTextView.text.isNotEmpty() } }
+        val binding = awaitOnMain { (premium.binding as ButtonsLayoutBinding).takeIf { it.labelTextView.text.isNotEmpty() } }
         assertEquals("USD 4.99 / 1 month", binding.secondaryButton.text.toString())
         assertEquals("USD 29.99 / 1 year", binding.primaryButton.text.toString())
         assertEquals("1 week free trial", binding.tertiaryButton.text.toString())
@@ -147,13 +127,13 @@ class PaidScreensTest {
 
         // The unpaid store ends a purchase as cancelled by the user: the screen stays, nothing is bought.
         binding.secondaryButton.performClick()
-        await { FirebaseAnalytics.getInstance(app).events.firstOrNull { it.key == "purchase_user_cancel" } }
+        awaitOnMain { FirebaseAnalytics.getInstance(app).events.firstOrNull { it.key == "purchase_user_cancel" } }
         assertTrue(!app.purchases.hasPurchase)
         shown<PremiumFragment>()
 
         Purchases.completeNextPurchase()
         binding.primaryButton.performClick()
-        await { app.purchases.hasPurchase.takeIf { it } }
+        awaitOnMain { app.purchases.hasPurchase.takeIf { it } }
         assertTrue(app.purchases.hasSubscription())
         shown<ServerSelectFragment>()
     }
@@ -165,13 +145,13 @@ class PaidScreensTest {
         shown<ConsentFragment>()
         activity.findViewById<View>(R.id.acceptButton)!!.performClick()
         val binding = shown<TrialFragment>().binding as PaywallBindingBase
-        await { binding.trialPeriodButton.text.takeIf { it.isNotEmpty() } }
+        awaitOnMain { binding.trialPeriodButton.text.takeIf { it.isNotEmpty() } }
         assertEquals("USD 4.99 / 1 month", binding.trialPeriodButton.text.toString())
         assertEquals("1 week free trial", binding.explanationTextView.text.toString())
 
         Purchases.completeNextPurchase()
         binding.trialPeriodButton.performClick()
-        await { app.purchases.hasPurchase.takeIf { it } }
+        awaitOnMain { app.purchases.hasPurchase.takeIf { it } }
         shown<HomeFragment>()
     }
 

@@ -1,6 +1,6 @@
 package com.melmetro.visionvpn.ui.consent
 
-import android.os.Looper
+import com.melmetro.visionvpn.ui.settleOnMain
 import androidx.room.Room
 import app.abtest.AppPreferences
 import app.abtest.NetworkMonitor
@@ -23,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import storage.Preferences
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,15 +41,6 @@ class ConsentViewModelTest {
         db.close()
     }
 
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun acceptStoresConsentAndOptsIntoAnalytics() {
         assertFalse(viewModel.isConsentAvailable())
@@ -61,7 +51,7 @@ class ConsentViewModelTest {
 
         assertTrue(viewModel.isConsentAvailable())
         assertTrue(prefs.isPrivacyPolicyAgreed)
-        await { firebase.analyticsCollectionEnabled == true && firebase.events.any { it.key == "consent_accepted" } }
+        settleOnMain(10_000) { firebase.analyticsCollectionEnabled == true && firebase.events.any { it.key == "consent_accepted" } }
         assertTrue(Preferences(app).hasConsent)
     }
 
@@ -71,7 +61,7 @@ class ConsentViewModelTest {
         assertFalse(viewModel.isRemoteConfigReady())
         val waited = CoroutineScope(Dispatchers.IO).async { viewModel.waitForRemoteConfig() }
         remoteConfig.startSync()
-        await { waited.isCompleted }
+        settleOnMain(10_000) { waited.isCompleted }
 
         assertTrue(viewModel.isRemoteConfigReady())
         assertEquals(true, runBlocking { viewModel.checkPremiumTesting() })

@@ -1,10 +1,10 @@
 package com.melmetro.visionvpn.ui.serverselect
 
+import com.melmetro.visionvpn.ui.awaitOnMain
 import app.purchase.WiredPurchases
 import kotlinx.coroutines.async
 import app.abtest.takeConfig
 import android.content.ComponentName
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -74,7 +74,7 @@ class ServerSelectViewModelTest {
     }
     // Started as App starts it: the list waits for the remote config.
     private val remoteConfig = RemoteConfigManager(app, analytics, AppPreferences(app), { db }, NetworkMonitor(app)).apply { startSync() }
-    private val purchases = WiredPurchases(app, analytics).setUp { await(it) }
+    private val purchases = WiredPurchases(app, analytics).setUp { awaitOnMain(block = it) }
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
     @After
@@ -100,7 +100,7 @@ class ServerSelectViewModelTest {
             .also { it.observe(activity) }
     }
 
-    private fun rows(vm: ServerSelectViewModel) = await { vm.serverList.value }.map { item ->
+    private fun rows(vm: ServerSelectViewModel) = awaitOnMain { vm.serverList.value }.map { item ->
         when (val data = item.data) {
             is RemoteServer -> "server ${data.serverName}" + (if (data.isBestLocation && data.isFree) " best" else "")
             is Int -> "title ${app.getString(data)}"
@@ -124,7 +124,7 @@ class ServerSelectViewModelTest {
             adapter = ServerSelectAdapter {}.apply { submitList(vm.serverList.value) }
         }
         activity.setContentView(list)
-        val card = await { list.findViewHolderForAdapterPosition(5)?.itemView?.findViewById<TextView>(R.id.trialTextView)
+        val card = awaitOnMain { list.findViewHolderForAdapterPosition(5)?.itemView?.findViewById<TextView>(R.id.trialTextView)
             ?.text?.toString()?.takeIf { it.isNotEmpty() } }
         assertEquals("1 week free trial", card)
         // The trial plan's button (trial and premium screens) shows the price after the free week.
@@ -136,7 +136,7 @@ class ServerSelectViewModelTest {
     fun afterAPaidPurchaseTheTrialCardIsGoneAndPremiumServersOpen() {
         Purchases.completeNextPurchase()
         call { purchases.purchase(PurchasePeriod.LONG, "premium_location_select") }
-        await { purchases.hasPurchase.takeIf { it } }
+        awaitOnMain { purchases.hasPurchase.takeIf { it } }
         val vm = viewModel()
         val rows = rows(vm)
         assertFalse(rows.contains("trial card"))
@@ -147,17 +147,7 @@ class ServerSelectViewModelTest {
     @OptIn(DelicateCoroutinesApi::class, ExperimentalCoroutinesApi::class)
     private fun <T> call(block: suspend () -> T): T {
         val job = GlobalScope.async(Dispatchers.Main) { block() }
-        await { if (job.isCompleted) Result.success(job.getCompleted()) else null }
+        awaitOnMain { if (job.isCompleted) Result.success(job.getCompleted()) else null }
         return job.getCompleted()
-    }
-
-    private fun <T> await(block: () -> T?): T {
-        val end = System.currentTimeMillis() + 30_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            block()?.let { return it }
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-        }
     }
 }

@@ -1,5 +1,8 @@
 package com.melmetro.visionvpn.ui.settings
 
+import com.melmetro.visionvpn.ui.settleOnMain
+import com.melmetro.visionvpn.ui.shownScreen
+import com.melmetro.visionvpn.ui.launchMain
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -23,7 +26,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,36 +42,21 @@ class DrawerScreensTest {
     private val app = RuntimeEnvironment.getApplication() as App
     private val shadowApp = shadowOf(app)
 
-    private fun settle(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!until()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun shown(activity: MainActivity): Fragment? {
-        val host = activity.supportFragmentManager.findFragmentById(R.id.mainHostFragment) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment
-    }
-
     private fun launch(): MainActivity {
         AppPreferences(app).apply {
             isPrivacyPolicyAgreed = true
             isPrivacyNoteAgreed = true
         }
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        settle { shown(activity) != null }
+        val activity = app.launchMain()
+        settleOnMain(10_000) { activity.shownScreen() != null }
         return activity
     }
 
     /** Picks [item] in the drawer's menu and waits for the screen of type [T] with its view. */
     private inline fun <reified T : Fragment> open(activity: MainActivity, item: Int): T {
         activity.findViewById<NavigationView>(R.id.navigationView)!!.menu.performIdentifierAction(item, 0)
-        settle { (shown(activity) as? T)?.view != null }
-        return shown(activity) as T
+        settleOnMain(10_000) { (activity.shownScreen() as? T)?.view != null }
+        return activity.shownScreen() as T
     }
 
     /** Clicks the view and runs what the click posted (the view models post their new state). */
@@ -90,22 +77,22 @@ class DrawerScreensTest {
         val activity = launch()
         val settings = open<SettingsFragment>(activity, R.id.settingsFragment)
         val binding = settings.binding as AdConsentBinding
-        settle { !app.analytics.isEnabled && !binding.thirdPartySwitch.isChecked }
+        settleOnMain(10_000) { !app.analytics.isEnabled && !binding.thirdPartySwitch.isChecked }
         assertTrue(app.adManager.isPremium && binding.personalizedAdsSwitch.isChecked)
 
         click(activity, R.id.thirdPartyLayout)
         // the stored consent is written by the analytics' own coroutine
-        settle { app.analytics.isEnabled && Preferences(app).hasConsent }
+        settleOnMain(10_000) { app.analytics.isEnabled && Preferences(app).hasConsent }
         assertTrue(binding.thirdPartySwitch.isChecked)
         click(activity, R.id.thirdPartyLayout)
-        settle { !app.analytics.isEnabled && !Preferences(app).hasConsent }
+        settleOnMain(10_000) { !app.analytics.isEnabled && !Preferences(app).hasConsent }
         assertFalse(binding.thirdPartySwitch.isChecked)
 
         click(activity, R.id.personalizedAdsLayout)
-        settle { !app.adManager.isPremium }
+        settleOnMain(10_000) { !app.adManager.isPremium }
         assertFalse(binding.personalizedAdsSwitch.isChecked)
         click(activity, R.id.personalizedAdsSwitch)
-        settle { app.adManager.isPremium }
+        settleOnMain(10_000) { app.adManager.isPremium }
         assertTrue(binding.personalizedAdsSwitch.isChecked)
     }
 
@@ -135,11 +122,11 @@ class DrawerScreensTest {
         assertEquals("https://www.company.example/kullanici-sozlesmesi", nextBrowserUrl())
 
         click(activity, R.id.openSourceLicensesButton)
-        settle { (shown(activity) as? OpenSourceLicensesFragment)?.view != null }
-        val licenses = shown(activity) as OpenSourceLicensesFragment
+        settleOnMain(10_000) { (activity.shownScreen() as? OpenSourceLicensesFragment)?.view != null }
+        val licenses = activity.shownScreen() as OpenSourceLicensesFragment
         val shipped = app.resources.openRawResource(R.raw.open_source_licenses).bufferedReader().readText()
         val textView = (licenses.binding as SingleTextBinding).textView
-        settle { textView.text.isNotEmpty() }
+        settleOnMain(10_000) { textView.text.isNotEmpty() }
         assertEquals(shipped.trimEnd('\n'), textView.text.toString())
     }
 
@@ -148,16 +135,16 @@ class DrawerScreensTest {
         val activity = launch()
         val host = activity.supportFragmentManager.findFragmentById(R.id.mainHostFragment) as NavHostFragment
         host.navController.navigate(R.id.infoDialog, bundleOf("title" to "T", "subtitle" to "S", "buttonText" to "OK"))
-        settle { host.childFragmentManager.fragments.any { it is InfoDialog && it.dialog?.isShowing == true } }
+        settleOnMain(10_000) { host.childFragmentManager.fragments.any { it is InfoDialog && it.dialog?.isShowing == true } }
         val dialog = host.childFragmentManager.fragments.first { it is InfoDialog } as InfoDialog
         val binding = dialog.binding as TitleBarBindingBase
-        settle { binding.titleTextView.text.isNotEmpty() }
+        settleOnMain(10_000) { binding.titleTextView.text.isNotEmpty() }
         assertEquals(listOf("T", "S", "OK"),
             listOf(binding.titleTextView, binding.subtitleTextView, binding.confirmButton).map { it.text.toString() })
 
         val result = ViewModelProvider(activity)[InfoDialogViewModel::class.java].result
         binding.confirmButton.performClick()
-        settle { result.value != null && !host.childFragmentManager.fragments.any { it is InfoDialog } }
+        settleOnMain(10_000) { result.value != null && !host.childFragmentManager.fragments.any { it is InfoDialog } }
         assertNotNull(result.value!!.content)
         assertNull(result.value!!.content)
     }
