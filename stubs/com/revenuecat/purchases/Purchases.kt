@@ -1,6 +1,6 @@
 // Stand-in for RevenueCat's Purchases (com.revenuecat.purchases:purchases). The store answers "unpaid": no
 // entitlements, and the purchase flow ends as cancelled by the user, unless a test's own call to
-// completeNextPurchase() makes the next one succeed. The offerings come from a catalog file: the path in the system
+// completeNextPurchase() makes the next one succeed; the device's store (store.PlayStore) then keeps that purchase. The offerings come from a catalog file: the path in the system
 // property "store.catalog", else stubs/store/catalog.json.
 package com.revenuecat.purchases
 
@@ -11,8 +11,10 @@ import com.revenuecat.purchases.interfaces.ReceiveOfferingsCallback
 import com.revenuecat.purchases.interfaces.UpdatedCustomerInfoListener
 import com.revenuecat.purchases.models.GoogleStoreProduct
 import com.revenuecat.purchases.models.StoreTransaction
+import com.revenuecat.purchases.models.googleProduct
 import java.io.File
 import org.json.JSONObject
+import store.PlayStore
 
 class Purchases private constructor(private val context: Context) {
     val appUserID: String = "\$RCAnonymousID:stand-in"
@@ -53,6 +55,8 @@ class Purchases private constructor(private val context: Context) {
             .put("acknowledged", false)
         val transaction = StoreTransaction(json.getString("orderId"), listOf(product.id), time,
             json.getString("purchaseToken"), "signature-$time", json)
+        PlayStore.keep(context, product.googleProduct!!.productDetails.productType, product.id, json.toString(),
+            transaction.signature!!)
         callback.onCompleted(transaction, CustomerInfo(appUserID))
     }
 

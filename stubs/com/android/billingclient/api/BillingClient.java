@@ -1,9 +1,10 @@
-// Stand-in for Google Play Billing's BillingClient (com.android.billingclient:billing, Google Maven only). The store
-// answers "unpaid": the connection succeeds, and the owned purchases and the purchase history are always empty.
+// Stand-in for Google Play Billing's BillingClient (com.android.billingclient:billing, Google Maven only). The
+// connection succeeds; the owned purchases and the purchase history of a product type are what the device's store
+// (store.PlayStore) kept from completed purchase flows, so an unpaid user has none.
 package com.android.billingclient.api;
 
 import android.content.Context;
-import java.util.Collections;
+import store.PlayStore;
 
 public abstract class BillingClient {
     public @interface BillingResponseCode {
@@ -18,7 +19,7 @@ public abstract class BillingClient {
     }
 
     public static Builder newBuilder(Context context) {
-        return new Builder();
+        return new Builder(context);
     }
 
     public abstract boolean isReady();
@@ -32,7 +33,12 @@ public abstract class BillingClient {
     public abstract void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener);
 
     public static final class Builder {
+        private final Context context;
         private PurchasesUpdatedListener listener;
+
+        private Builder(Context context) {
+            this.context = context;
+        }
 
         public Builder enablePendingPurchases() {
             return this;
@@ -44,12 +50,17 @@ public abstract class BillingClient {
         }
 
         public BillingClient build() {
-            return new UnpaidClient();
+            return new StoreClient(context);
         }
     }
 
-    private static final class UnpaidClient extends BillingClient {
+    private static final class StoreClient extends BillingClient {
+        private final Context context;
         private boolean ready;
+
+        StoreClient(Context context) {
+            this.context = context;
+        }
 
         @Override
         public boolean isReady() {
@@ -70,13 +81,13 @@ public abstract class BillingClient {
         @Override
         public void queryPurchaseHistoryAsync(QueryPurchaseHistoryParams params, PurchaseHistoryResponseListener listener) {
             listener.onPurchaseHistoryResponse(BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build(),
-                Collections.<PurchaseHistoryRecord>emptyList());
+                PlayStore.history(context, params.productType));
         }
 
         @Override
         public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
             listener.onQueryPurchasesResponse(BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build(),
-                Collections.<Purchase>emptyList());
+                PlayStore.owned(context, params.productType));
         }
     }
 }

@@ -2,7 +2,7 @@
 package com.android.billingclient.api;
 
 public final class QueryPurchaseHistoryParams {
-    private final String productType;
+    final String productType;
 
     private QueryPurchaseHistoryParams(String productType) {
         this.productType = productType;

@@ -136,6 +136,14 @@ class PaidScreensTest {
         awaitOnMain { app.purchases.hasPurchase.takeIf { it } }
         assertTrue(app.purchases.hasSubscription())
         shown<ServerSelectFragment>()
+
+        // The store keeps what it sold: the owned-purchases refresh 5 s after the verification finds it again.
+        val refreshed = System.currentTimeMillis() + 6_000
+        settleOnMain { System.currentTimeMillis() > refreshed }
+        assertTrue(app.purchases.hasPurchase)
+        activity.onBackPressedDispatcher.onBackPressed()
+        serverRow("Local 2").performClick()
+        awaitOnMain { (shown<HomeFragment>().binding as ConnectScreenBinding).locationTextView.text.toString().takeIf { it == "Local 2" } }
     }
 
     @Test
