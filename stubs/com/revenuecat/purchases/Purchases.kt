@@ -1,7 +1,8 @@
 // Stand-in for RevenueCat's Purchases (com.revenuecat.purchases:purchases). The store answers "unpaid": no
 // entitlements, and the purchase flow ends as cancelled by the user, unless a test's own call to
-// completeNextPurchase() makes the next one succeed; the device's store (store.PlayStore) then keeps that purchase. The offerings come from a catalog file: the path in the system
-// property "store.catalog", else stubs/store/catalog.json.
+// completeNextPurchase() makes the next one succeed; the device's store (store.PlayStore) then keeps that purchase.
+// The offerings come from a catalog file: the path in the system property "store.catalog", else
+// stubs/store/catalog.json.
 package com.revenuecat.purchases
 
 import android.content.Context
