@@ -146,8 +146,8 @@ class ForegroundActivityTracker : ActivityLifecycleCallbacksAdapter {
   override fun onActivityPaused(activity: Activity) {
     super.onActivityPaused(activity)
     (activity as? AppCompatActivity)?.apply {
-      // A finishing activity gives up tracking here; any other paused or stopped activity stays or
-      // becomes current.
+      // A finishing activity gives up tracking here; any other paused activity stays or becomes
+      // current.
       if (isFinishing) untrackActivity() else trackActivity()
     }
   }
@@ -165,7 +165,9 @@ class ForegroundActivityTracker : ActivityLifecycleCallbacksAdapter {
   override fun onActivityStopped(activity: Activity) {
     super.onActivityStopped(activity)
     (activity as? AppCompatActivity)?.apply {
-      if (isFinishing) untrackActivity() else trackActivity()
+      // A stopped activity is hidden (its stop comes after the next one resumed), so it is not
+      // made current.
+      if (isFinishing) untrackActivity()
     }
   }
 }
