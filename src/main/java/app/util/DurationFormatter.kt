@@ -13,9 +13,10 @@ class DurationFormatter(
         var seconds = timeUnit.toSeconds(duration) % 60
         var minutes = timeUnit.toMinutes(duration) % 60
         var hours = timeUnit.toHours(duration) % 24
-        var days = timeUnit.toDays(duration)
-        var months = days / 30
-        var years = days / 365
+        // Years take whole 365 days, months whole 30 days of the rest, days what is left.
+        var days = timeUnit.toDays(duration) % 365 % 30
+        var months = timeUnit.toDays(duration) % 365 / 30
+        var years = timeUnit.toDays(duration) / 365
 
         val all: MutableList<Pair<Int, Long>> = mutableListOf()
         if (years > 0) {

@@ -19,4 +19,11 @@ class DurationFormatterTest {
         assertEquals("", formatter.formatDuration(0))
         assertThrows(IllegalArgumentException::class.java) { formatter.formatDuration(ms, 4) }
     }
+
+    @Test
+    fun monthsAndYearsLeaveOnlyTheRestToTheSmallerUnits() {
+        val day = 24 * 60 * 60 * 1000L
+        assertEquals("1 month and 15 days", formatter.formatDuration(45 * day))
+        assertEquals("1 year, 1 month and 5 days", formatter.formatDuration(400 * day))
+    }
 }
