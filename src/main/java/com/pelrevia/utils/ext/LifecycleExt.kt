@@ -87,7 +87,7 @@ fun ComponentActivity.launchWhenVisibleInActivity(action: suspend CoroutineScope
     return this.launchWhenInRange(
         minState = Lifecycle.State.STARTED,
         maxState = Lifecycle.State.RESUMED,
-        event = Lifecycle.Event.ON_PAUSE,//执行条件 是 大于等于这个值后就执行
+        event = Lifecycle.Event.ON_START,//执行条件 是 大于等于这个值后就执行
         block = action
     )
 }
@@ -97,7 +97,7 @@ fun Fragment.launchWhenVisibleInFragment(action: suspend CoroutineScope.() -> Un
         this.viewLifecycleOwner.launchWhenInRange(
             minState = Lifecycle.State.STARTED,
             maxState = Lifecycle.State.RESUMED,
-            event = Lifecycle.Event.ON_PAUSE,
+            event = Lifecycle.Event.ON_START,
             block = action
         )
     }.getOrNull()
@@ -157,7 +157,7 @@ private fun LifecycleOwner.launchWhenInRange(
                     return
                 }
                 // Events compare by enum order ON_CREATE < ON_START < ON_RESUME < ON_PAUSE <
-                // ON_STOP. With event = ON_PAUSE, only ON_PAUSE or ON_STOP triggers the launch.
+                // ON_STOP. With event = ON_START, the launch comes as the owner becomes visible.
                 if (newEvent >= event) {
                     source.launchIfInitialized(block = block)
                     lifecycle.removeObserver(this)

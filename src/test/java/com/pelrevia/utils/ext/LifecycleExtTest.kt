@@ -1,5 +1,6 @@
 package com.pelrevia.utils.ext
 
+import androidx.activity.ComponentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -11,6 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +34,17 @@ class LifecycleExtTest {
         assertFalse(resumed)
         owner.registry.currentState = Lifecycle.State.RESUMED
         assertTrue(resumed)
+    }
+
+    @Test
+    fun visibleLaunchOnACreatedActivityRunsOnceItStarts() {
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).create()
+        var runs = 0
+        controller.get().launchWhenVisibleInActivity { runs++ }
+        controller.start()
+        assertEquals(1, runs)
+        controller.resume().pause().stop()
+        assertEquals(1, runs)
     }
 
     @Test
