@@ -207,6 +207,8 @@ fun View.whenLaidOut(postLayout: Boolean = false, action: (view: View) -> Unit) 
         if (getTag(R.id.ext_preDrawListener) == true) return
         setTag(R.id.ext_preDrawListener, true)
         doOnPreDraw {
+            // Cleared first, so a view still not ready waits for the next pre-draw again.
+            setTag(R.id.ext_preDrawListener, null)
             whenLaidOut(postLayout, action)
         }
         return
@@ -319,9 +321,9 @@ suspend inline fun <T> withContextCatching(
     context: CoroutineContext = EmptyCoroutineContext,
     crossinline block: suspend CoroutineScope.(CompletableDeferred<T>) -> Unit,
 ): T? {
-    // Elements of the caller's current coroutine context replace same-keyed elements of `context`,
+    // Elements of `context` replace same-keyed elements of the caller's current coroutine context,
     // because the right-hand side of `+` wins. Outside a coroutine, `context` is used alone.
-    val mergedContext = runCatching { coroutineContext }.getOrNull()?.let { context + it } ?: context
+    val mergedContext = runCatching { coroutineContext }.getOrNull()?.let { it + context } ?: context
     // The deferred is a child of the merged job, so cancelling the caller's job also cancels the
     // deferred.
     val deferred = CompletableDeferred<T>(mergedContext.jobOrNull)

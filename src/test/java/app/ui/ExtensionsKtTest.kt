@@ -1,15 +1,21 @@
 package app.ui
 
 import android.os.Looper
+import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlin.coroutines.ContinuationInterceptor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,5 +68,22 @@ class ExtensionsKtTest {
         live.value = 3
         assertEquals(listOf<Int?>(1, 2), seen)
         assertFalse(live.hasObservers())
+    }
+
+    @Test
+    fun whenLaidOutWaitsAgainUntilTheViewIsLaidOut() {
+        val view = View(RuntimeEnvironment.getApplication())
+        var runs = 0
+        view.whenLaidOut { runs++ }
+        view.viewTreeObserver.dispatchOnPreDraw()
+        view.layout(0, 0, 10, 10)
+        view.viewTreeObserver.dispatchOnPreDraw()
+        assertEquals(1, runs)
+    }
+
+    @Test
+    fun withContextCatchingRunsOnTheGivenDispatcher() = runBlocking {
+        val dispatcher = withContextCatching<Any?>(Dispatchers.IO) { it.complete(coroutineContext[ContinuationInterceptor]) }
+        assertSame(Dispatchers.IO, dispatcher)
     }
 }
