@@ -59,10 +59,10 @@ public class RatingItemBindingImpl extends RatingBindingBase {
     }
 
     private RatingItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Arguments go description, rating view, then title, not index order. Both text views
-        // share a type, so swapping them still compiles.
-        super(bindingComponent, root, 0, (AppCompatTextView) bindings[2], (CustomRatingView) bindings[3],
-                (AppCompatTextView) bindings[1]);
+        // Arguments go title, rating view, then description, the base's field order. Both text
+        // views share a type, so swapping them would still compile.
+        super(bindingComponent, root, 0, (AppCompatTextView) bindings[1], (CustomRatingView) bindings[3],
+                (AppCompatTextView) bindings[2]);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);

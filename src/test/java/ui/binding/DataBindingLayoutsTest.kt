@@ -4,17 +4,24 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.Space
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.ContextCompat
+import androidx.core.widget.TextViewCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.consent.ConsentState
 import app.ui.UiText
 import com.melmetro.visionvpn.R
 import com.melmetro.visionvpn.data.model.RemoteServer
+import com.melmetro.visionvpn.ui.common.views.AutoSizeTextView
+import com.melmetro.visionvpn.ui.common.views.CenterTitleToolbar
 import com.melmetro.visionvpn.ui.common.views.CustomMaterialButton
 import com.melmetro.visionvpn.ui.common.views.CustomRatingView
 import com.melmetro.visionvpn.ui.common.views.ScaleConstraintLayout
@@ -29,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import pa.RatingBase
 import pa.RatingChangeListeners
 import uistate.AfterConnectUiState
@@ -240,6 +248,17 @@ class DataBindingLayoutsTest {
         val spacer = Space(context)
         scaled.addView(spacer, ConstraintLayout.LayoutParams(0, 0).apply { matchConstraintPercentWidth = 0.4f })
         assertEquals(0.2f, (spacer.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentWidth, 1e-6f)
+        // An ordinary child takes the child scale; a horizontal guideline (0) is placed by the
+        // height, left at vertical scale 1, a vertical one (1) by the width.
+        val child = View(context)
+        scaled.addView(child, ConstraintLayout.LayoutParams(0, 0).apply { matchConstraintPercentWidth = 0.5f })
+        assertEquals(0.4f, (child.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentWidth, 1e-6f)
+        val across = Guideline(context)
+        scaled.addView(across, ConstraintLayout.LayoutParams(0, 0).apply { orientation = 0; guidePercent = 0.4f })
+        assertEquals(0.4f, (across.layoutParams as ConstraintLayout.LayoutParams).guidePercent, 1e-6f)
+        val upright = Guideline(context)
+        scaled.addView(upright, ConstraintLayout.LayoutParams(0, 0).apply { orientation = 1; guidePercent = 0.4f })
+        assertEquals(0.2f, (upright.layoutParams as ConstraintLayout.LayoutParams).guidePercent, 1e-6f)
 
         val button = CustomMaterialButton(context, Robolectric.buildAttributeSet().addAttribute(android.R.attr.maxLines, "3").build())
         assertEquals(3, button.maxLines)
@@ -255,5 +274,38 @@ class DataBindingLayoutsTest {
         rating.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 5f, 0))
         rating.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 5f, 0))
         assertEquals(1f, reported)
+    }
+
+    @Test
+    fun rateDialogBindsTitleAndDescriptionToTheirFields() {
+        val rate = inflate<RatingBindingBase>(R.layout.dialog_rate_us)
+        assertEquals(R.id.titleTextView, rate.ratingTitleTextView.id)
+        assertEquals(R.id.descTextView, rate.ratingSubtitleTextView.id)
+    }
+
+    @Test
+    fun toolbarTitleFromTheLayoutReachesTheTitleView() {
+        val frame = FrameLayout(context)
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().setContentView(frame)
+        val bar = CenterTitleToolbar(context, Robolectric.buildAttributeSet().addAttribute(R.attr.title, "Home").build())
+        val title = AutoSizeTextView(context).apply { id = R.id.activityTitleTextView }
+        frame.addView(ConstraintLayout(context).apply { addView(bar); addView(title) })
+        assertEquals("Home", title.text.toString())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun autoSizeKeepsItsMaximumWhenAttachedAgain() {
+        val frame = FrameLayout(context)
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().setContentView(frame)
+        val text = AutoSizeTextView(context).apply { textSize = 20f; text = "A title much too long for its narrow place" }
+        val size = text.textSize.toInt()
+        frame.addView(text, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 40))
+        frame.measure(View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        frame.layout(0, 0, 120, 400)
+        assertTrue(text.textSize.toInt() < size)
+        frame.removeView(text)
+        frame.addView(text, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 40))
+        assertEquals(size, TextViewCompat.getAutoSizeMaxTextSize(text))
     }
 }

@@ -17,6 +17,11 @@ class AutoSizeTextView @JvmOverloads constructor(
 ) : AppCompatTextView(context, attrs, defStyle) {
 
     private val minTextSize: Int
+    /**
+     * The text size before auto-size first ran; once it runs the text size is the fitted one, so a
+     * later attach keeps this maximum. 0 until then.
+     */
+    private var maxTextSize: Int = 0
 
     init {
         setIncludeFontPadding(false)
@@ -26,15 +31,16 @@ class AutoSizeTextView @JvmOverloads constructor(
         ta.recycle()
     }
 
-    // Lets the text shrink down to 8sp below its current size, but never below minTextSize.
+    // Lets the text shrink down to 8sp below its unfitted size, but never below minTextSize.
     private fun applyAutoSize() {
         // The 8 is subtracted in sp, then converted back to px. For example, 20sp text may shrink
         // to 12sp, unless minTextSize in px is larger.
-        val current = pxToSp(getTextSize().toInt())
+        if (maxTextSize == 0) maxTextSize = getTextSize().toInt()
+        val current = pxToSp(maxTextSize)
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
             this,
             maxOf(minTextSize, spToPx(current.toInt() - 8)),
-            getTextSize().toInt(),
+            maxTextSize,
             1, 0
         )
     }

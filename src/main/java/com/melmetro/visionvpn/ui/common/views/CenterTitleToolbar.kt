@@ -16,8 +16,9 @@ class CenterTitleToolbar @JvmOverloads constructor(
     defStyle: Int = 0
 ) : Toolbar(context, attrs, defStyle) {
 
-    // Actions queued until the title view in the parent layout has been found.
-    private val pendingActions: Queue<(AppCompatTextView) -> Unit> = LinkedBlockingQueue(10)
+    // Actions queued until the title view in the parent layout has been found. Made on first use:
+    // the parent constructor sets a layout's title before this class's initializers run.
+    private var pendingActions: Queue<(AppCompatTextView) -> Unit>? = null
     private var titleView: AutoSizeTextView? = null
 
     override fun onAttachedToWindow() {
@@ -28,15 +29,15 @@ class CenterTitleToolbar @JvmOverloads constructor(
         titleView = tv as? AutoSizeTextView
         // If no AutoSizeTextView is found, queued actions stay queued.
         val title = titleView ?: return
-        while (!pendingActions.isEmpty()) {
-            pendingActions.poll()?.invoke(title)
+        while (pendingActions?.isEmpty() == false) {
+            pendingActions?.poll()?.invoke(title)
         }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Queued actions are dropped on detach, but a found titleView is kept.
-        pendingActions.clear()
+        pendingActions?.clear()
     }
 
     override fun setTitle(resId: Int) { runWithTitleView { it.setText(resId) } }
@@ -58,6 +59,6 @@ class CenterTitleToolbar @JvmOverloads constructor(
     private fun runWithTitleView(action: (AppCompatTextView) -> Unit) {
         val tv = titleView
         if (tv != null) action(tv)
-        else pendingActions.offer(action)
+        else (pendingActions ?: LinkedBlockingQueue<(AppCompatTextView) -> Unit>(10).also { pendingActions = it }).offer(action)
     }
 }

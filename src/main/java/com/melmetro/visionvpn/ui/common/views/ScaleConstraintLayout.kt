@@ -50,7 +50,7 @@ class ScaleConstraintLayout @JvmOverloads constructor(
      * scaled.
      */
     override fun addView(child: View?, index: Int, params: ViewGroup.LayoutParams?) {
-        if (scaleSpacers && params is ConstraintLayout.LayoutParams) {
+        if (scaleSpacers && params is ConstraintLayout.LayoutParams && (child is Space || child is Guideline)) {
             when {
                 child is Space -> {
                     // A percent of exactly 1 is left full size. For example, a Space at width
@@ -61,8 +61,10 @@ class ScaleConstraintLayout @JvmOverloads constructor(
                 child is Guideline -> {
                     // -1 means the guideline is not placed by percent, so it is left unchanged.
                     if (params.guidePercent != -1f) {
-                        if (params.orientation == 0) params.guidePercent *= horizontalScale
-                        if (params.orientation == 1) params.guidePercent *= verticalScale
+                        // 0 is HORIZONTAL, placed by a percent of the height; 1 is VERTICAL, by
+                        // a percent of the width.
+                        if (params.orientation == 0) params.guidePercent *= verticalScale
+                        if (params.orientation == 1) params.guidePercent *= horizontalScale
                     }
                 }
             }
