@@ -26,6 +26,7 @@ import app.ui.forEachReversed
 import com.pelrevia.utils.ext.launchIfInitializedInFragment
 import com.pelrevia.utils.ext.launchIfInitialized
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.resume
 import util.dpToPx
 import util.getScreenWidthPx
@@ -169,12 +170,17 @@ abstract class BaseDialogFragment<VDB : ViewDataBinding> : DialogFragment(), Lif
             // The listener is added before launching, so it is in place before a result can
             // arrive.
             suspendCancellableCoroutine { cancellableContinuation ->
-                addResultListener { result ->
+                val listener: (ActivityResult) -> Unit = { result ->
                     cancellableContinuation.resume(result)
                 }
+                addResultListener(listener)
+                // A cancelled caller leaves no listener behind.
+                cancellableContinuation.invokeOnCancellation { removeResultListener(listener) }
 
                 launchIntent(intent)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             Log.e(logTag, "startActivityAndGetResult: Failed to get result.", t)
             null

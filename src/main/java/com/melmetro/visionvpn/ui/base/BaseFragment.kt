@@ -150,8 +150,8 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment(), LifecycleObserv
 
     override suspend fun startActivityAndGetResult(intent: Intent): ActivityResult? =
         runCatching {
-            // Resumes with the first result delivered after the launch. Any failure is logged and
-            // turns into null.
+            // Resumes with the first result delivered after the launch. Any failure other than the
+            // caller's cancellation is logged and turns into null.
             suspendCancellableCoroutine { continuation ->
                 addListener { result ->
                     continuation.resume(result)
@@ -159,6 +159,7 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment(), LifecycleObserv
                 launchIntent(intent)
             }
         }.onFailure {
+            if (it is CancellationException) throw it
             Log.e(
                 className,
                 "startActivityAndGetResult: Failed to get result.",

@@ -27,5 +27,6 @@ class CustomMaterialButton @JvmOverloads constructor(
         setMaxLines(ta.getInt(1, 2))
         // The attribute holds a TruncateAt ordinal, defaulting to MIDDLE.
         setEllipsize(TextUtils.TruncateAt.values()[ta.getInt(0, TextUtils.TruncateAt.MIDDLE.ordinal)])
+        ta.recycle()
     }
 }

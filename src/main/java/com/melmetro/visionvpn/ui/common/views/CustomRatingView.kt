@@ -23,6 +23,7 @@ class CustomRatingView @JvmOverloads constructor(
     init {
         val ta = context.obtainStyledAttributes(attrs, StyleableIds.ratingBar)
         minRating = ta.getFloat(5, 0f)
+        ta.recycle()
     }
 
     private fun setRatingFromTouch(x: Float) {

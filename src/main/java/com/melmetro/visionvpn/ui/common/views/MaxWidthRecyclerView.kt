@@ -38,7 +38,9 @@ class MaxWidthRecyclerView @JvmOverloads constructor(
         }
     }
 
-    init {
+    // Registered on each attach, as it is removed on each detach.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         getViewTreeObserver().addOnPreDrawListener(preDrawListener)
     }
 
