@@ -4,6 +4,7 @@ import ads.adapter.AftAdsAdapter
 import ads.core.AdEvent
 import ads.core.AdPreferences
 import ads.core.AdResult
+import adcore.AdListener
 import android.content.ComponentName
 import android.os.Looper
 import android.view.LayoutInflater
@@ -42,6 +43,9 @@ import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -158,6 +162,69 @@ class AdManagerTest {
         assertTrue(closed.toString(), closed is AdEvent.ClosedEvent)
         assertTrue(System.currentTimeMillis() - started < 5000)
     }
+
+    @Test
+    fun closeWaitEndsWhenTheAdWasClosedBeforeIt() {
+        val controller = adapter.createAdInfo("interstitial-unit", ads, analytics)
+        // shown and closed at once, before the close is waited for
+        controller.notifyShown()
+        controller.notifyClosed()
+        Thread.sleep(200)
+
+        val event = onMain { withTimeoutOrNull(3000) { controller.waitForHide() } }
+        assertTrue(event.toString(), event is AdEvent.ClosedEvent)
+    }
+
+    @Test
+    fun listenerHearsTheInterstitialHiddenWhenClosed() {
+        val activity = activity()
+        val controller = adapter.createAdInfo("interstitial-unit", ads, analytics)
+        var hidden = 0
+        controller.addListener(activity, object : AdListener {
+            override fun onReleased() {}
+            override fun onAdRequested() {}
+            override fun onAdLoaded(cached: Boolean) {}
+            override fun onAdFailedToLoad(message: String) {}
+            override fun onAdViewRequested() {}
+            override fun onAdShown() {}
+            override fun onAdFailedToShow(message: String) {}
+            override fun onAdClosed() {}
+            override fun onAdHidden() { hidden++ }
+        })
+        val event = CoroutineScope(Dispatchers.Main).async { controller.showAd(activity) }
+        await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val shownAt = System.currentTimeMillis()
+        await { System.currentTimeMillis() - shownAt > 300 }
+        ShadowDialog.getLatestDialog().dismiss()
+        await { event.isCompleted }
+
+        assertEquals(1, hidden)
+    }
+
+    @Test
+    fun loadAfterACancelledLoadIsSent() {
+        assertTrue(onMain(false) { ads.loadAd("other-unit", 4000L) }.success)
+        // the caller is cancelled (its screen closed) as the request is built
+        val cancelled = CoroutineScope(Dispatchers.Main).async {
+            currentCoroutineContext().cancel()
+            ads.loadAd("interstitial-unit")
+        }
+        await { cancelled.isCompleted }
+
+        val result = onMain(false) { ads.loadAd("interstitial-unit", 4000L) }
+        assertTrue(result.toString(), result.success)
+    }
+
+    @Test
+    fun awaitInitEndsOnceAnAdIsMarkedShown() {
+        val waiting = CoroutineScope(Dispatchers.Main).async { adPreferences.awaitInit() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(waiting.isCompleted)
+
+        adPreferences.markShown()
+        await { waiting.isCompleted }
+    }
+
     @Test
     fun nativeAdIsBoundIntoNativeAdLayoutAndRequestsAreNonPersonalisedWithoutConsent() {
         ads.isPremium = false

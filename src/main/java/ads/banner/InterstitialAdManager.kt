@@ -109,6 +109,7 @@ class InterstitialAdManager(
                         }
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     logFailedToShow(errorCode)
                     result = AdEvent.ErrorEvent(adUnitId, "Ad was failed to show.", e)
                 }
@@ -151,9 +152,11 @@ class InterstitialAdManager(
             InterstitialAd.load(context, adUnitId, adRequest, adListener)
             loading.set(true)
             return waitForLoad(withPreload)
-        } catch (e: TimeoutCancellationException) {
+        } catch (e: CancellationException) {
+            loading.set(false)
             throw e
         } catch (t: Throwable) {
+            loading.set(false)
             return AdResult.Error(adUnitId, t.message)
         }
     }

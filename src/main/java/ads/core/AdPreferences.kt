@@ -33,6 +33,10 @@ class AdPreferences(context: Context) {
     fun isShown(): Boolean = prefs.getBoolean(shownKey, false)
     fun isConsentEnabled(): Boolean = prefs.getBoolean(consentKey, true)
     
-    fun markShown() = editor.putBoolean(shownKey, true).apply()
+    fun markShown() {
+        editor.putBoolean(shownKey, true).apply()
+        // Wakes the awaitInit callers.
+        scope.complete()
+    }
     fun setConsentEnabled(enabled: Boolean) = editor.putBoolean(consentKey, enabled).apply()
 }

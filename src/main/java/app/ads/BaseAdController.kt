@@ -178,6 +178,7 @@ abstract class BaseAdController(
      * Notifies all listeners that an ad has been shown.
      */
     fun notifyShown() {
+        showing = true
         Log.i(TAG, "Ad shown. ID: $adUnitId, type: $adType.")
         aftAnalytics.logEvent("ad_view", "ad_type" to adType, "ad_id" to adUnitId)
         adListeners.forEach { (_, value) -> value.onAdShown() }
@@ -295,9 +296,10 @@ abstract class BaseAdController(
         var failure: Throwable? = null
         val result: Result<AdEvent> = runCatching {
             hideJob?.cancel()
-            // A fresh job is created on every wait. It completes only when notifyClosed runs
-            // resetAfterClose.
-            hideJob = Job()
+            // A fresh job is created on every wait while the ad shows. It completes only when
+            // notifyClosed runs resetAfterClose; an ad closed already (the reset cleared showing)
+            // leaves no job to wait on.
+            hideJob = if (showing) Job() else null
             // This join has no timeout. It lasts until the ad is closed or the caller is
             // cancelled.
             hideJob?.join()
