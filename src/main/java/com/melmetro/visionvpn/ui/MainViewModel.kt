@@ -9,6 +9,8 @@ import app.abtest.RemoteConfigManager
 import app.di3.AccessState
 import app.purchase.PurchaseManager
 import com.melmetro.visionvpn.ui.settings.SettingsUiState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
@@ -16,7 +18,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
-class MainViewModel(
+@HiltViewModel
+class MainViewModel @Inject constructor(
     prefManager: AppPreferences,
     purchases: PurchaseManager,
     private val remoteConfigManager: RemoteConfigManager,

@@ -13,11 +13,14 @@ import app.util.DurationFormatter
 import app.vpn.ConnectionData
 import com.melmetro.visionvpn.R
 import com.melmetro.visionvpn.data.dao.AppDatabase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import uistate.AfterConnectUiState
 
-class AfterConnectViewModel(
+@HiltViewModel
+class AfterConnectViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val elapsedTimeUtil: DurationFormatter,
     private val database: AppDatabase,

@@ -9,6 +9,8 @@ import com.pelrevia.utils.ext.isAtLeastInitialized
 import com.melmetro.visionvpn.data.dao.AppDatabase
 import com.melmetro.visionvpn.data.model.RemoteServer
 import connection.ConnectionState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.abtest.PremiumAbTest
@@ -22,7 +24,8 @@ import app.ui.launchInViewLifecycle
 import app.ui.observeSkipFirst
 import app.ui.observeSkipFirstIt
 
-class HomeViewModel(
+@HiltViewModel
+class HomeViewModel @Inject constructor(
     private val serverManager: VpnConnectionController,
     private val connectionManager: VpnConnectionManager,
     private val database: AppDatabase,

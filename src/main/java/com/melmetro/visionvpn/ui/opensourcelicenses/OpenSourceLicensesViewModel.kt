@@ -8,8 +8,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseViewModel
 import com.melmetro.visionvpn.R
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.BufferedReader
 import java.io.InputStreamReader
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.ui.AppCoroutineScopes
 
@@ -17,8 +20,9 @@ import app.ui.AppCoroutineScopes
  * The view model keeps a Context for the lifetime of the view model.
  */
 @SuppressLint("StaticFieldLeak")
-class OpenSourceLicensesViewModel(
-    private val context: Context
+@HiltViewModel
+class OpenSourceLicensesViewModel @Inject constructor(
+    @ApplicationContext private val context: Context
 ) : BaseViewModel() {
 
     private val mutableLicenses = MutableLiveData<String>()

@@ -16,6 +16,9 @@ import app.ui.observeSkipFirstIt
 import app.ui.serverlist.ServerSelectItem
 import com.melmetro.visionvpn.R
 import com.melmetro.visionvpn.data.model.RemoteServer
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import vpn.state.VpnStatus
@@ -25,8 +28,9 @@ import vpn.state.VpnStatus
  * suppressed here.
  */
 @SuppressLint("StaticFieldLeak")
-class ServerSelectViewModel(
-    private val context: Context,
+@HiltViewModel
+class ServerSelectViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val serverManager: VpnConnectionController,
     private val fullAccessManager: PremiumRepository,
     private val ads: AdManager,
