@@ -17,6 +17,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.abtest.AppPreferences
 import app.abtest.ApiClient
 import app.abtest.Encrypter
+import app.vpn.ConnectionData
 import backend.VpnBackendServer
 import com.google.android.gms.ads.MobileAds
 import com.melmetro.visionvpn.R
@@ -163,6 +164,9 @@ class HomeScreenTest {
         assertEquals(app.getString(R.string.best_location), home2.binding.locationTextView.text.toString())
         assertEquals(app.getString(R.string.connected_to_location_ui, "Local 1"), home2.binding.statusTextView.text.toString())
         assertTrue(home2.binding.timerTextView.text.toString(), Regex("\\d\\d:\\d\\d").matches(home2.binding.timerTextView.text))
+        // A connection of a day and five minutes shows its day count.
+        runBlocking { TimerUpdateCoroutine(home2, ConnectionData(1, 0, 0, Duration.ofHours(24).plusMinutes(5).toMillis(), "Local 1", null, true, 0)) }
+        assertEquals(app.getString(R.string.elapsed_days, 1L), home2.binding.timerTextView.text.toString())
 
         // A disconnect (with its interstitial) ends on the after-connect screen too, telling of the disconnect; home is back to not connected.
         home2.binding.connectButton.performClick()
