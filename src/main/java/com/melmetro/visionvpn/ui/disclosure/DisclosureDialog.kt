@@ -59,9 +59,9 @@ class DisclosureDialog : Hilt_DisclosureDialog<ConsentDialogBindingBase>() {
                 binding.contentScrollView.viewTreeObserver.addOnPreDrawListener(object :
                         ViewTreeObserver.OnPreDrawListener {
                         override fun onPreDraw(): Boolean {
+                            binding.contentScrollView.viewTreeObserver.removeOnPreDrawListener(this)
                             // 1 checks whether the content can still scroll downwards
                             if (binding.contentScrollView.canScrollVertically(1)) {
-                                binding.contentScrollView.viewTreeObserver.removeOnPreDrawListener(this)
                                 setupScrollHints()
                             }
                             return true

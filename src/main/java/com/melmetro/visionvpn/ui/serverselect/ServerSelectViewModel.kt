@@ -50,6 +50,7 @@ class ServerSelectViewModel @Inject constructor(
     private val marginItem = Any()
 
     private var loadJob: Job? = null
+    private var statusJob: Job? = null
 
     fun observe(owner: LifecycleOwner) {
         // Clears both outputs so a new observer does not get a value left over from an earlier
@@ -58,11 +59,13 @@ class ServerSelectViewModel @Inject constructor(
         serverListState.value = null
 
         serverManager.vpnStatus.observeSkipFirstIt(owner) { status ->
+            // A newer status replaces one still waiting for the list build.
+            statusJob?.cancel()
             if (status is VpnStatus.Initializing || status is VpnStatus.Loading || status is VpnStatus.Error) {
                 actionState.postValue(status)
             } else {
                 // Show loading until the running list build has finished, then publish the status
-                viewModelScope.launch {
+                statusJob = viewModelScope.launch {
                     actionState.postValue(VpnStatus.Loading())
                     loadJob?.join()
                     actionState.postValue(status)
@@ -74,7 +77,8 @@ class ServerSelectViewModel @Inject constructor(
             val bestServer = serverManager.fastestServer
             if (bestServer != null) {
                 // Keeps the latest build's job so the status handler above can wait for that list
-                // before publishing.
+                // before publishing; an older build still running is cancelled.
+                loadJob?.cancel()
                 loadJob = viewModelScope.launch {
                     buildServerList(bestServer, serverList)
                 }
