@@ -16,6 +16,9 @@ import app.ui.observeSkipFirstIt
 import app.ui.serverlist.ServerSelectItem
 import com.melmetro.visionvpn.R
 import com.melmetro.visionvpn.data.model.RemoteServer
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import vpn.state.VpnStatus
@@ -25,8 +28,9 @@ import vpn.state.VpnStatus
  * suppressed here.
  */
 @SuppressLint("StaticFieldLeak")
-class ServerSelectViewModel(
-    private val context: Context,
+@HiltViewModel
+class ServerSelectViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val serverManager: VpnConnectionController,
     private val fullAccessManager: PremiumRepository,
     private val ads: AdManager,
@@ -46,6 +50,7 @@ class ServerSelectViewModel(
     private val marginItem = Any()
 
     private var loadJob: Job? = null
+    private var statusJob: Job? = null
 
     fun observe(owner: LifecycleOwner) {
         // Clears both outputs so a new observer does not get a value left over from an earlier
@@ -54,11 +59,13 @@ class ServerSelectViewModel(
         serverListState.value = null
 
         serverManager.vpnStatus.observeSkipFirstIt(owner) { status ->
+            // A newer status replaces one still waiting for the list build.
+            statusJob?.cancel()
             if (status is VpnStatus.Initializing || status is VpnStatus.Loading || status is VpnStatus.Error) {
                 actionState.postValue(status)
             } else {
                 // Show loading until the running list build has finished, then publish the status
-                viewModelScope.launch {
+                statusJob = viewModelScope.launch {
                     actionState.postValue(VpnStatus.Loading())
                     loadJob?.join()
                     actionState.postValue(status)
@@ -70,7 +77,8 @@ class ServerSelectViewModel(
             val bestServer = serverManager.fastestServer
             if (bestServer != null) {
                 // Keeps the latest build's job so the status handler above can wait for that list
-                // before publishing.
+                // before publishing; an older build still running is cancelled.
+                loadJob?.cancel()
                 loadJob = viewModelScope.launch {
                     buildServerList(bestServer, serverList)
                 }
