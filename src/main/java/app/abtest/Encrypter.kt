@@ -42,9 +42,9 @@ class Encrypter(
     // Initialize decryption as soon as the instance is created.
     private val initJob: Job = AppCoroutineScopes.ioScope.launch {
         try {
-            val recordedBitmap = BitmapFactory.decodeStream(
-                context.assets.open("dede.so"),
-            )
+            val recordedBitmap = context.assets.open("dede.so").use {
+                BitmapFactory.decodeStream(it)
+            }
             // When the asset does not decode as an image, nothing is set. The job still completes
             // normally and logs completion.
             if (recordedBitmap != null) {
@@ -115,9 +115,10 @@ class Encrypter(
         }
 
         // Input is Base64 without line breaks. doFinal returns the cipher to its initial state, so
-        // every call decrypts independently with the same key and IV.
+        // every call decrypts independently with the same key and IV; calls share the one cipher,
+        // so they take turns at it.
         val encryptedBytes = Base64.decode(input, Base64.NO_WRAP)
-        val decryptedBytes = decryptCipher!!.doFinal(encryptedBytes)
+        val decryptedBytes = synchronized(this) { decryptCipher!!.doFinal(encryptedBytes) }
         return String(decryptedBytes, StandardCharsets.UTF_8)
     }
 

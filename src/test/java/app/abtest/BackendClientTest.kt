@@ -8,6 +8,13 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
 import java.io.File
 import java.net.InetAddress
+import java.util.Base64
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -85,5 +92,19 @@ class BackendClientTest {
         } finally {
             backend.stop()
         }
+    }
+
+    @Test
+    fun decryptsRunTogetherEachGiveThePlainText() = runBlocking {
+        val key = "0123456789abcdef0123456789abcdef"
+        val iv = "fedcba9876543210"
+        val encrypter = Encrypter(app) { gson }
+        encrypter.takeConfig("http://localhost/", "test-api-key", key, iv)
+        val plain = dataFile.readText()
+        val input = Base64.getEncoder().encodeToString(Cipher.getInstance("AES/CBC/PKCS5Padding")
+            .apply { init(Cipher.ENCRYPT_MODE, SecretKeySpec(key.toByteArray(), "AES"), IvParameterSpec(iv.toByteArray())) }
+            .doFinal(plain.toByteArray()))
+        val results = List(200) { async(Dispatchers.IO) { runCatching { encrypter.decrypt(input) }.getOrElse { it.toString() } } }
+        assertEquals(List(200) { plain }, results.awaitAll())
     }
 }
