@@ -11,6 +11,7 @@ import okhttp3.Protocol
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
+import okhttp3.internal.http.HttpMethod
 import okio.Buffer
 
 class AuthorizationInterceptor(
@@ -66,13 +67,16 @@ class AuthorizationInterceptor(
         val buffer = Buffer()
         originalRequest.body?.writeTo(buffer)
         // The whole body is read as UTF-8 text, or an empty string when there is no body, then
-        // encrypted and sent as text/plain.
+        // encrypted and sent as text/plain; a method that takes no body (GET, HEAD) is sent without.
         val originalJson = buffer.readUtf8()
         // Release the buffer
         buffer.clear()
         val encryptedBody = getAesCipher().encrypt(originalJson, secret)
         val newRequest = originalRequest.newBuilder()
-            .method(method, encryptedBody.toRequestBody("text/plain".toMediaType()))
+            .method(
+                method,
+                encryptedBody.toRequestBody("text/plain".toMediaType()).takeIf { HttpMethod.permitsRequestBody(method) },
+            )
             .header("Authorization", token)
             .header("Android-Package-Name", packageName)
             .build()
@@ -86,6 +90,7 @@ class AuthorizationInterceptor(
                 .build()
         } else {
             if(encryptedResponse.code ==  401 && attempt ==  0){
+                encryptedResponse.close()
                 secretKey = null
                 authToken = null
                 return performRequest(chain, attempt + 1)

@@ -14,7 +14,15 @@ import backend.PurchasesBackendServer
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.revenuecat.purchases.Purchases
+import com.sun.net.httpserver.HttpServer
+import auth.AuthorizationInterceptor
 import di.AppModule
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -80,6 +88,40 @@ class PurchaseManagerTest {
         assertEquals(ConsentState.Purchased, manager.callbackManager.consentState.value)
         assertEquals("https://play.google.com/store/account/subscriptions?sku=premium_yearly&package=${app.packageName}",
             run { manager.manageSubscription() })
+    }
+
+    /** [request] through AuthorizationInterceptor as di/AppModule builds it, its handshake with the backend stand-in. */
+    private fun intercepted(request: Request): Response {
+        val module = AppModule()
+        val interceptor = AuthorizationInterceptor(module.provideApiService(module.provideGsonConverterFactory()), app.packageName)
+        return OkHttpClient.Builder().addInterceptor(interceptor).build().newCall(request).execute()
+    }
+
+    @Test
+    fun aGetPassesTheInterceptorWithoutABody() {
+        val url = System.getProperty("purchases.baseUrl") + "none"
+        assertEquals(404, intercepted(Request.Builder().url(url).build()).use { it.code })
+    }
+
+    @Test
+    fun aRefusedTokenIsRenewedOnceEvenWhenTheRefusalHasABody() {
+        val refusals = mutableListOf<String?>()
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") {
+                refusals += it.requestHeaders.getFirst("Authorization")
+                it.sendResponseHeaders(401, 7)
+                it.responseBody.use { body -> body.write("expired".toByteArray()) }
+            }
+            start()
+        }
+        try {
+            val url = "http://${server.address.address.hostAddress}:${server.address.port}/verify"
+            assertEquals(401, intercepted(Request.Builder().url(url).post("{}".toRequestBody()).build()).use { it.code })
+            // the second attempt carries the token of a new handshake
+            assertEquals(2, refusals.toSet().size)
+        } finally {
+            server.stop(0)
+        }
     }
 
     /** Runs a suspending call on the main thread, as the screens do, while the test keeps the main looper running. */
