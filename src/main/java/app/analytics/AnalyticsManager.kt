@@ -29,6 +29,7 @@ import app.provider.PrefProvider
 import storage.Preferences
 import storage.TaskRunner
 import util.throwInBackground
+import java.util.Collections
 import java.util.Queue
 import java.util.concurrent.LinkedBlockingQueue
 
@@ -69,7 +70,7 @@ class AnalyticsManager(private val context: Context,
 
     private val eventLog = ArrayList<Labeled>(100)
 
-    private val userProperties = HashMap<String, String>()
+    private val userProperties = Collections.synchronizedMap(HashMap<String, String>())
 
     private lateinit var flurryApiKey: String
 
@@ -78,8 +79,8 @@ class AnalyticsManager(private val context: Context,
      */
     init {
         coroutineScope.launch {
-            // restore the stored consent
-            setOptedIn(preferences.hasConsent)
+            // restore the stored consent, unless a caller has already given one
+            if (optedIn == null) setOptedIn(preferences.hasConsent)
         }
     }
 
@@ -166,11 +167,13 @@ class AnalyticsManager(private val context: Context,
                 Log.d(TAG, "logEventInternal: Logging event: $name, parameters: ${formatParameters(e, name)}")
             }
 
-            if (eventLog.size > 100) {
-                eventLog.subList(100, eventLog.size).clear()
-            }
+            synchronized(eventLog) {
+                if (eventLog.size > 100) {
+                    eventLog.subList(100, eventLog.size).clear()
+                }
 
-            eventLog.add(e)
+                eventLog.add(e)
+            }
 
             withBackend(Backend.FIREBASE) {
                 firebaseAnalytics?.let {
@@ -352,14 +355,15 @@ class AnalyticsManager(private val context: Context,
                 uploading = true
 
                 // Order is properties, then events, then tasks, so replayed events are logged
-                // after the properties queued with them.
-                while (userPropertyQueue.isNotEmpty()) {
+                // after the properties queued with them. An opt-out meanwhile ends the draining,
+                // as the items would only be queued again.
+                while (isEnabled && userPropertyQueue.isNotEmpty()) {
                     userPropertyQueue.poll()?.let {
                         handleUserPropertySuspend(it)
                     }
                 }
 
-                while (eventQueue.isNotEmpty()) {
+                while (isEnabled && eventQueue.isNotEmpty()) {
                     eventQueue.poll()?.let {
                         logEventInternal(it)
                     }

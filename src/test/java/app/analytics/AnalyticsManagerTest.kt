@@ -5,6 +5,8 @@ import com.flurry.android.FlurryAgent
 import com.flurry.sdk.a
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -101,5 +103,28 @@ class AnalyticsManagerTest {
         await { firebase.userProperties.size == 2 && FlurryAgent.UserProperties.values.size == 2 }
         assertEquals(mapOf("premium" to "1", "ab_group" to "b"), firebase.userProperties)
         assertEquals(mapOf("premium" to "true", "ab_group" to "b"), FlurryAgent.UserProperties.values)
+    }
+
+    @Test
+    fun optingOutDuringTheOptInFlushEndsTheFlushAndKeepsTheEvent() {
+        val analytics = manager(consent = false)
+        analytics.createEvent("rate_us_popup_rate_action").param("user_choice" to 4).log()
+        Thread.sleep(100)
+        analytics.setOptedIn(true)
+        analytics.setOptedIn(false)
+        val scope = AnalyticsManager::class.java.getDeclaredField("coroutineScope").apply { isAccessible = true }.get(analytics) as CoroutineScope
+        await { scope.coroutineContext.job.children.none() }
+        analytics.setOptedIn(true)
+        await { firebase.events.size == 1 }
+    }
+
+    @Test
+    fun aChoiceMadeRightAfterConstructionOutlastsTheStoredConsent() {
+        val preferences = Preferences(context).apply { setConsent(true) }
+        val analytics = AnalyticsManager(context, { firebase }, { crashlytics }, { preferences }).withApiKey("key")
+        analytics.setOptedIn(false)
+        Thread.sleep(300)
+        assertFalse(analytics.isEnabled)
+        assertFalse(Preferences(context).hasConsent)
     }
 }
