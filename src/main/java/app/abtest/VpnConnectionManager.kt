@@ -158,11 +158,13 @@ import kotlinx.coroutines.withContext
 
     /**
      * Only the main process watches and binds; other processes always take the fallbacks in
-     * withServiceOrFallback.
+     * withServiceOrFallback, and have no check to wait for.
      */
     init {
         if (isMainProcess) {
             startWatching()
+        } else {
+            scope.complete()
         }
     }
 
@@ -231,11 +233,12 @@ import kotlinx.coroutines.withContext
                 // no-ops.
                 registerStatusReceiver()
                 runCatching {
-                    context.bindService(Intent(context, OpenVPNService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
-                    // bound is set only when bindService returns without throwing; a thrown call
-                    // leaves it false so the next launchAutoStart tries again.
-                    bound = true
+                    // bound is set only when bindService starts the bind; a refused or thrown call
+                    // leaves it false so the next launchAutoStart tries again, and the state is
+                    // checked from the fallbacks, so awaitReady returns.
+                    bound = context.bindService(Intent(context, OpenVPNService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
                 }
+                if (!bound) checkConnectionState()
             }
         }
     }

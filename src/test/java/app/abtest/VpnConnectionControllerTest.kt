@@ -15,6 +15,7 @@ import ads.adapter.AftAdsAdapter
 import ads.core.AdPreferences
 import app.di2.AppModule as AdsModule
 import app.analytics.AnalyticsManager
+import app.ui.AppCoroutineScopes
 import app.ui.FragmentHost
 import backend.VpnBackendServer
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -25,6 +26,7 @@ import com.melmetro.visionvpn.base.core.VpnServiceInjector
 import com.melmetro.visionvpn.data.dao.AppDatabase
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import model.VpnUiState
 import org.junit.After
@@ -175,5 +177,14 @@ class VpnConnectionControllerTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous)
         }
+    }
+
+    @Test
+    fun disconnectReturnsWhenTheServiceCannotBeBound() {
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, OpenVPNService::class.java))
+        val manager = VpnConnectionManager(app, AppPreferences(app)) { gson }
+        val disconnect = AppCoroutineScopes.default.launch { manager.disconnect() }
+        assertTrue(await({ disconnect.isCompleted }, { it }))
+        assertSame(VpnUiState.NotConnected, manager.status.value)
     }
 }
