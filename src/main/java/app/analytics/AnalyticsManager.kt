@@ -61,7 +61,7 @@ class AnalyticsManager(private val context: Context,
     /**
      * Keeps whether the particular backend is supposed to be enabled or not.
      */
-    private val consentMap = HashMap<Backend, Boolean>(2)
+    private val consentMap = Collections.synchronizedMap(HashMap<Backend, Boolean>(2))
 
     // events, user properties and tasks are queued here until analytics is enabled
     private val eventQueue: Queue<Labeled> = LinkedBlockingQueue(100)
@@ -79,8 +79,11 @@ class AnalyticsManager(private val context: Context,
      */
     init {
         coroutineScope.launch {
-            // restore the stored consent, unless a caller has already given one
-            if (optedIn == null) setOptedIn(preferences.hasConsent)
+            // restore the stored consent; a choice a caller has already given is kept, and stored
+            val storedConsent = preferences.hasConsent
+            synchronized(this@AnalyticsManager) {
+                if (optedIn == null) setOptedIn(storedConsent) else preferences.setConsent(isEnabled)
+            }
         }
     }
 
@@ -327,6 +330,7 @@ class AnalyticsManager(private val context: Context,
     /**
      * Opts the user in or out of analytics on all backends. Opting in flushes the queued user properties, events and tasks.
      */
+    @Synchronized
     fun setOptedIn(isOptedIn: Boolean) {
         // optedIn starts as null, so the first call always goes through, whether it comes from
         // init or from a caller.

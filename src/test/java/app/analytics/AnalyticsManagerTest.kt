@@ -5,6 +5,7 @@ import com.flurry.android.FlurryAgent
 import com.flurry.sdk.a
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
@@ -121,8 +122,11 @@ class AnalyticsManagerTest {
     @Test
     fun aChoiceMadeRightAfterConstructionOutlastsTheStoredConsent() {
         val preferences = Preferences(context).apply { setConsent(true) }
-        val analytics = AnalyticsManager(context, { firebase }, { crashlytics }, { preferences }).withApiKey("key")
+        // the stored consent is read only once the user has chosen
+        val chosen = CountDownLatch(1)
+        val analytics = AnalyticsManager(context, { firebase }, { crashlytics }, { chosen.await(); preferences }).withApiKey("key")
         analytics.setOptedIn(false)
+        chosen.countDown()
         Thread.sleep(300)
         assertFalse(analytics.isEnabled)
         assertFalse(Preferences(context).hasConsent)
