@@ -29,6 +29,7 @@ import app.provider.PrefProvider
 import storage.Preferences
 import storage.TaskRunner
 import util.throwInBackground
+import java.util.Collections
 import java.util.Queue
 import java.util.concurrent.LinkedBlockingQueue
 
@@ -60,7 +61,7 @@ class AnalyticsManager(private val context: Context,
     /**
      * Keeps whether the particular backend is supposed to be enabled or not.
      */
-    private val consentMap = HashMap<Backend, Boolean>(2)
+    private val consentMap = Collections.synchronizedMap(HashMap<Backend, Boolean>(2))
 
     // events, user properties and tasks are queued here until analytics is enabled
     private val eventQueue: Queue<Labeled> = LinkedBlockingQueue(100)
@@ -69,7 +70,7 @@ class AnalyticsManager(private val context: Context,
 
     private val eventLog = ArrayList<Labeled>(100)
 
-    private val userProperties = HashMap<String, String>()
+    private val userProperties = Collections.synchronizedMap(HashMap<String, String>())
 
     private lateinit var flurryApiKey: String
 
@@ -78,8 +79,11 @@ class AnalyticsManager(private val context: Context,
      */
     init {
         coroutineScope.launch {
-            // restore the stored consent
-            setOptedIn(preferences.hasConsent)
+            // restore the stored consent; a choice a caller has already given is kept, and stored
+            val storedConsent = preferences.hasConsent
+            synchronized(this@AnalyticsManager) {
+                if (optedIn == null) setOptedIn(storedConsent) else preferences.setConsent(isEnabled)
+            }
         }
     }
 
@@ -166,11 +170,13 @@ class AnalyticsManager(private val context: Context,
                 Log.d(TAG, "logEventInternal: Logging event: $name, parameters: ${formatParameters(e, name)}")
             }
 
-            if (eventLog.size > 100) {
-                eventLog.subList(100, eventLog.size).clear()
-            }
+            synchronized(eventLog) {
+                if (eventLog.size > 100) {
+                    eventLog.subList(100, eventLog.size).clear()
+                }
 
-            eventLog.add(e)
+                eventLog.add(e)
+            }
 
             withBackend(Backend.FIREBASE) {
                 firebaseAnalytics?.let {
@@ -324,6 +330,7 @@ class AnalyticsManager(private val context: Context,
     /**
      * Opts the user in or out of analytics on all backends. Opting in flushes the queued user properties, events and tasks.
      */
+    @Synchronized
     fun setOptedIn(isOptedIn: Boolean) {
         // optedIn starts as null, so the first call always goes through, whether it comes from
         // init or from a caller.
@@ -352,14 +359,15 @@ class AnalyticsManager(private val context: Context,
                 uploading = true
 
                 // Order is properties, then events, then tasks, so replayed events are logged
-                // after the properties queued with them.
-                while (userPropertyQueue.isNotEmpty()) {
+                // after the properties queued with them. An opt-out meanwhile ends the draining,
+                // as the items would only be queued again.
+                while (isEnabled && userPropertyQueue.isNotEmpty()) {
                     userPropertyQueue.poll()?.let {
                         handleUserPropertySuspend(it)
                     }
                 }
 
-                while (eventQueue.isNotEmpty()) {
+                while (isEnabled && eventQueue.isNotEmpty()) {
                     eventQueue.poll()?.let {
                         logEventInternal(it)
                     }
