@@ -85,7 +85,7 @@ class VpnConnectionController(
 
     private val floatPattern: Pattern by lazy { Pattern.compile("\\d+\\.\\d+/") }
 
-    internal val pattern: Pattern by lazy(NumberPatternLambda)
+    internal val pattern: Pattern by lazy(compileNumberPattern)
 
     // Config
     private val isDev = appContext.isDebuggable()
@@ -231,7 +231,7 @@ class VpnConnectionController(
             // The disconnect is requested before the ad wait, so ads never delay it.
             connectionManager.disconnect()
             coroutineScope {
-                // The ad is awaited inside ConnectCoroutine.
+                // The ad is awaited inside observeAndStopConnection.
                 stateObserver = awaitDisconnected(fragment, isReconnect, disconnectMessageRes)
             }
         }
@@ -643,7 +643,7 @@ class VpnConnectionController(
 
     private suspend fun pingServer(address: String, completed: AtomicInteger, total: Int): Float {
         return withContext(pingContext) {
-            PingCoroutine(this, address, completed, total, this@VpnConnectionController)
+            pingToServer(this, address, completed, total, this@VpnConnectionController)
         }
     }
 
@@ -689,18 +689,18 @@ class VpnConnectionController(
     }
 
     /**
-     * Stops the engine and waits until the status observer (ConnectCoroutine, DisconnectBlock)
-     * reports it as stopped; a cancelled wait detaches the observer (RemoveObserverCoroutine).
+     * Stops the engine and waits until the status observer (observeAndStopConnection, DisconnectBlock)
+     * reports it as stopped; a cancelled wait detaches the observer (removeStatusObserver).
      */
     @Suppress("UNCHECKED_CAST")
     private suspend fun awaitDisconnected(fragment: FragmentHost, isReconnect: Boolean, messageRes: Int): Observer<VpnUiState>? {
         val observerRef = Ref.ObjectRef<Any?>()
         val done = CompletableDeferred<Unit?>()
         try {
-            ConnectCoroutine(observerRef, connectionManager, this, isReconnect, messageRes, fragment, done)
+            observeAndStopConnection(observerRef, connectionManager, this, isReconnect, messageRes, fragment, done)
             done.await()
         } catch (e: CancellationException) {
-            AppCoroutineScopes.appScope.launch { RemoveObserverCoroutine(observerRef, this@VpnConnectionController) }
+            AppCoroutineScopes.appScope.launch { removeStatusObserver(observerRef, this@VpnConnectionController) }
             throw e
         }
         return observerRef.element as Observer<VpnUiState>?
@@ -815,7 +815,7 @@ class VpnConnectionController(
     
     inner class DisconnectBlock(
         private val state: VpnUiState,
-        private val attempt: Int,
+        private val messageRes: Int,
         private val reconnecting: Boolean,
         private val done: CompletableDeferred<Unit?>,
         private val host: FragmentHost
@@ -823,7 +823,7 @@ class VpnConnectionController(
         suspend fun invoke(scope: CoroutineScope) {
             val result: VpnStatus = when (state) {
                 VpnUiState.Connected, VpnUiState.Disconnecting ->
-                    VpnStatus.Disconnecting(attempt)
+                    VpnStatus.Disconnecting(messageRes)
 
                 VpnUiState.Connecting -> VpnStatus.Connecting()
                 VpnUiState.NotConnected -> VpnStatus.NotConnected()

@@ -11,7 +11,7 @@ import vpn.state.VpnStatus
 
 private val logTag = "PingCoroutine"
 
-internal fun PingCoroutine(
+internal fun pingToServer(
     scope: CoroutineScope,
     target: String,
     completed: AtomicInteger,

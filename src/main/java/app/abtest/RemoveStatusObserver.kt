@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import kotlin.jvm.internal.Ref
 import model.VpnUiState
 
-internal fun RemoveObserverCoroutine(
+internal fun removeStatusObserver(
     observerRef: Ref.ObjectRef<Any?>,
     controller: VpnConnectionController,
 ) {

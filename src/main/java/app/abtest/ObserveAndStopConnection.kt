@@ -9,30 +9,30 @@ import kotlinx.coroutines.CompletableDeferred
 import model.VpnUiState
 
 /**
- * Registers a status observer and stores it in observerRef so RemoveObserverCoroutine can detach
+ * Registers a status observer and stores it in observerRef so removeStatusObserver can detach
  * it later.
  */
-internal suspend fun ConnectCoroutine(
+internal suspend fun observeAndStopConnection(
     observerRef: Ref.ObjectRef<Any?>,
     manager: VpnConnectionManager,
     controller: VpnConnectionController,
-    autoConnect: Boolean,
-    retryCount: Int,
+    isReconnect: Boolean,
+    messageRes: Int,
     host: FragmentHost,
-    scope: CompletableDeferred<Unit?>,
+    done: CompletableDeferred<Unit?>,
 ) {
     observerRef.element = manager.status.observeFirstMatching(
         predicate = { VpnConnectionController.ActiveStateFilter.isActiveState(it!!) },
         action = { status ->
             AppCoroutineScopes.appScope.launch {
                 // Each matching status starts its own DisconnectBlock run in the app-wide scope.
-                controller.DisconnectBlock(status!!, retryCount, autoConnect, scope, host).invoke(this)
+                controller.DisconnectBlock(status!!, messageRes, isReconnect, done, host).invoke(this)
             }
             // The observer is removed once the engine reports it has stopped.
             status == VpnUiState.NotConnected || status == VpnUiState.Disconnected
         },
     )
     // Ads are awaited before connection monitoring starts.
-    controller.waitForAds(autoConnect)
+    controller.waitForAds(isReconnect)
     controller.connectionManager.monitorConnection()
 }

@@ -2,7 +2,7 @@ package app.abtest
 
 import app.ui.FragmentHost
 
-internal fun DisconnectCoroutine(
+internal fun reconnect(
     controller: VpnConnectionController,
     host: FragmentHost,
 ) {
