@@ -14,7 +14,6 @@ class DatabaseCleaner(private val databaseProvider: Provider<AppDatabase>) {
     private val database: AppDatabase get() = databaseProvider.get()
 
     fun clearDataAsync() {
-        val stackTrace = Throwable()
         // Returns at once; deletion finishes later on the IO scope.
         AppCoroutineScopes.ioScope.launch {
             clearDatabase()
@@ -22,13 +21,11 @@ class DatabaseCleaner(private val databaseProvider: Provider<AppDatabase>) {
     }
 
     fun clearDataBlocking() {
-        val stackTrace = Throwable()
         // Blocks the calling thread until deletion completes.
         runBlocking { clearDatabase() }
     }
 
     suspend fun clearDatabase() {
-        val stackTrace = Throwable()
         database.connectionDao().deleteAll()
     }
 }

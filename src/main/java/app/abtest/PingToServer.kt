@@ -72,7 +72,7 @@ internal fun pingToServer(
 
     // Overall progress as a percentage. For example, 3 of 12 done gives 25.
     val progress = (
-        completed.incrementAndGet().toFloat() / (total.toFloat() * 1) * 100.0f
+        completed.incrementAndGet().toFloat() / total.toFloat() * 100.0f
         ).toInt()
     controller.connectionStateValue.postValue(
         VpnStatus.Loading(

@@ -82,8 +82,6 @@ import kotlinx.coroutines.withContext
                     ?.let { intExtra ->
                         val state = VpnLevel.getStatusFromValue(intExtra)
                         val status = state.toVpnState()
-                        val processMatch = context?.isMainProcess() ?: false
-                        val message = "processIntent: Sending $state as $status, isMainProcess: $processMatch"
                         // postValue is used because this runs off the main thread; several posts
                         // before the main thread runs deliver only the last one.
                         statusLiveData.postValue(status)
@@ -269,10 +267,9 @@ import kotlinx.coroutines.withContext
 
         // The caller's job is recorded so a later connect can cancel it through monitorConnection.
         connectionJob = currentCoroutineContext().job
-         val sever_data = gson.toJson(server)
 
         OpenVPNService.startVpn(
-            context, sever_data
+            context, gson.toJson(server)
         )
 
         // Resumes with true on Connected and cancels with the error message on Error; the observer
