@@ -32,7 +32,7 @@ internal suspend fun observeAndStopConnection(
             status == VpnUiState.NotConnected || status == VpnUiState.Disconnected
         },
     )
-    // Ads are awaited before connection monitoring starts.
+    // Ads are awaited before the connection is stopped.
     controller.waitForAds(isReconnect)
-    controller.connectionManager.monitorConnection()
+    controller.connectionManager.stopConnection()
 }

@@ -49,13 +49,13 @@ import kotlinx.coroutines.withContext
 
     private var connectionJob: Job? = null
 
-    private val scope = Job()
+    private val firstCheck = Job()
 
     private var service: IVpnService? = null
     private var bound = false
     private var registered = false
 
-    private var checking = false
+    private var connected = false
 
     private val statusLiveData = MutableLiveData<VpnUiState>()
     val status: LiveData<VpnUiState> = statusLiveData
@@ -162,7 +162,7 @@ import kotlinx.coroutines.withContext
         if (isMainProcess) {
             startWatching()
         } else {
-            scope.complete()
+            firstCheck.complete()
         }
     }
 
@@ -203,13 +203,13 @@ import kotlinx.coroutines.withContext
     private suspend fun checkConnectionState() {
         // Outside the main process, or with no service bound, the stored preference stands in for
         // the live connected flag.
-        checking = withServiceOrFallback({ service -> service.isConnected() }, { prefManager.isServiceActive })
-        val connection = withServiceOrFallback({ service -> service.isConnecting() }, { false })
+        connected = withServiceOrFallback({ service -> service.isConnected() }, { prefManager.isServiceActive })
+        val connecting = withServiceOrFallback({ service -> service.isConnecting() }, { false })
         withContext(AppCoroutineScopes.mainDispatcher) {
-            if (checking) {
+            if (connected) {
                 statusLiveData.value = VpnUiState.Connected
             }
-            else if (connection) {
+            else if (connecting) {
                 statusLiveData.value = VpnUiState.Connecting
             } else {
                 statusLiveData.value = VpnUiState.NotConnected
@@ -217,7 +217,7 @@ import kotlinx.coroutines.withContext
             yield()
             // Completing this job releases every caller blocked in awaitReady; later checks
             // complete it again, which changes nothing.
-            scope.complete()
+            firstCheck.complete()
         }
     }
 
@@ -249,7 +249,7 @@ import kotlinx.coroutines.withContext
 
     private fun startWatching() {
         AppCoroutineScopes.appScope.launch {
-            checking = withServiceOrFallback({ service -> service.isConnected() }, { prefManager.isServiceActive })
+            connected = withServiceOrFallback({ service -> service.isConnected() }, { prefManager.isServiceActive })
             bindToVpnService()
         }
     }
@@ -262,10 +262,10 @@ import kotlinx.coroutines.withContext
         // A still-active earlier connect is stopped first, and its job is cancelled once the stop
         // is confirmed.
         if(connectionJob?.isActive == true) {
-            monitorConnection()
+            stopConnection()
         }
 
-        // The caller's job is recorded so a later connect can cancel it through monitorConnection.
+        // The caller's job is recorded so a later connect can cancel it through stopConnection.
         connectionJob = currentCoroutineContext().job
 
         OpenVPNService.startVpn(
@@ -317,8 +317,8 @@ import kotlinx.coroutines.withContext
     /**
      * Stops an active VPN connection and waits until its state reports it as disconnected.
      */
-    suspend fun monitorConnection() {
-        val connect = runAsyncAwait {
+    suspend fun stopConnection() {
+        val stopped = runAsyncAwait {
             val deferred = this
             // A stop is issued only when the service reports connecting, running or connected.
             if (withServiceOrFallback({ service ->
@@ -363,7 +363,7 @@ import kotlinx.coroutines.withContext
         }
 
         // Only a confirmed stop cancels the recorded connect job.
-        if (connect != true) return
+        if (stopped != true) return
         if(connectionJob?.isCancelled != true) {
             connectionJob?.cancel()
         }
@@ -377,7 +377,7 @@ import kotlinx.coroutines.withContext
     suspend fun awaitReady() {
         // Returns at once after the first checkConnectionState has run; before that, callers such
         // as disconnect wait here with no timeout.
-        scope.join()
+        firstCheck.join()
     }
 
     suspend fun restartService() {
