@@ -267,12 +267,12 @@ class AnalyticsManager(private val context: Context,
         Log.d(TAG, "setUserPropertyInternal: Setting user properties. Parameters: ${formatParameters(prop)}")
 
         // A local copy of the properties is kept; a null value removes the key.
-        prop.forEach { (k1, v1) ->
-            if (v1 == null) {
+        prop.forEach { (key, value) ->
+            if (value == null) {
 
-                userProperties.remove(k1)
+                userProperties.remove(key)
             } else {
-                userProperties[k1] = v1.toString()
+                userProperties[key] = value.toString()
             }
         }
 
