@@ -22,7 +22,7 @@ class AuthorizationInterceptor(
     private var secretKey: SecretKey? = null
     private var authToken: String? = null
 
-    private val rsaCipherLazy = lazy { KeyExchange() }
+    private val keyExchangeLazy = lazy { KeyExchange() }
     private val aesCipherLazy = lazy { AesCipher() }
 
     /**
@@ -35,9 +35,9 @@ class AuthorizationInterceptor(
         // The handshake runs only when the key or token is missing; after that both are cached in
         // fields and reused for later requests.
         if (key == null || token == null) {
-            val cipher = getRsaCipher()
+            val keyExchange = getKeyExchange()
             val clientPublicKeyBase64 =
-                Base64.encodeToString(cipher.getPublicKey().encoded, Base64.NO_WRAP)
+                Base64.encodeToString(keyExchange.getPublicKey().encoded, Base64.NO_WRAP)
             val authRequest =
                 AuthorizationDto(packageName, clientPublicKeyBase64)
 
@@ -56,7 +56,7 @@ class AuthorizationInterceptor(
 
             // The shared key comes from the client key pair and the server's public key, so it
             // matches the token issued in the same handshake.
-            key = getRsaCipher().computeSharedKey(serverPublicKeyBase64)
+            key = getKeyExchange().computeSharedKey(serverPublicKeyBase64)
             secretKey = key
             token = authToken!!
         }
@@ -115,6 +115,6 @@ class AuthorizationInterceptor(
 
 
     private fun getAesCipher(): AesCipher = aesCipherLazy.value
-    private fun getRsaCipher(): KeyExchange = rsaCipherLazy.value
+    private fun getKeyExchange(): KeyExchange = keyExchangeLazy.value
 
 }

@@ -10,11 +10,11 @@ import javax.crypto.spec.IvParameterSpec
 class AesCipher {
   private val random = SecureRandom()
 
-  fun decrypt(keyStr: String?, secretKey: SecretKey): String {
+  fun decrypt(encryptedText: String?, secretKey: SecretKey): String {
     // Null input returns an empty string instead of throwing.
-    if (keyStr == null) return ""
+    if (encryptedText == null) return ""
 
-    val base64EncodedData = keyStr.toByteArray()
+    val base64EncodedData = encryptedText.toByteArray()
 
     // Expects Base64 without line breaks of a 16-byte IV followed by ciphertext, the layout
     // encrypt writes.
