@@ -102,7 +102,7 @@ class RemoteConfigManager(
         for (test in PremiumAbTest.getValues()) prefManager.putInt(test.remoteConfigKey, getRemoteValue(test))
     }
 
-    private suspend fun syncMissingUserProperties() {
+    private suspend fun enrollNewUsers() {
         val flags = dao.getAll().associate { it.key to (it.value?.toBooleanStrictOrNull() ?: false) }
         val missing = PremiumAbTest.getValues().mapNotNull { test ->
             if (flags[test.prefKey] != true && !prefManager.isPrivacyNoteAgreed) test.prefKey else null
@@ -144,7 +144,7 @@ class RemoteConfigManager(
     fun startSync() {
         AppCoroutineScopes.appScope.launch {
             // Flags are stored before initialization, so the syncs run after fetching see them.
-            syncMissingUserProperties()
+            enrollNewUsers()
             scheduleInitialize()
         }
     }
