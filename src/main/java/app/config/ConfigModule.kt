@@ -16,12 +16,12 @@ class ConfigModule {
         preferences: PrefProvider<Preferences>
     ): AnalyticsManager = AnalyticsManager(context, firebaseAnalytics, firebaseCrashlytics, preferences)
 
-    fun providePrimaryAnalyticsDataSource(context: Context): PrefProvider<FirebaseAnalytics> =
+    fun provideFirebaseAnalytics(context: Context): PrefProvider<FirebaseAnalytics> =
         PrefProvider { FirebaseAnalytics.getInstance(context) }
 
-    fun provideSecondaryAnalyticsDataSource(context: Context): PrefProvider<FirebaseCrashlytics> =
+    fun provideFirebaseCrashlytics(context: Context): PrefProvider<FirebaseCrashlytics> =
         PrefProvider { FirebaseCrashlytics.getInstance() }
 
-    fun provideTertiaryAnalyticsDataSource(context: Context): PrefProvider<Preferences> =
+    fun providePreferences(context: Context): PrefProvider<Preferences> =
         PrefProvider { Preferences(context) }
 }

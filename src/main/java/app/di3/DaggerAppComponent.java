@@ -60,14 +60,14 @@ import storage.Preferences;
 import app.util.DurationFormatter;
 import app.config.ConfigModule;
 import app.config.ProvideAnalyticsManagerFactory;
-import app.config.ProvidePrimaryAnalyticsDataSourceFactory;
-import app.config.ProvideSecondaryAnalyticsDataSourceFactory;
-import app.config.ProvideTertiaryAnalyticsDataSourceFactory;
+import app.config.ProvideFirebaseAnalyticsFactory;
+import app.config.ProvideFirebaseCrashlyticsFactory;
+import app.config.ProvidePreferencesFactory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import app.network.ServiceModule;
-import app.network.ProvideNetworkConfigFactory;
-import app.network.ProvideServiceDataSourceFactory;
+import app.network.ProvideAppUtilFactory;
+import app.network.ProvideStringCipherFactory;
 import app.network.ProvideDurationFormatterFactory;
 import app.di.ProvideViewModelFactory;
 import app.di.ProvideBinderFactory;
@@ -1050,11 +1050,11 @@ public abstract class DaggerAppComponent {
                     case 0:
                         return (T) ProvideAnalyticsManagerFactory.provideAnalyticsManager(appComponent.configModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.primaryAnalyticsDataSourceProvider.get(), appComponent.secondaryAnalyticsDataSourceProvider.get(), appComponent.tertiaryAnalyticsDataSourceProvider.get());
                     case 1:
-                        return (T) ProvidePrimaryAnalyticsDataSourceFactory.providePrimaryAnalyticsDataSource(appComponent.configModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
+                        return (T) ProvideFirebaseAnalyticsFactory.provideFirebaseAnalytics(appComponent.configModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 2:
-                        return (T) ProvideSecondaryAnalyticsDataSourceFactory.provideSecondaryAnalyticsDataSource(appComponent.configModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
+                        return (T) ProvideFirebaseCrashlyticsFactory.provideFirebaseCrashlytics(appComponent.configModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 3:
-                        return (T) ProvideTertiaryAnalyticsDataSourceFactory.provideTertiaryAnalyticsDataSource(appComponent.configModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
+                        return (T) ProvidePreferencesFactory.providePreferences(appComponent.configModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 4:
                         // The purchase graph is di/AppModule's. On first use this builds the
                         // network monitor, app util, analytics, callback manager, the purchase
@@ -1069,7 +1069,7 @@ public abstract class DaggerAppComponent {
                     case 8:
                         return (T) appComponent.purchaseModule.providePurchasePrefManager(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.stringCipherProvider.get(), appComponent.purchasesDatabaseProvider.get());
                     case 9:
-                        return (T) ProvideServiceDataSourceFactory.provideServiceDataSource(appComponent.billingModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
+                        return (T) ProvideStringCipherFactory.provideStringCipher(appComponent.billingModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 10:
                         return (T) appComponent.purchaseModule.provideDatabaseProvider(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 11:
@@ -1086,7 +1086,7 @@ public abstract class DaggerAppComponent {
                         // unresolved Provider, so neither construction has to finish first.
                         return (T) appComponent.purchaseModule.provideLifecycleObserver(appComponent.purchaseManagerProvider);
                     case 13:
-                        return (T) ProvideNetworkConfigFactory.provideNetworkConfig(appComponent.billingModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
+                        return (T) ProvideAppUtilFactory.provideAppUtil(appComponent.billingModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 14:
                         return (T) appComponent.purchaseModule.provideRevenueCatProvider(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 15:

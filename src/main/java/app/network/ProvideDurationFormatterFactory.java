@@ -5,12 +5,12 @@ import android.content.Context;
 import app.util.DurationFormatter;
 import dagger.internal.Preconditions;
 
-// What Dagger generates as ServiceModule_ProvideAnalyticsFactory: calls the module and checks the result.
+// What Dagger generates as ServiceModule_ProvideDurationFormatterFactory: calls the module and checks the result.
 public final class ProvideDurationFormatterFactory {
   private ProvideDurationFormatterFactory() {
   }
 
   public static DurationFormatter provideDurationFormatter(ServiceModule instance, Context context) {
-    return Preconditions.checkNotNullFromProvides(instance.provideAnalytics(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideDurationFormatter(context));
   }
 }

@@ -9,16 +9,16 @@ import app.util.StringCipher
 
 class ServiceModule {
 
-    fun provideSessionStore(context: Context): AppUtil {
+    fun provideAppUtil(context: Context): AppUtil {
         // Each provide method returns a new instance per call.
         return AppUtil(context)
     }
 
-    fun provideAnalytics(context: Context): DurationFormatter {
+    fun provideDurationFormatter(context: Context): DurationFormatter {
         return DurationFormatter(context)
     }
 
-    fun provideNetworkClient(context: Context): PrefProvider<StringCipher> {
+    fun provideStringCipher(context: Context): PrefProvider<StringCipher> {
         // StringCipher is built inside the lambda, so this method creates none itself.
         return PrefProvider {
             StringCipher(context)
