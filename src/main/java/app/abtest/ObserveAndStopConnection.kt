@@ -22,7 +22,7 @@ internal suspend fun observeAndStopConnection(
     done: CompletableDeferred<Unit?>,
 ) {
     observerRef.element = manager.status.observeFirstMatching(
-        predicate = { VpnConnectionController.ActiveStateFilter.isActiveState(it!!) },
+        predicate = { VpnConnectionController.InactiveStateFilter.isInactiveState(it!!) },
         action = { status ->
             AppCoroutineScopes.appScope.launch {
                 // Each matching status starts its own DisconnectBlock run in the app-wide scope.

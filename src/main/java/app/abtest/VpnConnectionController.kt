@@ -79,7 +79,7 @@ class VpnConnectionController(
     private var statusFetchJob: Job? = null
     private var actionJob: Job? = null
 
-    private var isObservatoryStarted = false
+    private var isObserving = false
 
     private val pingContext: CoroutineContext = AppCoroutineScopes.pingDispatcher
 
@@ -407,10 +407,10 @@ class VpnConnectionController(
     }
 
     private fun startObservingConnectionManager() {
-        if (isObservatoryStarted) {
+        if (isObserving) {
             return
         }
-        isObservatoryStarted = true
+        isObserving = true
         // observeForever must run on the main thread. The flag is set beforehand, synchronously,
         // so repeated calls never register twice.
         AppCoroutineScopes.appScope.launch {
@@ -495,10 +495,10 @@ class VpnConnectionController(
     }
 
     private fun stopObservingConnectionManager() {
-        if (!isObservatoryStarted) {
+        if (!isObserving) {
             return
         }
-        isObservatoryStarted = false
+        isObserving = false
         AppCoroutineScopes.appScope.launch {
             connectionManager.status.removeObserver(observer)
         }
@@ -717,8 +717,8 @@ class VpnConnectionController(
 
     inner class ServerConnectBlock(
         private val observerRef: Ref.ObjectRef<Observer<VpnUiState>>,
-        private val pendingState: Int,
-        private val isRetry: Boolean,
+        private val messageRes: Int,
+        private val isReconnect: Boolean,
         private val fragmentHost: FragmentHost,
         private val server: RemoteServer
     ) {
@@ -732,7 +732,7 @@ class VpnConnectionController(
                 { handler.onStateChanged(it!!) }
             )
             connectionManager.awaitReady()
-            connectionStateValue.postValue(VpnStatus.Connecting(pendingState))
+            connectionStateValue.postValue(VpnStatus.Connecting(messageRes))
             // Any existing connection is torn down with the reconnecting flag set. In
             // DisconnectBlock that flag completes done without writing NotConnected, so the
             // Connecting status posted just before is not overwritten.
@@ -746,7 +746,7 @@ class VpnConnectionController(
                 // The handler returns true for every state except Connecting.
                 val isFinal = state != VpnUiState.Connecting
                 AppCoroutineScopes.ioScope.launch {
-                    StateResultBlock(state, pendingState, isRetry, result).invoke(this)
+                    StateResultBlock(state, messageRes, isReconnect, result).invoke(this)
                 }
 
                 return isFinal
@@ -756,14 +756,14 @@ class VpnConnectionController(
 
         private inner class StateResultBlock(
             private val state: VpnUiState,
-            private val stateArg: Int,
+            private val messageRes: Int,
             private val reconnect: Boolean,
             private val done: CompletableDeferred<Unit?>
         ) {
             suspend fun invoke(scope: CoroutineScope) {
                 val status = when (state) {
                     VpnUiState.Connected -> VpnStatus.Connected()
-                    VpnUiState.Connecting -> VpnStatus.Connecting(stateArg)
+                    VpnUiState.Connecting -> VpnStatus.Connecting(messageRes)
                     VpnUiState.Disconnecting -> VpnStatus.Disconnecting()
                     VpnUiState.NotConnected -> VpnStatus.NotConnected()
                     VpnUiState.Disconnected ->
@@ -805,8 +805,8 @@ class VpnConnectionController(
     }
 
     
-    object ActiveStateFilter {
-        fun isActiveState(state: VpnUiState): Boolean {
+    object InactiveStateFilter {
+        fun isInactiveState(state: VpnUiState): Boolean {
             // False only for Connected and Connecting.
             return state != VpnUiState.Connected && state != VpnUiState.Connecting
         }
