@@ -26,7 +26,7 @@ class ApiClient(
      * Empty until fetchConfig stores the loaded key.
      */
     internal var apiKey = ""
-    private var signingKey = ""
+    private var encryptionKey = ""
 
     /**
      * Loading starts at construction on the IO scope; getService waits on this job.
@@ -45,7 +45,7 @@ class ApiClient(
         val data = encrypter.awaitEncryptedData()
         data?.let {
             apiKey = it.apiKey
-            signingKey = it.encryptionKey
+            encryptionKey = it.encryptionKey
 
             val client = OkHttpClient.Builder()
                 .connectTimeout(5, TimeUnit.SECONDS)

@@ -47,7 +47,7 @@ internal fun pingToServer(
                 return@forEachLine
             }
 
-            val numberMatcher = controller.pattern.matcher(pingText)
+            val numberMatcher = controller.numberPattern.matcher(pingText)
             // Every number after "time=" is added to the sum. For example, "time=23.4 ms" adds
             // 23.4.
             while (numberMatcher.find()) {

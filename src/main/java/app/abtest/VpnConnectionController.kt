@@ -85,7 +85,7 @@ class VpnConnectionController(
 
     private val floatPattern: Pattern by lazy { Pattern.compile("\\d+\\.\\d+/") }
 
-    internal val pattern: Pattern by lazy(compileNumberPattern)
+    internal val numberPattern: Pattern by lazy(compileNumberPattern)
 
     // Config
     private val isDev = appContext.isDebuggable()
