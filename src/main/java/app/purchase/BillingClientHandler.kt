@@ -88,7 +88,7 @@ class BillingClientHandler(
 
     override fun onPurchasesUpdated(result: BillingResult, list: MutableList<Purchase>?) {
         if (result.responseCode == BillingClient.BillingResponseCode.OK) {
-            // Captured before the launch because line 131 completes cancelOnResumed right after,
+            // Captured before the launch because the end of this method completes cancelOnResumed right after,
             // so this records whether purchase() was still waiting on this result.
             val resumeOnLifecycleResumed = cancelOnResumed != null && cancelOnResumed?.isActive == true
             mainScope.launch {
@@ -157,10 +157,7 @@ class BillingClientHandler(
                 connectionJob?.cancel()
             }
             try {
-                Companion.TAG
-
                 if (!billingClient.isReady) {
-                    Companion.TAG
                     billingClient.startConnection(BillingSetupListener(it))
                 } else {
                     AftLogger.logWarning("The connection state is illegal. Failing job.")
@@ -186,7 +183,7 @@ class BillingClientHandler(
                 return
             }
 
-            // Set only on success so a repeated successful callback returns early at 167 instead
+            // Set only on success so a repeated successful callback returns early above instead
             // of resuming the continuation twice; onBillingServiceDisconnected clears it.
             isConnecting = result.responseCode == 0
 
@@ -473,8 +470,6 @@ class BillingClientHandler(
         // Child of the main scope's job; reconnectIfNeeded and onBillingServiceDisconnected join
         // it to wait on this attempt instead of starting another.
         connectionJob = Job(mainScope.coroutineContext.job)
-
-        Throwable()
 
         return withContext(mainScope.coroutineContext) {
             waitForConnection()
