@@ -6,21 +6,21 @@ import app.utils.getProductId
 import com.android.billingclient.api.Purchase
 
 internal class PurchaseErrorReporter(
-    private val sku: Purchase,
+    private val purchase: Purchase,
     private val state: ConsentState?,
     private val manager: PurchaseManager,
 ) {
 
     /**
-     * Sends nothing when the manager has no billing result for this product.
+     * Sends nothing when the manager has no product details for this product.
      */
     suspend operator fun invoke() {
 
         val productId = produceProductId()
-        val billingResult = manager.getProductDetails(productId) ?: return
+        val details = manager.getProductDetails(productId) ?: return
 
         val event = manager.analytics.createEvent("purchase_error")
-        // Only an ErrorState yields a code; any other or null state omits error_code.
+        // Only an Error state yields a code; any other or null state omits error_code.
         val errorCode =
             (state as? ConsentState.Error)?.code
 
@@ -34,9 +34,9 @@ internal class PurchaseErrorReporter(
             event.param("error_code" to it.toInt())
         }
         event.param("sku_name" to productId)
-          .param("sku_type" to PriceFormatter.getPeriodType(billingResult))
+          .param("sku_type" to PriceFormatter.getPeriodType(details))
           .log()
     }
 
-    private fun produceProductId(): String = sku.getProductId()
+    private fun produceProductId(): String = purchase.getProductId()
 }
