@@ -17,8 +17,9 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * What the app calls for every ad: one controller per ad unit (made by the adapter), the SDK
- * initialised once before the first load, no ads for a premium purchaser. [isPremium] is the
- * personalised-ads switch (stored as the ad consent): without it requests are non-personalised.
+ * initialised once before the first load, no ads for a premium purchaser.
+ * [isPersonalizedAdsEnabled] is the personalised-ads switch (stored as the ad consent): without it
+ * requests are non-personalised.
  * The providers are read only when first needed (the adapter itself needs this manager).
  */
 class AdManager(
@@ -32,7 +33,7 @@ class AdManager(
     private val initLock = Mutex()
     private var initialized = false
 
-    var isPremium: Boolean
+    var isPersonalizedAdsEnabled: Boolean
         get() = adPreferences.get().isConsentEnabled()
         set(value) = adPreferences.get().setConsentEnabled(value)
 

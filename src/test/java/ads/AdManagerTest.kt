@@ -227,7 +227,7 @@ class AdManagerTest {
 
     @Test
     fun nativeAdIsBoundIntoNativeAdLayoutAndRequestsAreNonPersonalisedWithoutConsent() {
-        ads.isPremium = false
+        ads.isPersonalizedAdsEnabled = false
         val request = onMain { adapter.getAdRequest() }
         assertEquals("1", request.getNetworkExtrasBundle(AdMobAdapter::class.java).getString("npa"))
         var loaded: NativeAd? = null

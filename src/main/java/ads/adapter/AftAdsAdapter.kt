@@ -39,9 +39,9 @@ class AftAdsAdapter(private val ads: AdManager) : AdLoader() {
     suspend fun getAdRequest(): AdRequest = runWithJob(scope) {
         AdRequest.Builder().apply {
             val ext = Bundle()
-            // The "npa" extra is added only when the user is not premium; the bundle is attached
+            // The "npa" extra is added only without personalized-ads consent; the bundle is attached
             // either way.
-            if (!ads.isPremium) {
+            if (!ads.isPersonalizedAdsEnabled) {
                 ext.putString("npa", "1")
             }
             addNetworkExtrasBundle(AdMobAdapter::class.java, ext)

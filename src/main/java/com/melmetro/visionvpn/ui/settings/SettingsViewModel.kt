@@ -18,9 +18,9 @@ class SettingsViewModel @Inject constructor(
     val analyticsEnabled: LiveData<Boolean> = _analyticsEnabled
 
     /**
-     * The personalized-ads switch is backed by the premium flag of AdManager.
+     * The personalized-ads switch is backed by the personalized-ads flag of AdManager.
      */
-    private val _adsEnabled = MutableLiveData(ads.isPremium)
+    private val _adsEnabled = MutableLiveData(ads.isPersonalizedAdsEnabled)
     val adsEnabled: LiveData<Boolean> = _adsEnabled
 
     fun toggleAnalytics() {
@@ -37,10 +37,10 @@ class SettingsViewModel @Inject constructor(
 
     fun toggleAds() {
         if (adsEnabled.value == true) {
-            ads.isPremium = false
+            ads.isPersonalizedAdsEnabled = false
             _adsEnabled.postValue(false)
         } else {
-            ads.isPremium = true
+            ads.isPersonalizedAdsEnabled = true
             _adsEnabled.postValue(true)
         }
     }

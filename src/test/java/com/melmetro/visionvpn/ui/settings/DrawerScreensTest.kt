@@ -78,7 +78,7 @@ class DrawerScreensTest {
         val settings = open<SettingsFragment>(activity, R.id.settingsFragment)
         val binding = settings.binding as AdConsentBinding
         settleOnMain(10_000) { !app.analytics.isEnabled && !binding.thirdPartySwitch.isChecked }
-        assertTrue(app.adManager.isPremium && binding.personalizedAdsSwitch.isChecked)
+        assertTrue(app.adManager.isPersonalizedAdsEnabled && binding.personalizedAdsSwitch.isChecked)
 
         click(activity, R.id.thirdPartyLayout)
         // the stored consent is written by the analytics' own coroutine
@@ -89,10 +89,10 @@ class DrawerScreensTest {
         assertFalse(binding.thirdPartySwitch.isChecked)
 
         click(activity, R.id.personalizedAdsLayout)
-        settleOnMain(10_000) { !app.adManager.isPremium }
+        settleOnMain(10_000) { !app.adManager.isPersonalizedAdsEnabled }
         assertFalse(binding.personalizedAdsSwitch.isChecked)
         click(activity, R.id.personalizedAdsSwitch)
-        settleOnMain(10_000) { app.adManager.isPremium }
+        settleOnMain(10_000) { app.adManager.isPersonalizedAdsEnabled }
         assertTrue(binding.personalizedAdsSwitch.isChecked)
     }
 
