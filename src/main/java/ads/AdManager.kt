@@ -40,7 +40,7 @@ class AdManager(
     private fun hasPurchase() = purchases.get().hasPurchase
 
     private fun controller(adUnitId: String): BaseAdController =
-        controllers.getOrPut(adUnitId) { adapter.get().createAdInfo(adUnitId, this, analytics.get()) }
+        controllers.getOrPut(adUnitId) { adapter.get().createInterstitialAd(adUnitId, this, analytics.get()) }
 
     suspend fun loadAd(id: String, handler: BaseAdController, force: Boolean): AdResult {
         if (hasPurchase()) return AdResult.Empty(id)

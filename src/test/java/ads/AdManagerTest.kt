@@ -165,7 +165,7 @@ class AdManagerTest {
 
     @Test
     fun closeWaitEndsWhenTheAdWasClosedBeforeIt() {
-        val controller = adapter.createAdInfo("interstitial-unit", ads, analytics)
+        val controller = adapter.createInterstitialAd("interstitial-unit", ads, analytics)
         // shown and closed at once, before the close is waited for
         controller.notifyShown()
         controller.notifyClosed()
@@ -178,7 +178,7 @@ class AdManagerTest {
     @Test
     fun listenerHearsTheInterstitialHiddenWhenClosed() {
         val activity = activity()
-        val controller = adapter.createAdInfo("interstitial-unit", ads, analytics)
+        val controller = adapter.createInterstitialAd("interstitial-unit", ads, analytics)
         var hidden = 0
         controller.addListener(activity, object : AdListener {
             override fun onReleased() {}

@@ -34,7 +34,7 @@ class AftAdsAdapter(private val ads: AdManager) : AdLoader() {
 
     override fun buildAd(adUnitId: String, ads: AdManager, analytics: AnalyticsManager): AdView = AdaptiveBannerAd(adUnitId, ads, analytics, this)
 
-    override fun buildAdInfo(adUnitId: String, ads: AdManager, analytics: AnalyticsManager): BaseAdController = InterstitialAdManager(adUnitId, ads, analytics, this)
+    override fun buildInterstitialAd(adUnitId: String, ads: AdManager, analytics: AnalyticsManager): BaseAdController = InterstitialAdManager(adUnitId, ads, analytics, this)
 
     suspend fun getAdRequest(): AdRequest = runWithJob(scope) {
         AdRequest.Builder().apply {

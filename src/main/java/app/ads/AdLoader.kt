@@ -6,18 +6,18 @@ import app.analytics.AnalyticsManager
 
 /**
  * Base controller for creating ads and loading them.
- * Subclasses implement [buildAd], [buildAdInfo], [loadAsync] and [applyPaused].
+ * Subclasses implement [buildAd], [buildInterstitialAd], [loadAsync] and [applyPaused].
  */
 abstract class AdLoader {
     fun createAd(adUnitId: String, ads: AdManager, analytics: AnalyticsManager): AdView =
         buildAd(adUnitId, ads, analytics)
 
-    fun createAdInfo(
+    fun createInterstitialAd(
         adUnitId: String,
         ads: AdManager,
         analytics: AnalyticsManager
     ): BaseAdController =
-        buildAdInfo(adUnitId, ads, analytics)
+        buildInterstitialAd(adUnitId, ads, analytics)
 
     /**
      * Runs [onInitialize], which does nothing by default.
@@ -25,7 +25,7 @@ abstract class AdLoader {
     suspend fun initialize(context: Context) = onInitialize(context)
 
     protected abstract fun buildAd(adUnitId: String, ads: AdManager, analytics: AnalyticsManager): AdView
-    protected abstract fun buildAdInfo(
+    protected abstract fun buildInterstitialAd(
         adUnitId: String,
         ads: AdManager,
         analytics: AnalyticsManager
