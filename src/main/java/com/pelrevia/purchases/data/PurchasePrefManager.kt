@@ -174,13 +174,13 @@ public class PurchasePrefManager(
         }
         val source = purchasesDatabase.preferencesDao().observeValue(stateKey)
 
-        val sourceAddedEachTimeFixedn = { value: String? ->
+        val onStoredStateChanged = { value: String? ->
             val state: ConsentState = value?.let { ConsentState.fromKey(it) } ?: ConsentState.Default
             if (mediatorLiveData.value != state) {
                 mediatorLiveData.value = state
             }
         }
-        mediatorLiveData.addSource(source, sourceAddedEachTimeFixedn)
+        mediatorLiveData.addSource(source, onStoredStateChanged)
         return mediatorLiveData
     }
 
