@@ -115,8 +115,7 @@ class BaseNativeAdView @JvmOverloads constructor(
                 target = target.parent as View
             }
             // Release once the hosting RecyclerView leaves the window
-            val rv = recyclerView
-            rv?.let {
+            recyclerView?.let {
                 if (ViewCompat.isAttachedToWindow(it)) {
                     // The owning RecyclerView is attached: release right away if it is gone again,
                     // otherwise wait for it to detach
