@@ -12,18 +12,18 @@ import kotlinx.coroutines.Job
  * - Tracks user consent state.
  * - Provides utilities for asynchronous initialization and lifecycle scope.
  *
- * @property scope Coroutine job tied to this instance.
+ * @property shownJob Job that completes once an ad is marked shown.
  */
 class AdPreferences(context: Context) {
-    private val scope = Job()
+    private val shownJob = Job()
     private val prefs: SharedPreferences = context.getSharedPreferences("ad_preferences", Context.MODE_PRIVATE)
     private val editor: SharedPreferences.Editor = prefs.edit()
     
     suspend fun awaitInit() {
-        if (!isShown()) scope.join()
+        if (!isShown()) shownJob.join()
     }
     
-    fun isScopeActive(): Boolean = scope.isActive
+    fun isShownJobActive(): Boolean = shownJob.isActive
     
     companion object {
         private val shownKey: String = "ad_shown"
@@ -36,7 +36,7 @@ class AdPreferences(context: Context) {
     fun markShown() {
         editor.putBoolean(shownKey, true).apply()
         // Wakes the awaitInit callers.
-        scope.complete()
+        shownJob.complete()
     }
     fun setConsentEnabled(enabled: Boolean) = editor.putBoolean(consentKey, enabled).apply()
 }
