@@ -31,13 +31,13 @@ abstract class AbstractBannerAd(
      */
     private var adView: AdView? = null
     /**
-     * Set only for a pending request; cleared once the wrapped view is attached, or in doDisplay,
+     * Set only for a pending request; cleared once the wrapped view is attached, or in doDetach,
      * so the Context is not held after that.
      */
     private var adContext: Context? = null
 
     /**
-     * Set after doDisplay removes the view; while true, loadAdAsync skips the cached ad and issues
+     * Set after doDetach removes the view; while true, loadAdAsync skips the cached ad and issues
      * a new request.
      */
     private var detached: Boolean = false
@@ -91,7 +91,7 @@ abstract class AbstractBannerAd(
         return true
     }
 
-    override fun doDisplay() {
+    override fun doDetach() {
         // No-op while a request is in flight.
         if (loading.get()) {
             return
@@ -109,7 +109,7 @@ abstract class AbstractBannerAd(
 
     override fun onReset() {
         if (loading.isFalse) {
-            doDisplay()
+            doDetach()
         }
     }
 
@@ -126,7 +126,7 @@ abstract class AbstractBannerAd(
     }
 
     override suspend fun loadAdAsync(context: Context, immediate: Boolean): AdResult {
-        // Reuses the cached view only when it was not removed by doDisplay and nothing is loading.
+        // Reuses the cached view only when it was not removed by doDetach and nothing is loading.
         if (!detached && loading.isFalse) {
             loadedAd?.let { result ->
                 (result as? View)?.let {

@@ -13,14 +13,14 @@ abstract class AdView(
     analytics: AnalyticsManager,
 ) : BaseAdController(adUnitId, ads, analytics) {
     /**
-     * Shows the ad unless it is loading.
+     * Detaches the ad view unless it is loading.
      */
-    fun display() {
+    fun detach() {
         if (loading.get()) return
-        doDisplay()
+        doDetach()
     }
 
-    protected abstract fun doDisplay()
+    protected abstract fun doDetach()
 
     abstract suspend fun prepare(context: Context): View
 
