@@ -69,7 +69,7 @@ class AftAdsAdapter(private val ads: AdManager) : AdLoader() {
         }
     }
 
-    override fun applyPaused(value: Boolean) {
+    override fun applyPaused(paused: Boolean) {
     }
 
     private companion object

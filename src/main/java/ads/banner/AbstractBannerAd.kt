@@ -125,7 +125,7 @@ abstract class AbstractBannerAd(
         }
     }
 
-    override suspend fun loadAdAsync(context: Context, immediate: Boolean): AdResult {
+    override suspend fun loadAdAsync(context: Context, force: Boolean): AdResult {
         // Reuses the cached view only when it was not removed by doDetach and nothing is loading.
         if (!detached && loading.isFalse) {
             loadedAd?.let { result ->
@@ -138,7 +138,7 @@ abstract class AbstractBannerAd(
 
         // Only the first caller starts a request; concurrent callers wait on the same load.
         if (loading.getAndSet(true)) {
-            return waitForLoad(immediate)
+            return waitForLoad(force)
         }
 
         notifyLoadRequested()
@@ -161,6 +161,6 @@ abstract class AbstractBannerAd(
             loading.set(true)
         }
 
-        return waitForLoad(immediate)
+        return waitForLoad(force)
     }
 }

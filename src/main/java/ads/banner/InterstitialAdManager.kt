@@ -130,7 +130,7 @@ class InterstitialAdManager(
         return result
     }
 
-    override suspend fun loadAdAsync(context: Context, withPreload: Boolean): AdResult {
+    override suspend fun loadAdAsync(context: Context, force: Boolean): AdResult {
         val ad = loadedAd
 
         // A cached ad is returned with no new request, reported with the second argument true.
@@ -142,7 +142,7 @@ class InterstitialAdManager(
         // Only the first caller sends a load request; concurrent callers wait on that same load
         // instead of starting another.
         if (loading.getAndSet(true)) {
-            return waitForLoad(withPreload)
+            return waitForLoad(force)
         }
 
         notifyLoadRequested()
@@ -151,7 +151,7 @@ class InterstitialAdManager(
             val adRequest = loader.getAdRequest()
             InterstitialAd.load(context, adUnitId, adRequest, adListener)
             loading.set(true)
-            return waitForLoad(withPreload)
+            return waitForLoad(force)
         } catch (e: CancellationException) {
             loading.set(false)
             throw e
