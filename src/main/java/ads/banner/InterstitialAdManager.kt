@@ -29,7 +29,7 @@ class InterstitialAdManager(
 
     override val adType = "interstitial"
 
-    private val adListener = object : InterstitialAdLoadCallback() {
+    private val loadCallback = object : InterstitialAdLoadCallback() {
         override fun onAdFailedToLoad(adError: LoadAdError) {
             super.onAdFailedToLoad(adError)
             updateErrorCode(adError.code)
@@ -149,7 +149,7 @@ class InterstitialAdManager(
 
         try {
             val adRequest = loader.getAdRequest()
-            InterstitialAd.load(context, adUnitId, adRequest, adListener)
+            InterstitialAd.load(context, adUnitId, adRequest, loadCallback)
             loading.set(true)
             return waitForLoad(force)
         } catch (e: CancellationException) {
