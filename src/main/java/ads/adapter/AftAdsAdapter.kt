@@ -72,8 +72,6 @@ class AftAdsAdapter(private val ads: AdManager) : AdLoader() {
     override fun applyPaused(paused: Boolean) {
     }
 
-    private companion object
-
     class ErrorHandler(key: CoroutineExceptionHandler.Key) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             Log.e("AFTAds", "Error in defaultScope.", exception)

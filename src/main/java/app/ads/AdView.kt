@@ -34,6 +34,6 @@ abstract class AdView(
      */
     abstract fun applyLayoutParams(
         context: Context,
-        params: android.widget.FrameLayout.LayoutParams,
+        params: FrameLayout.LayoutParams,
     )
 }

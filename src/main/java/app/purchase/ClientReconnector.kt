@@ -1,7 +1,5 @@
 package app.purchase
 
-import kotlinx.coroutines.Job
-
 internal class ClientReconnector(private val manager: PurchaseManager) {
 
     suspend operator fun invoke() {

@@ -31,7 +31,7 @@ internal class PurchaseErrorReporter(
                 event.param("redirect_from" to it)
             }
         errorCode?.let {
-            event.param("error_code" to it.toInt())
+            event.param("error_code" to it)
         }
         event.param("sku_name" to productId)
           .param("sku_type" to PriceFormatter.getPeriodType(details))
