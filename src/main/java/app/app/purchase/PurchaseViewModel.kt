@@ -16,9 +16,8 @@ class PurchaseViewModel(pref: PrefProvider<PurchasePrefManager>) {
     /**
      * Same object as mutableStatus, exposed with a read-only type.
      */
-    val status = (mutableStatus as LiveData<PurchaseState>)
+    val status: LiveData<PurchaseState> = mutableStatus
     val purchases = pref.get().getStateLiveData()
-    private val messagesData: LiveData<PurchaseMessage> = messages
 
     /**
      * The stored purchase state as it changes (the purchase store's state LiveData).
