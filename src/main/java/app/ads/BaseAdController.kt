@@ -304,7 +304,7 @@ abstract class BaseAdController(
             // cancelled.
             hideJob?.join()
             // If the caller was cancelled during the join, the exception is rethrown. The outer
-            // runCatching catches it, so the result is an ErrorEvent, not a HiddenEvent.
+            // runCatching catches it, so the result is an ErrorEvent, not a ClosedEvent.
             runCatching { coroutineContext.ensureActive() }.exceptionOrNull()?.let {
                 if (it is CancellationException) throw it
             }
