@@ -6,7 +6,7 @@ import kotlinx.coroutines.CompletableJob
 
 internal class PurchaseRestorer(
     private val manager: PurchaseManager,
-    private val owner: CompletableJob,
+    private val queryJob: CompletableJob,
 ) {
 
     suspend operator fun invoke() {
@@ -16,10 +16,10 @@ internal class PurchaseRestorer(
           .toList()
 
         val lifetimeSku = manager.skuMap[PurchasePeriod.LIFETIME]
-        // With no lifetime SKU, every purchase takes the regular path and the owner job finishes.
+        // With no lifetime SKU, every purchase takes the regular path and the query job finishes.
         if (lifetimeSku == null) {
             manager.handlePurchases(purchases)
-            manager.completeQueryJob(owner)
+            manager.completeQueryJob(queryJob)
             return
         }
 
@@ -30,11 +30,11 @@ internal class PurchaseRestorer(
         // Without a lifetime purchase the regular purchase handling runs instead
         if (inAppPurchases.isEmpty()) {
             manager.handlePurchases(purchases)
-            manager.completeQueryJob(owner)
+            manager.completeQueryJob(queryJob)
             return
         }
 
-        // Only the first lifetime purchase is saved. This path never finishes the owner job, and
+        // Only the first lifetime purchase is saved. This path never finishes the query job, and
         // an acknowledged one does nothing.
         if (!manager.hasPurchase) {
             manager
