@@ -17,8 +17,9 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * What the app calls for every ad: one controller per ad unit (made by the adapter), the SDK
- * initialised once before the first load, no ads for a premium purchaser. [isPremium] is the
- * personalised-ads switch (stored as the ad consent): without it requests are non-personalised.
+ * initialised once before the first load, no ads for a premium purchaser.
+ * [isPersonalizedAdsEnabled] is the personalised-ads switch (stored as the ad consent): without it
+ * requests are non-personalised.
  * The providers are read only when first needed (the adapter itself needs this manager).
  */
 class AdManager(
@@ -32,14 +33,14 @@ class AdManager(
     private val initLock = Mutex()
     private var initialized = false
 
-    var isPremium: Boolean
+    var isPersonalizedAdsEnabled: Boolean
         get() = adPreferences.get().isConsentEnabled()
         set(value) = adPreferences.get().setConsentEnabled(value)
 
     private fun hasPurchase() = purchases.get().hasPurchase
 
     private fun controller(adUnitId: String): BaseAdController =
-        controllers.getOrPut(adUnitId) { adapter.get().createAdInfo(adUnitId, this, analytics.get()) }
+        controllers.getOrPut(adUnitId) { adapter.get().createInterstitialAd(adUnitId, this, analytics.get()) }
 
     suspend fun loadAd(id: String, handler: BaseAdController, force: Boolean): AdResult {
         if (hasPurchase()) return AdResult.Empty(id)

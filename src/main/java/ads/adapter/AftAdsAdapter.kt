@@ -34,14 +34,14 @@ class AftAdsAdapter(private val ads: AdManager) : AdLoader() {
 
     override fun buildAd(adUnitId: String, ads: AdManager, analytics: AnalyticsManager): AdView = AdaptiveBannerAd(adUnitId, ads, analytics, this)
 
-    override fun buildAdInfo(adUnitId: String, ads: AdManager, analytics: AnalyticsManager): BaseAdController = InterstitialAdManager(adUnitId, ads, analytics, this)
+    override fun buildInterstitialAd(adUnitId: String, ads: AdManager, analytics: AnalyticsManager): BaseAdController = InterstitialAdManager(adUnitId, ads, analytics, this)
 
     suspend fun getAdRequest(): AdRequest = runWithJob(scope) {
         AdRequest.Builder().apply {
             val ext = Bundle()
-            // The "npa" extra is added only when the user is not premium; the bundle is attached
+            // The "npa" extra is added only without personalized-ads consent; the bundle is attached
             // either way.
-            if (!ads.isPremium) {
+            if (!ads.isPersonalizedAdsEnabled) {
                 ext.putString("npa", "1")
             }
             addNetworkExtrasBundle(AdMobAdapter::class.java, ext)
@@ -69,10 +69,8 @@ class AftAdsAdapter(private val ads: AdManager) : AdLoader() {
         }
     }
 
-    override fun applyPaused(value: Boolean) {
+    override fun applyPaused(paused: Boolean) {
     }
-
-    private companion object
 
     class ErrorHandler(key: CoroutineExceptionHandler.Key) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {

@@ -29,7 +29,7 @@ class InterstitialAdManager(
 
     override val adType = "interstitial"
 
-    private val adListener = object : InterstitialAdLoadCallback() {
+    private val loadCallback = object : InterstitialAdLoadCallback() {
         override fun onAdFailedToLoad(adError: LoadAdError) {
             super.onAdFailedToLoad(adError)
             updateErrorCode(adError.code)
@@ -130,7 +130,7 @@ class InterstitialAdManager(
         return result
     }
 
-    override suspend fun loadAdAsync(context: Context, withPreload: Boolean): AdResult {
+    override suspend fun loadAdAsync(context: Context, force: Boolean): AdResult {
         val ad = loadedAd
 
         // A cached ad is returned with no new request, reported with the second argument true.
@@ -142,16 +142,16 @@ class InterstitialAdManager(
         // Only the first caller sends a load request; concurrent callers wait on that same load
         // instead of starting another.
         if (loading.getAndSet(true)) {
-            return waitForLoad(withPreload)
+            return waitForLoad(force)
         }
 
         notifyLoadRequested()
 
         try {
             val adRequest = loader.getAdRequest()
-            InterstitialAd.load(context, adUnitId, adRequest, adListener)
+            InterstitialAd.load(context, adUnitId, adRequest, loadCallback)
             loading.set(true)
-            return waitForLoad(withPreload)
+            return waitForLoad(force)
         } catch (e: CancellationException) {
             loading.set(false)
             throw e
