@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 
 public abstract class ProvideDatabaseFactory implements Provider {
   public static AppDatabase provide(AppModule instance, Context context) {
-    // Forwards the context unchanged; the result passes Preconditions.checkNotNullFromProvides before the cast.
-    return (AppDatabase)Preconditions.checkNotNullFromProvides(instance.provideDatabase(context));
+    // Forwards the context unchanged; the result passes Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(instance.provideDatabase(context));
   }
 }

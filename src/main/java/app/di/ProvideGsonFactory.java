@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 
 public abstract class ProvideGsonFactory implements Provider {
   public static Gson provide(AppModule instance) {
-    // The module's Gson passes through Preconditions.checkNotNullFromProvides before the cast.
-    return (Gson)Preconditions.checkNotNullFromProvides(instance.provideGson());
+    // The module's Gson passes through Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(instance.provideGson());
   }
 }

@@ -69,17 +69,17 @@ import app.network.ServiceModule;
 import app.network.ProvideNetworkConfigFactory;
 import app.network.ProvideServiceDataSourceFactory;
 import app.network.ProvideDurationFormatterFactory;
-import app.di.ProvideViewModelFactory;
-import app.di.ProvideBinderFactory;
-import app.di.ProvideClientFactory;
+import app.di.ProvideMainControllerFactory;
+import app.di.ProvideConnectionManagerFactory;
+import app.di.ProvidePrefManagerFactory;
 import app.di.ProvideGsonFactory;
-import app.di.ProvideRepositoryFactory;
+import app.di.ProvideDataManagerFactory;
 import app.di.ProvideDatabaseFactory;
-import app.di.ProvideAdapterFactory;
-import app.di.ProvideConfigFactory;
-import app.di.ProvideStoreFactory;
-import app.di.ProvideServiceFactory;
-import app.di.ProvideUseCaseFactory;
+import app.di.ProvideApiClientFactory;
+import app.di.ProvideEncrypterFactory;
+import app.di.ProvideNetworkControllerFactory;
+import app.di.ProvideRemoteConfigManagerFactory;
+import app.di.ProvideDisclosureManagerFactory;
 import app.di2.AppModule;
 import app.di2.ProvideAdManagerFactory;
 import app.di2.ProvideAdsConfigFactory;
@@ -1116,36 +1116,36 @@ public abstract class DaggerAppComponent {
                         // other app-level singleton, including the connection manager, cleaner,
                         // purchases, analytics, ads, API client, encrypter, network monitor and
                         // remote config.
-                        return (T) ProvideViewModelFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.vpnConnectionManagerProvider.get(), appComponent.databaseCleanerProvider.get(), appComponent.purchaseManagerProvider.get(), appComponent.analyticsManagerProvider.get(), appComponent.adManagerProvider.get(), appComponent.apiClientProvider.get(), appComponent.encrypterProvider.get(), appComponent.networkMonitorProvider.get(), appComponent.remoteConfigManagerProvider.get());
+                        return (T) ProvideMainControllerFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.vpnConnectionManagerProvider.get(), appComponent.databaseCleanerProvider.get(), appComponent.purchaseManagerProvider.get(), appComponent.analyticsManagerProvider.get(), appComponent.adManagerProvider.get(), appComponent.apiClientProvider.get(), appComponent.encrypterProvider.get(), appComponent.networkMonitorProvider.get(), appComponent.remoteConfigManagerProvider.get());
                     case 23:
                         // Gson is passed as a provider and app preferences as an instance, so
                         // building the connection manager forces preferences but not Gson.
-                        return (T) ProvideBinderFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.appPreferencesProvider.get(), appComponent.gsonProvider);
+                        return (T) ProvideConnectionManagerFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.appPreferencesProvider.get(), appComponent.gsonProvider);
                     case 24:
-                        return (T) ProvideClientFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
+                        return (T) ProvidePrefManagerFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 25:
                         return (T) ProvideGsonFactory.provide(appComponent.domainModule);
                     case 26:
                         // The cleaner also receives the database as a Provider, so creating the
                         // cleaner does not open the database.
-                        return (T) ProvideRepositoryFactory.provide(appComponent.domainModule, appComponent.appDatabaseProvider);
+                        return (T) ProvideDataManagerFactory.provide(appComponent.domainModule, appComponent.appDatabaseProvider);
                     case 27:
                         return (T) ProvideDatabaseFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 28:
                         // The encrypter is resolved before the client is built, which also builds
                         // its own Gson through case 29.
-                        return (T) ProvideAdapterFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.gsonProvider, appComponent.encrypterProvider.get());
+                        return (T) ProvideApiClientFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.gsonProvider, appComponent.encrypterProvider.get());
                     case 29:
-                        return (T) ProvideConfigFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.gsonProvider);
+                        return (T) ProvideEncrypterFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.gsonProvider);
                     case 30:
-                        return (T) ProvideStoreFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
+                        return (T) ProvideNetworkControllerFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 31:
                         // The database is passed unresolved here too, while analytics, purchases,
                         // preferences and the network monitor are built immediately if they do not
                         // exist yet.
-                        return (T) ProvideServiceFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.analyticsManagerProvider.get(), appComponent.appPreferencesProvider.get(), appComponent.appDatabaseProvider, appComponent.networkMonitorProvider.get());
+                        return (T) ProvideRemoteConfigManagerFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.analyticsManagerProvider.get(), appComponent.appPreferencesProvider.get(), appComponent.appDatabaseProvider, appComponent.networkMonitorProvider.get());
                     case 32:
-                        return (T) ProvideUseCaseFactory.provide(appComponent.domainModule, appComponent.apiClientProvider.get(), appComponent.networkMonitorProvider.get());
+                        return (T) ProvideDisclosureManagerFactory.provide(appComponent.domainModule, appComponent.apiClientProvider.get(), appComponent.networkMonitorProvider.get());
                     case 33:
                         return (T) ProvideDurationFormatterFactory.provideDurationFormatter(appComponent.billingModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 34:

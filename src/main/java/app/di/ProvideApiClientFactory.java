@@ -9,10 +9,10 @@ import javax.inject.Provider;
 
 import dagger.internal.Preconditions;
 
-public abstract class ProvideAdapterFactory implements Provider {
+public abstract class ProvideApiClientFactory implements Provider {
   public static ApiClient provide(
       AppModule instance, Context context, Provider provider, Encrypter encrypter) {
-    // The module's ApiClient passes through Preconditions.checkNotNullFromProvides before the cast.
-    return (ApiClient)Preconditions.checkNotNullFromProvides(instance.provideApiClient(context, provider, encrypter));
+    // The module's ApiClient passes through Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(instance.provideApiClient(context, provider, encrypter));
   }
 }

@@ -20,11 +20,11 @@ import dagger.internal.Preconditions;
 
 import app.purchase.PurchaseManager;
 
-public abstract class ProvideViewModelFactory implements Provider {
+public abstract class ProvideMainControllerFactory implements Provider {
   public static VpnConnectionController provide(AppModule instance, Context context, VpnConnectionManager vpnConnectionManager, DatabaseCleaner databaseCleaner, PurchaseManager purchaseManager, AnalyticsManager analyticsManager, AdManager adManager, ApiClient apiClient, Encrypter encrypter, NetworkMonitor networkMonitor, RemoteConfigManager remoteConfigManager) {
     // All ten dependencies go to provideMainController unchanged and in the same order, so any
     // change to that method's parameters must be mirrored here; the result passes
     // Preconditions.checkNotNullFromProvides.
-    return (VpnConnectionController)Preconditions.checkNotNullFromProvides(instance.provideMainController(context, vpnConnectionManager, databaseCleaner, purchaseManager, analyticsManager, adManager, apiClient, encrypter, networkMonitor, remoteConfigManager));
+    return Preconditions.checkNotNullFromProvides(instance.provideMainController(context, vpnConnectionManager, databaseCleaner, purchaseManager, analyticsManager, adManager, apiClient, encrypter, networkMonitor, remoteConfigManager));
   }
 }

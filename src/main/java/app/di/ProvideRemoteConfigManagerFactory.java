@@ -12,10 +12,10 @@ import javax.inject.Provider;
 
 import dagger.internal.Preconditions;
 
-public abstract class ProvideServiceFactory implements Provider {
+public abstract class ProvideRemoteConfigManagerFactory implements Provider {
   public static RemoteConfigManager provide(AppModule instance, Context context, AnalyticsManager analyticsManager, AppPreferences appPreferences, Provider provider, NetworkMonitor networkMonitor) {
     // Arguments reach provideRemoteConfigManager in the order they arrive, so a change to that
     // method's parameters must be mirrored here.
-    return (RemoteConfigManager)Preconditions.checkNotNullFromProvides(instance.provideRemoteConfigManager(context, analyticsManager, appPreferences, provider, networkMonitor));
+    return Preconditions.checkNotNullFromProvides(instance.provideRemoteConfigManager(context, analyticsManager, appPreferences, provider, networkMonitor));
   }
 }

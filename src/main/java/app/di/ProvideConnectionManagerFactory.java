@@ -9,11 +9,11 @@ import javax.inject.Provider;
 
 import dagger.internal.Preconditions;
 
-public abstract class ProvideBinderFactory implements Provider {
+public abstract class ProvideConnectionManagerFactory implements Provider {
   public static VpnConnectionManager provide(
       AppModule instance, Context context, AppPreferences appPreferences, Provider provider) {
     // Arguments go to provideConnectionManager unchanged; the result passes
-    // Preconditions.checkNotNullFromProvides before the cast.
-    return (VpnConnectionManager)Preconditions.checkNotNullFromProvides(instance.provideConnectionManager(context, appPreferences, provider));
+    // Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(instance.provideConnectionManager(context, appPreferences, provider));
   }
 }

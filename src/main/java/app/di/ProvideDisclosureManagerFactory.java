@@ -8,10 +8,10 @@ import javax.inject.Provider;
 
 import dagger.internal.Preconditions;
 
-public abstract class ProvideUseCaseFactory implements Provider {
+public abstract class ProvideDisclosureManagerFactory implements Provider {
   public static DisclosureManager provide(AppModule instance, ApiClient apiClient, NetworkMonitor networkMonitor) {
     // Forwards both dependencies to provideDisclosureManager; the result passes through
-    // Preconditions.checkNotNullFromProvides before the cast.
-    return (DisclosureManager)Preconditions.checkNotNullFromProvides(instance.provideDisclosureManager(apiClient, networkMonitor));
+    // Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(instance.provideDisclosureManager(apiClient, networkMonitor));
   }
 }
