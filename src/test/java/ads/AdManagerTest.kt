@@ -95,7 +95,7 @@ class AdManagerTest {
         purchases.setup("test-api-key")
         purchases.observeConsentState(ProcessLifecycleOwner.get()) {}
         await { purchases.callbackManager.setupState.value != null }
-        ads = AdsModule().provideRepository(app, { analytics }, { purchases }, { adPreferences }, { adapter })
+        ads = AdsModule().provideAdManager(app, { analytics }, { purchases }, { adPreferences }, { adapter })
         adapter = AftAdsAdapter(ads)
     }
 

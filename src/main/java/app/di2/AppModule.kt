@@ -9,19 +9,19 @@ import app.purchase.PurchaseManager
 import javax.inject.Provider
 
 class AppModule {
-    fun provideRepository(
+    fun provideAdManager(
         context: Context,
         analytics: Provider<AnalyticsManager>,
         purchases: Provider<PurchaseManager>, 
-        prefManager: Provider<AdPreferences>,
+        adPreferences: Provider<AdPreferences>,
         adsProvider: Provider<AftAdsAdapter>
     ): AdManager {
         // Passes the Providers themselves, so none of these dependencies is resolved by this
         // method.
-        return AdManager(context, analytics, purchases, prefManager, adsProvider)
+        return AdManager(context, analytics, purchases, adPreferences, adsProvider)
     }
 
-    fun provideAdsManager(context: Context): AdPreferences {
+    fun provideAdPreferences(context: Context): AdPreferences {
         // Each call builds a new AdPreferences.
         return AdPreferences(context)
     }

@@ -11,12 +11,12 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-// What Dagger generates as AppModule_ProvideRepositoryFactory: calls the module and checks the result.
+// What Dagger generates as AppModule_ProvideAdManagerFactory: calls the module and checks the result.
 public final class ProvideAdManagerFactory {
   private ProvideAdManagerFactory() {
   }
 
-  public static AdManager provideAdManager(AppModule instance, Context context, Provider<AnalyticsManager> analytics, Provider<PurchaseManager> purchases, Provider<AdPreferences> adsConfig, Provider<AftAdsAdapter> adsProvider) {
-    return Preconditions.checkNotNullFromProvides(instance.provideRepository(context, analytics, purchases, adsConfig, adsProvider));
+  public static AdManager provideAdManager(AppModule instance, Context context, Provider<AnalyticsManager> analytics, Provider<PurchaseManager> purchases, Provider<AdPreferences> adPreferences, Provider<AftAdsAdapter> adsProvider) {
+    return Preconditions.checkNotNullFromProvides(instance.provideAdManager(context, analytics, purchases, adPreferences, adsProvider));
   }
 }

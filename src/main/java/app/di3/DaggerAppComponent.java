@@ -82,7 +82,7 @@ import app.di.ProvideRemoteConfigManagerFactory;
 import app.di.ProvideDisclosureManagerFactory;
 import app.di2.AppModule;
 import app.di2.ProvideAdManagerFactory;
-import app.di2.ProvideAdsConfigFactory;
+import app.di2.ProvideAdPreferencesFactory;
 import app.abtest.ApiClient;
 import app.abtest.VpnConnectionManager;
 import app.abtest.DatabaseCleaner;
@@ -1104,7 +1104,7 @@ public abstract class DaggerAppComponent {
                         // open.
                         return (T) ProvideAdManagerFactory.provideAdManager(appComponent.networkModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.analyticsManagerProvider, appComponent.purchaseManagerProvider, appComponent.adsConfigProvider, appComponent.aftAdsAdapterProvider);
                     case 20:
-                        return (T) ProvideAdsConfigFactory.provideAdsConfig(appComponent.networkModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
+                        return (T) ProvideAdPreferencesFactory.provideAdPreferences(appComponent.networkModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 21:
                         // The adapter resolves the ad manager eagerly, while case 19 receives the
                         // adapter only as a Provider. The ad manager therefore must not call get()

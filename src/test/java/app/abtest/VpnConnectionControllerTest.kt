@@ -93,7 +93,7 @@ class VpnConnectionControllerTest {
     /** AdManager as the ads module builds it (AdMob stand-in). */
     private fun adManager(): AdManager {
         lateinit var adapter: AftAdsAdapter
-        val ads = AdsModule().provideRepository(app, { analytics }, { purchases }, { AdPreferences(app) }, { adapter })
+        val ads = AdsModule().provideAdManager(app, { analytics }, { purchases }, { AdPreferences(app) }, { adapter })
         adapter = AftAdsAdapter(ads)
         return ads
     }

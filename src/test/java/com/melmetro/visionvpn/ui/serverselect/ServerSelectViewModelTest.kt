@@ -90,7 +90,7 @@ class ServerSelectViewModelTest {
         val encrypter = Encrypter(app) { gson }
         encrypter.takeConfig(backend.start(), "test-api-key", aesKey, aesIv)
         lateinit var adapter: AftAdsAdapter
-        val ads: AdManager = AdsModule().provideRepository(app, { analytics }, { purchases }, { AdPreferences(app) }, { adapter })
+        val ads: AdManager = AdsModule().provideAdManager(app, { analytics }, { purchases }, { AdPreferences(app) }, { adapter })
         adapter = AftAdsAdapter(ads)
         val controller = VpnConnectionController(
             app, VpnConnectionManager(app, AppPreferences(app)) { gson }, DatabaseCleaner { db },
