@@ -40,7 +40,7 @@ class AppModule {
      * this AuthorizationApi in provideWebServerProvider. Each 10 second timeout applies to its own
      * phase, not to a whole call.
      */
-    fun provideApiService(converterFactory: GsonConverterFactory): AuthorizationApi {
+    fun provideAuthorizationApi(converterFactory: GsonConverterFactory): AuthorizationApi {
         return Retrofit.Builder()
             .baseUrl(System.getProperty("purchases.baseUrl", "https://purchase.billing.example/"))
             .client(
@@ -59,7 +59,7 @@ class AppModule {
      * The handler is built once, when the PrefProvider is first invoked, not when this method runs;
      * the PurchaseManager and the lifecycle observer are passed on as Provider rather than resolved here.
      */
-    fun providleBillingManagerProvider(
+    fun provideBillingClientHandler(
         context: Context,
         purchases: Provider<PurchaseManager>,
         analytics: AnalyticsManager,

@@ -84,10 +84,10 @@ class AdManagerTest {
         val prefs = module.providePurchasePrefManager(app, PrefProvider { StringCipher(app) }, module.provideDatabaseProvider(app))
         val observer by lazy { module.provideLifecycleObserver(Provider { purchases }) }
         val holder = module.provideActivityHolder()
-        val billing = module.providleBillingManagerProvider(app, { purchases }, analytics, { observer }, holder)
+        val billing = module.provideBillingClientHandler(app, { purchases }, analytics, { observer }, holder)
         purchases = module.providePurchasesManager(app, NetworkMonitor(app), AppUtil(app), analytics,
             module.provideCallbackManager(prefs), prefs, billing, module.provideRevenueCatProvider(app),
-            module.providePurchaseTracker(billing, prefs, module.provideWebServerProvider(app, gson, module.provideApiService(gson))),
+            module.providePurchaseTracker(billing, prefs, module.provideWebServerProvider(app, gson, module.provideAuthorizationApi(gson))),
             holder, { observer })
         (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.STARTED
         observer.isResumed

@@ -1079,7 +1079,7 @@ public abstract class DaggerAppComponent {
                         // purchaseManagerProvider.get(), it would re-enter the purchase manager's
                         // provider before that provider holds an instance. Keep it a Provider, and
                         // resolve it only after construction.
-                        return (T) appComponent.purchaseModule.providleBillingManagerProvider(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.purchaseManagerProvider, appComponent.analyticsManagerProvider.get(), appComponent.lifecycleObserverProvider, appComponent.activityHolderProvider.get());
+                        return (T) appComponent.purchaseModule.provideBillingClientHandler(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.purchaseManagerProvider, appComponent.analyticsManagerProvider.get(), appComponent.lifecycleObserverProvider, appComponent.activityHolderProvider.get());
                     case 12:
                         // This is the same cycle as case 11: the lifecycle observer and the
                         // purchase manager refer to each other. Each side receives the other as an
@@ -1096,7 +1096,7 @@ public abstract class DaggerAppComponent {
                     case 17:
                         return (T) appComponent.purchaseModule.provideGsonConverterFactory();
                     case 18:
-                        return (T) appComponent.purchaseModule.provideApiService(appComponent.gsonConverterFactoryProvider.get());
+                        return (T) appComponent.purchaseModule.provideAuthorizationApi(appComponent.gsonConverterFactoryProvider.get());
                     case 19:
                         // Every dependency except the context is passed as a Provider, so creating
                         // the ad manager does not force analytics, purchases, the ads config or

@@ -93,7 +93,7 @@ class PurchaseManagerTest {
     /** [request] through AuthorizationInterceptor as di/AppModule builds it, its handshake with the backend stand-in. */
     private fun intercepted(request: Request): Response {
         val module = AppModule()
-        val interceptor = AuthorizationInterceptor(module.provideApiService(module.provideGsonConverterFactory()), app.packageName)
+        val interceptor = AuthorizationInterceptor(module.provideAuthorizationApi(module.provideGsonConverterFactory()), app.packageName)
         return OkHttpClient.Builder().addInterceptor(interceptor).build().newCall(request).execute()
     }
 

@@ -16,12 +16,12 @@ class WiredPurchases(app: Application, analytics: AnalyticsManager) {
     lateinit var manager: PurchaseManager
     private val observer by lazy { module.provideLifecycleObserver { manager } }
     private val holder = module.provideActivityHolder()
-    private val billing = module.providleBillingManagerProvider(app, { manager }, analytics, { observer }, holder)
+    private val billing = module.provideBillingClientHandler(app, { manager }, analytics, { observer }, holder)
 
     init {
         val gson = module.provideGsonConverterFactory()
         val prefs = module.providePurchasePrefManager(app, { StringCipher(app) }, module.provideDatabaseProvider(app))
-        val tracker = module.providePurchaseTracker(billing, prefs, module.provideWebServerProvider(app, gson, module.provideApiService(gson)))
+        val tracker = module.providePurchaseTracker(billing, prefs, module.provideWebServerProvider(app, gson, module.provideAuthorizationApi(gson)))
         manager = module.providePurchasesManager(app, NetworkMonitor(app), AppUtil(app), analytics,
             module.provideCallbackManager(prefs), prefs, billing, module.provideRevenueCatProvider(app), tracker,
             holder, { observer })
