@@ -487,14 +487,14 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * The helper field receives the purchase manager and the factory field receives the ad
+         * The purchases field receives the purchase manager and the ads field receives the ad
          * manager.
          */
         private HomeFragment injectHomeFragment2(HomeFragment instance) {
             BaseFragmentInjector.injectAnalytics(instance, this.appComponent.analyticsManagerProvider.get());
             BaseFragmentInjector.injectNetworkMonitor(instance, this.appComponent.networkMonitorProvider.get());
-            HomeFragmentFieldInjector.injectHelper(instance, this.appComponent.purchaseManagerProvider.get());
-            HomeFragmentFieldInjector.injectFactory(instance, this.appComponent.adManagerProvider.get());
+            HomeFragmentFieldInjector.injectPurchases(instance, this.appComponent.purchaseManagerProvider.get());
+            HomeFragmentFieldInjector.injectAds(instance, this.appComponent.adManagerProvider.get());
             return instance;
         }
 

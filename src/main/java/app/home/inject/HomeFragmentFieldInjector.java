@@ -9,11 +9,11 @@ public final class HomeFragmentFieldInjector {
   private HomeFragmentFieldInjector() {
   }
 
-  public static void injectHelper(HomeFragment instance, PurchaseManager purchases) {
+  public static void injectPurchases(HomeFragment instance, PurchaseManager purchases) {
     instance.purchases = purchases;
   }
 
-  public static void injectFactory(HomeFragment instance, AdManager ads) {
+  public static void injectAds(HomeFragment instance, AdManager ads) {
     instance.ads = ads;
   }
 }
