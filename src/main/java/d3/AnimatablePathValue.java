@@ -6,14 +6,14 @@ import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation;
 import com.airbnb.lottie.value.Keyframe;
 import java.util.List;
 
-public class e_2 implements m_2 {
+public class AnimatablePathValue implements AnimatableValue {
   private final List<Keyframe> a;
 
-  public e_2(List<Keyframe> keyframes) {
+  public AnimatablePathValue(List<Keyframe> keyframes) {
     this.a = keyframes;
   }
 
-  @Override public BaseKeyframeAnimation a() {
+  @Override public BaseKeyframeAnimation createAnimation() {
     // Reads the first keyframe, so an empty list throws IndexOutOfBoundsException here.
     if (a.get(0).isStatic()) {
       return new PointKeyframeAnimation((List) a);
@@ -22,15 +22,15 @@ public class e_2 implements m_2 {
     }
   }
 
-  @Override public List<Keyframe> b() {
+  @Override public List<Keyframe> getKeyframes() {
     return a;
   }
 
 
   /**
-   * Unlike n_2.c(), an empty list yields false here.
+   * Unlike BaseAnimatableValue.isStatic(), an empty list yields false here.
    */
-  @Override public boolean c() {
+  @Override public boolean isStatic() {
     return a.size() == 1 && a.get(0).isStatic();
   }
 }

@@ -5,12 +5,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Base class for keyframe wrapper implementations.  See {@link m_2}
+ * Base class for keyframe wrapper implementations.  See {@link AnimatableValue}
  */
-abstract class n_2 implements m_2 {
+abstract class BaseAnimatableValue implements AnimatableValue {
   final List<Keyframe> a;
 
-  n_2(List<Keyframe> values) {
+  BaseAnimatableValue(List<Keyframe> values) {
     this.a = values;
   }
 
@@ -24,12 +24,12 @@ abstract class n_2 implements m_2 {
   }
 
   @Override
-  public List<Keyframe> b() {
+  public List<Keyframe> getKeyframes() {
     return a;
   }
 
   @Override
-  public boolean c() {
+  public boolean isStatic() {
     // True for an empty list, or for exactly one keyframe whose isStatic() is true.
     return a.isEmpty() || (a.size() == 1 && a.get(0).isStatic());
   }

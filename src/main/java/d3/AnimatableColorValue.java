@@ -5,16 +5,16 @@ import com.airbnb.lottie.animation.keyframe.ColorKeyframeAnimation;
 import com.airbnb.lottie.value.Keyframe;
 import java.util.List;
 
-public class a_2 extends n_2 {
-  public a_2(List<Keyframe> values) {
+public class AnimatableColorValue extends BaseAnimatableValue {
+  public AnimatableColorValue(List<Keyframe> values) {
     super(values);
   }
 
   /**
-   * Produces a ColorKeyframeAnimation from the keyframes; c() and toString() are inherited from n_2.
+   * Produces a ColorKeyframeAnimation from the keyframes; isStatic() and toString() are inherited from BaseAnimatableValue.
    */
   @Override
-  public BaseKeyframeAnimation a() {
+  public BaseKeyframeAnimation createAnimation() {
     return new ColorKeyframeAnimation((List) a);
   }
 }

@@ -4,8 +4,8 @@ import com.airbnb.lottie.animation.keyframe.ShapeKeyframeAnimation;
 import com.airbnb.lottie.value.Keyframe;
 import java.util.List;
 
-public class h_2 extends n_2 {
-  public h_2(List<Keyframe> values) {
+public class AnimatableShapeValue extends BaseAnimatableValue {
+  public AnimatableShapeValue(List<Keyframe> values) {
     super(values);
   }
 
@@ -13,7 +13,7 @@ public class h_2 extends n_2 {
    * The covariant return type lets callers use the result as ShapeKeyframeAnimation without a cast.
    */
   @Override
-  public ShapeKeyframeAnimation a() {
+  public ShapeKeyframeAnimation createAnimation() {
     return new ShapeKeyframeAnimation((List) a);
   }
 }

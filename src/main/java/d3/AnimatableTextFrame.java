@@ -5,9 +5,9 @@ import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 
-public class j_2 extends n_2 {
+public class AnimatableTextFrame extends BaseAnimatableValue {
 
-  public j_2(List<Keyframe> values) {
+  public AnimatableTextFrame(List<Keyframe> values) {
     super(values);
   }
 
@@ -15,7 +15,7 @@ public class j_2 extends n_2 {
    * The covariant return type lets callers get a TextKeyframeAnimation without a cast.
    */
   @Override
-  public TextKeyframeAnimation a() {
+  public TextKeyframeAnimation createAnimation() {
     return new TextKeyframeAnimation((List) a);
   }
 }

@@ -5,16 +5,16 @@ import com.airbnb.lottie.animation.keyframe.IntegerKeyframeAnimation;
 import com.airbnb.lottie.value.Keyframe;
 import java.util.List;
 
-public class d_2 extends n_2 {
-  public d_2(List<Keyframe> values) {
+public class AnimatableIntegerValue extends BaseAnimatableValue {
+  public AnimatableIntegerValue(List<Keyframe> values) {
     super(values);
   }
 
   /**
-   * Produces a IntegerKeyframeAnimation from the keyframes; the rest of the behaviour is inherited from n_2.
+   * Produces a IntegerKeyframeAnimation from the keyframes; the rest of the behaviour is inherited from BaseAnimatableValue.
    */
   @Override
-  public BaseKeyframeAnimation a() {
+  public BaseKeyframeAnimation createAnimation() {
     return new IntegerKeyframeAnimation((List) a);
   }
 }

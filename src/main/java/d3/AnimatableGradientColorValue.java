@@ -5,17 +5,17 @@ import com.airbnb.lottie.animation.keyframe.GradientColorKeyframeAnimation;
 import com.airbnb.lottie.value.Keyframe;
 import java.util.List;
 
-public class c_2 extends n_2 {
+public class AnimatableGradientColorValue extends BaseAnimatableValue {
 
-  public c_2(List<Keyframe> values) {
+  public AnimatableGradientColorValue(List<Keyframe> values) {
     super(values);
   }
 
   /**
-   * Produces a GradientColorKeyframeAnimation from the keyframes; the rest of the behaviour is inherited from n_2.
+   * Produces a GradientColorKeyframeAnimation from the keyframes; the rest of the behaviour is inherited from BaseAnimatableValue.
    */
   @Override
-  public BaseKeyframeAnimation a() {
+  public BaseKeyframeAnimation createAnimation() {
     return new GradientColorKeyframeAnimation((List) a);
   }
 }

@@ -5,16 +5,16 @@ import com.airbnb.lottie.animation.keyframe.ScaleKeyframeAnimation;
 import com.airbnb.lottie.value.Keyframe;
 import java.util.List;
 
-public class g_2 extends n_2 {
-  public g_2(List<Keyframe> keyframes) {
+public class AnimatableScaleValue extends BaseAnimatableValue {
+  public AnimatableScaleValue(List<Keyframe> keyframes) {
     super(keyframes);
   }
 
   /**
-   * Produces a ScaleKeyframeAnimation from the keyframes; the rest of the behaviour is inherited from n_2.
+   * Produces a ScaleKeyframeAnimation from the keyframes; the rest of the behaviour is inherited from BaseAnimatableValue.
    */
   @Override
-  public BaseKeyframeAnimation a() {
+  public BaseKeyframeAnimation createAnimation() {
     return new ScaleKeyframeAnimation((List) a);
   }
 }

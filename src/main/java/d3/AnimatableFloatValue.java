@@ -4,17 +4,17 @@ import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation;
 import java.util.List;
 
-public class b_2 extends n_2  {
+public class AnimatableFloatValue extends BaseAnimatableValue  {
 
   /**
    * The list is a raw List, so element types are not checked at compile time.
    */
-  public b_2(List values) {
+  public AnimatableFloatValue(List values) {
     super(values);
   }
 
   @Override
-  public BaseKeyframeAnimation a() {
+  public BaseKeyframeAnimation createAnimation() {
     return new FloatKeyframeAnimation((List) a);
   }
 }

@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * Holds a list of keyframes and creates the keyframe animation for them.
  */
-public interface m_2 {
-  List<Keyframe> b();
-  boolean c();
+public interface AnimatableValue {
+  List<Keyframe> getKeyframes();
+  boolean isStatic();
   /**
    * Every implementation shown here returns a new object on each call.
    */
-  BaseKeyframeAnimation a();
+  BaseKeyframeAnimation createAnimation();
 }
