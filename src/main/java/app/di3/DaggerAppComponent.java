@@ -848,7 +848,7 @@ public abstract class DaggerAppComponent {
         private final ApplicationContextModule appContextModule;
         private final di.AppModule purchaseModule;
         private final ServiceModule billingModule;
-        private final AppModule networkModule;
+        private final AppModule adsModule;
         private final app.di.AppModule domainModule;
 
         private final AppComponentImpl component = this;
@@ -927,22 +927,22 @@ public abstract class DaggerAppComponent {
          * The modules are stored before initialize() runs, because every provider reads them from
          * this instance when get() is called.
          */
-        private AppComponentImpl(AppModule networkModuleParam, ApplicationContextModule appContextModuleParam,
+        private AppComponentImpl(AppModule adsModuleParam, ApplicationContextModule appContextModuleParam,
                                  ConfigModule configModuleParam, di.AppModule purchaseModuleParam,
                                  app.di.AppModule domainModuleParam, ServiceModule billingModuleParam) {
             this.configModule = configModuleParam;
             this.appContextModule = appContextModuleParam;
             this.purchaseModule = purchaseModuleParam;
             this.billingModule = billingModuleParam;
-            this.networkModule = networkModuleParam;
+            this.adsModule = adsModuleParam;
             this.domainModule = domainModuleParam;
 
-            initialize(networkModuleParam, appContextModuleParam, configModuleParam, purchaseModuleParam, domainModuleParam, billingModuleParam);
+            initialize(adsModuleParam, appContextModuleParam, configModuleParam, purchaseModuleParam, domainModuleParam, billingModuleParam);
 
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final AppModule networkModuleParam,
+        private void initialize(final AppModule adsModuleParam,
                                 final ApplicationContextModule appContextModuleParam,
                                 final ConfigModule configModuleParam,
                                 final di.AppModule purchaseModuleParam,
@@ -1102,9 +1102,9 @@ public abstract class DaggerAppComponent {
                         // the ad manager does not force analytics, purchases, the ads config or
                         // the adapter to be built. This is also what keeps the cycle with case 21
                         // open.
-                        return (T) ProvideAdManagerFactory.provideAdManager(appComponent.networkModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.analyticsManagerProvider, appComponent.purchaseManagerProvider, appComponent.adsConfigProvider, appComponent.aftAdsAdapterProvider);
+                        return (T) ProvideAdManagerFactory.provideAdManager(appComponent.adsModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.analyticsManagerProvider, appComponent.purchaseManagerProvider, appComponent.adsConfigProvider, appComponent.aftAdsAdapterProvider);
                     case 20:
-                        return (T) ProvideAdPreferencesFactory.provideAdPreferences(appComponent.networkModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
+                        return (T) ProvideAdPreferencesFactory.provideAdPreferences(appComponent.adsModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 21:
                         // The adapter resolves the ad manager eagerly, while case 19 receives the
                         // adapter only as a Provider. The ad manager therefore must not call get()
@@ -1160,7 +1160,7 @@ public abstract class DaggerAppComponent {
 
     // Obtained only through DaggerAppComponent.builder(), since the constructor is private.
     public static final class Builder {
-        private AppModule networkModule;
+        private AppModule adsModule;
 
         private ApplicationContextModule appContextModule;
 
@@ -1186,8 +1186,8 @@ public abstract class DaggerAppComponent {
          * always uses its no-argument constructor for them.
          */
         public AppComponent build() {
-            if (networkModule == null) {
-                this.networkModule = new AppModule();
+            if (adsModule == null) {
+                this.adsModule = new AppModule();
             }
             // This throws when appContextModule() was never called. It sits between the defaults
             // only because of field order; moving it does not change behaviour.
@@ -1206,7 +1206,7 @@ public abstract class DaggerAppComponent {
             }
             // The argument order follows the AppComponentImpl constructor, which differs from the
             // order of the fields above.
-            return new AppComponentImpl(networkModule, appContextModule, configModule, purchaseModule, domainModule, billingModule);
+            return new AppComponentImpl(adsModule, appContextModule, configModule, purchaseModule, domainModule, billingModule);
         }
 
         private Builder() {
