@@ -847,7 +847,7 @@ public abstract class DaggerAppComponent {
         private final ConfigModule configModule;
         private final ApplicationContextModule appContextModule;
         private final di.AppModule purchaseModule;
-        private final ServiceModule billingModule;
+        private final ServiceModule serviceModule;
         private final AppModule adsModule;
         private final app.di.AppModule domainModule;
 
@@ -929,15 +929,15 @@ public abstract class DaggerAppComponent {
          */
         private AppComponentImpl(AppModule adsModuleParam, ApplicationContextModule appContextModuleParam,
                                  ConfigModule configModuleParam, di.AppModule purchaseModuleParam,
-                                 app.di.AppModule domainModuleParam, ServiceModule billingModuleParam) {
+                                 app.di.AppModule domainModuleParam, ServiceModule serviceModuleParam) {
             this.configModule = configModuleParam;
             this.appContextModule = appContextModuleParam;
             this.purchaseModule = purchaseModuleParam;
-            this.billingModule = billingModuleParam;
+            this.serviceModule = serviceModuleParam;
             this.adsModule = adsModuleParam;
             this.domainModule = domainModuleParam;
 
-            initialize(adsModuleParam, appContextModuleParam, configModuleParam, purchaseModuleParam, domainModuleParam, billingModuleParam);
+            initialize(adsModuleParam, appContextModuleParam, configModuleParam, purchaseModuleParam, domainModuleParam, serviceModuleParam);
 
         }
 
@@ -947,7 +947,7 @@ public abstract class DaggerAppComponent {
                                 final ConfigModule configModuleParam,
                                 final di.AppModule purchaseModuleParam,
                                 final app.di.AppModule domainModuleParam,
-                                final ServiceModule billingModuleParam) {
+                                final ServiceModule serviceModuleParam) {
             // The switch ids do not follow assignment order; each provider's id only has to match
             // its case in SwitchingProvider.get(). SwitchingProvider reads these fields only when
             // get() runs, so the order of these assignments does not matter. All of them must be
@@ -1069,7 +1069,7 @@ public abstract class DaggerAppComponent {
                     case 8:
                         return (T) appComponent.purchaseModule.providePurchasePrefManager(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.stringCipherProvider.get(), appComponent.purchasesDatabaseProvider.get());
                     case 9:
-                        return (T) ProvideServiceDataSourceFactory.provideServiceDataSource(appComponent.billingModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
+                        return (T) ProvideServiceDataSourceFactory.provideServiceDataSource(appComponent.serviceModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 10:
                         return (T) appComponent.purchaseModule.provideDatabaseProvider(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 11:
@@ -1086,7 +1086,7 @@ public abstract class DaggerAppComponent {
                         // unresolved Provider, so neither construction has to finish first.
                         return (T) appComponent.purchaseModule.provideLifecycleObserver(appComponent.purchaseManagerProvider);
                     case 13:
-                        return (T) ProvideNetworkConfigFactory.provideNetworkConfig(appComponent.billingModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
+                        return (T) ProvideNetworkConfigFactory.provideNetworkConfig(appComponent.serviceModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 14:
                         return (T) appComponent.purchaseModule.provideRevenueCatProvider(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 15:
@@ -1147,7 +1147,7 @@ public abstract class DaggerAppComponent {
                     case 32:
                         return (T) ProvideDisclosureManagerFactory.provide(appComponent.domainModule, appComponent.apiClientProvider.get(), appComponent.networkMonitorProvider.get());
                     case 33:
-                        return (T) ProvideDurationFormatterFactory.provideDurationFormatter(appComponent.billingModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
+                        return (T) ProvideDurationFormatterFactory.provideDurationFormatter(appComponent.serviceModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 34:
                         return (T) new PremiumRepository(appComponent.purchaseManagerProvider.get(), appComponent.remoteConfigManagerProvider.get());
                     // Reaching this means an id in initialize() has no case here.
@@ -1170,7 +1170,7 @@ public abstract class DaggerAppComponent {
 
         private app.di.AppModule domainModule;
 
-        private ServiceModule billingModule;
+        private ServiceModule serviceModule;
 
         /**
          * This rejects null when the module is set, so the requirement check in build() fails only
@@ -1201,12 +1201,12 @@ public abstract class DaggerAppComponent {
             if (domainModule == null) {
                 this.domainModule = new app.di.AppModule();
             }
-            if (billingModule == null) {
-                this.billingModule = new ServiceModule();
+            if (serviceModule == null) {
+                this.serviceModule = new ServiceModule();
             }
             // The argument order follows the AppComponentImpl constructor, which differs from the
             // order of the fields above.
-            return new AppComponentImpl(adsModule, appContextModule, configModule, purchaseModule, domainModule, billingModule);
+            return new AppComponentImpl(adsModule, appContextModule, configModule, purchaseModule, domainModule, serviceModule);
         }
 
         private Builder() {
