@@ -69,20 +69,20 @@ import app.network.ServiceModule;
 import app.network.ProvideAppUtilFactory;
 import app.network.ProvideStringCipherFactory;
 import app.network.ProvideDurationFormatterFactory;
-import app.di.ProvideViewModelFactory;
-import app.di.ProvideBinderFactory;
-import app.di.ProvideClientFactory;
+import app.di.ProvideMainControllerFactory;
+import app.di.ProvideConnectionManagerFactory;
+import app.di.ProvidePrefManagerFactory;
 import app.di.ProvideGsonFactory;
-import app.di.ProvideRepositoryFactory;
+import app.di.ProvideDataManagerFactory;
 import app.di.ProvideDatabaseFactory;
-import app.di.ProvideAdapterFactory;
-import app.di.ProvideConfigFactory;
-import app.di.ProvideStoreFactory;
-import app.di.ProvideServiceFactory;
-import app.di.ProvideUseCaseFactory;
+import app.di.ProvideApiClientFactory;
+import app.di.ProvideEncrypterFactory;
+import app.di.ProvideNetworkControllerFactory;
+import app.di.ProvideRemoteConfigManagerFactory;
+import app.di.ProvideDisclosureManagerFactory;
 import app.di2.AppModule;
 import app.di2.ProvideAdManagerFactory;
-import app.di2.ProvideAdsConfigFactory;
+import app.di2.ProvideAdPreferencesFactory;
 import app.abtest.ApiClient;
 import app.abtest.VpnConnectionManager;
 import app.abtest.DatabaseCleaner;
@@ -487,14 +487,14 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * The helper field receives the purchase manager and the factory field receives the ad
+         * The purchases field receives the purchase manager and the ads field receives the ad
          * manager.
          */
         private HomeFragment injectHomeFragment2(HomeFragment instance) {
             BaseFragmentInjector.injectAnalytics(instance, this.appComponent.analyticsManagerProvider.get());
             BaseFragmentInjector.injectNetworkMonitor(instance, this.appComponent.networkMonitorProvider.get());
-            HomeFragmentFieldInjector.injectHelper(instance, this.appComponent.purchaseManagerProvider.get());
-            HomeFragmentFieldInjector.injectFactory(instance, this.appComponent.adManagerProvider.get());
+            HomeFragmentFieldInjector.injectPurchases(instance, this.appComponent.purchaseManagerProvider.get());
+            HomeFragmentFieldInjector.injectAds(instance, this.appComponent.adManagerProvider.get());
             return instance;
         }
 
@@ -847,8 +847,8 @@ public abstract class DaggerAppComponent {
         private final ConfigModule configModule;
         private final ApplicationContextModule appContextModule;
         private final di.AppModule purchaseModule;
-        private final ServiceModule billingModule;
-        private final AppModule networkModule;
+        private final ServiceModule serviceModule;
+        private final AppModule adsModule;
         private final app.di.AppModule domainModule;
 
         private final AppComponentImpl component = this;
@@ -927,27 +927,27 @@ public abstract class DaggerAppComponent {
          * The modules are stored before initialize() runs, because every provider reads them from
          * this instance when get() is called.
          */
-        private AppComponentImpl(AppModule networkModuleParam, ApplicationContextModule appContextModuleParam,
+        private AppComponentImpl(AppModule adsModuleParam, ApplicationContextModule appContextModuleParam,
                                  ConfigModule configModuleParam, di.AppModule purchaseModuleParam,
-                                 app.di.AppModule domainModuleParam, ServiceModule billingModuleParam) {
+                                 app.di.AppModule domainModuleParam, ServiceModule serviceModuleParam) {
             this.configModule = configModuleParam;
             this.appContextModule = appContextModuleParam;
             this.purchaseModule = purchaseModuleParam;
-            this.billingModule = billingModuleParam;
-            this.networkModule = networkModuleParam;
+            this.serviceModule = serviceModuleParam;
+            this.adsModule = adsModuleParam;
             this.domainModule = domainModuleParam;
 
-            initialize(networkModuleParam, appContextModuleParam, configModuleParam, purchaseModuleParam, domainModuleParam, billingModuleParam);
+            initialize(adsModuleParam, appContextModuleParam, configModuleParam, purchaseModuleParam, domainModuleParam, serviceModuleParam);
 
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final AppModule networkModuleParam,
+        private void initialize(final AppModule adsModuleParam,
                                 final ApplicationContextModule appContextModuleParam,
                                 final ConfigModule configModuleParam,
                                 final di.AppModule purchaseModuleParam,
                                 final app.di.AppModule domainModuleParam,
-                                final ServiceModule billingModuleParam) {
+                                final ServiceModule serviceModuleParam) {
             // The switch ids do not follow assignment order; each provider's id only has to match
             // its case in SwitchingProvider.get(). SwitchingProvider reads these fields only when
             // get() runs, so the order of these assignments does not matter. All of them must be
@@ -1069,7 +1069,7 @@ public abstract class DaggerAppComponent {
                     case 8:
                         return (T) appComponent.purchaseModule.providePurchasePrefManager(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.stringCipherProvider.get(), appComponent.purchasesDatabaseProvider.get());
                     case 9:
-                        return (T) ProvideStringCipherFactory.provideStringCipher(appComponent.billingModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
+                        return (T) ProvideStringCipherFactory.provideStringCipher(appComponent.serviceModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 10:
                         return (T) appComponent.purchaseModule.provideDatabaseProvider(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 11:
@@ -1079,14 +1079,14 @@ public abstract class DaggerAppComponent {
                         // purchaseManagerProvider.get(), it would re-enter the purchase manager's
                         // provider before that provider holds an instance. Keep it a Provider, and
                         // resolve it only after construction.
-                        return (T) appComponent.purchaseModule.providleBillingManagerProvider(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.purchaseManagerProvider, appComponent.analyticsManagerProvider.get(), appComponent.lifecycleObserverProvider, appComponent.activityHolderProvider.get());
+                        return (T) appComponent.purchaseModule.provideBillingClientHandler(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.purchaseManagerProvider, appComponent.analyticsManagerProvider.get(), appComponent.lifecycleObserverProvider, appComponent.activityHolderProvider.get());
                     case 12:
                         // This is the same cycle as case 11: the lifecycle observer and the
                         // purchase manager refer to each other. Each side receives the other as an
                         // unresolved Provider, so neither construction has to finish first.
                         return (T) appComponent.purchaseModule.provideLifecycleObserver(appComponent.purchaseManagerProvider);
                     case 13:
-                        return (T) ProvideAppUtilFactory.provideAppUtil(appComponent.billingModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
+                        return (T) ProvideAppUtilFactory.provideAppUtil(appComponent.serviceModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 14:
                         return (T) appComponent.purchaseModule.provideRevenueCatProvider(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 15:
@@ -1096,15 +1096,15 @@ public abstract class DaggerAppComponent {
                     case 17:
                         return (T) appComponent.purchaseModule.provideGsonConverterFactory();
                     case 18:
-                        return (T) appComponent.purchaseModule.provideApiService(appComponent.gsonConverterFactoryProvider.get());
+                        return (T) appComponent.purchaseModule.provideAuthorizationApi(appComponent.gsonConverterFactoryProvider.get());
                     case 19:
                         // Every dependency except the context is passed as a Provider, so creating
                         // the ad manager does not force analytics, purchases, the ads config or
                         // the adapter to be built. This is also what keeps the cycle with case 21
                         // open.
-                        return (T) ProvideAdManagerFactory.provideAdManager(appComponent.networkModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.analyticsManagerProvider, appComponent.purchaseManagerProvider, appComponent.adsConfigProvider, appComponent.aftAdsAdapterProvider);
+                        return (T) ProvideAdManagerFactory.provideAdManager(appComponent.adsModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.analyticsManagerProvider, appComponent.purchaseManagerProvider, appComponent.adsConfigProvider, appComponent.aftAdsAdapterProvider);
                     case 20:
-                        return (T) ProvideAdsConfigFactory.provideAdsConfig(appComponent.networkModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
+                        return (T) ProvideAdPreferencesFactory.provideAdPreferences(appComponent.adsModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 21:
                         // The adapter resolves the ad manager eagerly, while case 19 receives the
                         // adapter only as a Provider. The ad manager therefore must not call get()
@@ -1116,38 +1116,38 @@ public abstract class DaggerAppComponent {
                         // other app-level singleton, including the connection manager, cleaner,
                         // purchases, analytics, ads, API client, encrypter, network monitor and
                         // remote config.
-                        return (T) ProvideViewModelFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.vpnConnectionManagerProvider.get(), appComponent.databaseCleanerProvider.get(), appComponent.purchaseManagerProvider.get(), appComponent.analyticsManagerProvider.get(), appComponent.adManagerProvider.get(), appComponent.apiClientProvider.get(), appComponent.encrypterProvider.get(), appComponent.networkMonitorProvider.get(), appComponent.remoteConfigManagerProvider.get());
+                        return (T) ProvideMainControllerFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.vpnConnectionManagerProvider.get(), appComponent.databaseCleanerProvider.get(), appComponent.purchaseManagerProvider.get(), appComponent.analyticsManagerProvider.get(), appComponent.adManagerProvider.get(), appComponent.apiClientProvider.get(), appComponent.encrypterProvider.get(), appComponent.networkMonitorProvider.get(), appComponent.remoteConfigManagerProvider.get());
                     case 23:
                         // Gson is passed as a provider and app preferences as an instance, so
                         // building the connection manager forces preferences but not Gson.
-                        return (T) ProvideBinderFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.appPreferencesProvider.get(), appComponent.gsonProvider);
+                        return (T) ProvideConnectionManagerFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.appPreferencesProvider.get(), appComponent.gsonProvider);
                     case 24:
-                        return (T) ProvideClientFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
+                        return (T) ProvidePrefManagerFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 25:
                         return (T) ProvideGsonFactory.provide(appComponent.domainModule);
                     case 26:
                         // The cleaner also receives the database as a Provider, so creating the
                         // cleaner does not open the database.
-                        return (T) ProvideRepositoryFactory.provide(appComponent.domainModule, appComponent.appDatabaseProvider);
+                        return (T) ProvideDataManagerFactory.provide(appComponent.domainModule, appComponent.appDatabaseProvider);
                     case 27:
                         return (T) ProvideDatabaseFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 28:
                         // The encrypter is resolved before the client is built, which also builds
                         // its own Gson through case 29.
-                        return (T) ProvideAdapterFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.gsonProvider, appComponent.encrypterProvider.get());
+                        return (T) ProvideApiClientFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.gsonProvider, appComponent.encrypterProvider.get());
                     case 29:
-                        return (T) ProvideConfigFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.gsonProvider);
+                        return (T) ProvideEncrypterFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.gsonProvider);
                     case 30:
-                        return (T) ProvideStoreFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
+                        return (T) ProvideNetworkControllerFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 31:
                         // The database is passed unresolved here too, while analytics, purchases,
                         // preferences and the network monitor are built immediately if they do not
                         // exist yet.
-                        return (T) ProvideServiceFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.analyticsManagerProvider.get(), appComponent.appPreferencesProvider.get(), appComponent.appDatabaseProvider, appComponent.networkMonitorProvider.get());
+                        return (T) ProvideRemoteConfigManagerFactory.provide(appComponent.domainModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule), appComponent.analyticsManagerProvider.get(), appComponent.appPreferencesProvider.get(), appComponent.appDatabaseProvider, appComponent.networkMonitorProvider.get());
                     case 32:
-                        return (T) ProvideUseCaseFactory.provide(appComponent.domainModule, appComponent.apiClientProvider.get(), appComponent.networkMonitorProvider.get());
+                        return (T) ProvideDisclosureManagerFactory.provide(appComponent.domainModule, appComponent.apiClientProvider.get(), appComponent.networkMonitorProvider.get());
                     case 33:
-                        return (T) ProvideDurationFormatterFactory.provideDurationFormatter(appComponent.billingModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
+                        return (T) ProvideDurationFormatterFactory.provideDurationFormatter(appComponent.serviceModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule));
                     case 34:
                         return (T) new PremiumRepository(appComponent.purchaseManagerProvider.get(), appComponent.remoteConfigManagerProvider.get());
                     // Reaching this means an id in initialize() has no case here.
@@ -1160,7 +1160,7 @@ public abstract class DaggerAppComponent {
 
     // Obtained only through DaggerAppComponent.builder(), since the constructor is private.
     public static final class Builder {
-        private AppModule networkModule;
+        private AppModule adsModule;
 
         private ApplicationContextModule appContextModule;
 
@@ -1170,7 +1170,7 @@ public abstract class DaggerAppComponent {
 
         private app.di.AppModule domainModule;
 
-        private ServiceModule billingModule;
+        private ServiceModule serviceModule;
 
         /**
          * This rejects null when the module is set, so the requirement check in build() fails only
@@ -1186,8 +1186,8 @@ public abstract class DaggerAppComponent {
          * always uses its no-argument constructor for them.
          */
         public AppComponent build() {
-            if (networkModule == null) {
-                this.networkModule = new AppModule();
+            if (adsModule == null) {
+                this.adsModule = new AppModule();
             }
             // This throws when appContextModule() was never called. It sits between the defaults
             // only because of field order; moving it does not change behaviour.
@@ -1201,12 +1201,12 @@ public abstract class DaggerAppComponent {
             if (domainModule == null) {
                 this.domainModule = new app.di.AppModule();
             }
-            if (billingModule == null) {
-                this.billingModule = new ServiceModule();
+            if (serviceModule == null) {
+                this.serviceModule = new ServiceModule();
             }
             // The argument order follows the AppComponentImpl constructor, which differs from the
             // order of the fields above.
-            return new AppComponentImpl(networkModule, appContextModule, configModule, purchaseModule, domainModule, billingModule);
+            return new AppComponentImpl(adsModule, appContextModule, configModule, purchaseModule, domainModule, serviceModule);
         }
 
         private Builder() {
