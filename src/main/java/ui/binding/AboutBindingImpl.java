@@ -17,7 +17,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * Binding for the about screen layout.
  */
 @SuppressWarnings({"deprecation", "ALL"})
-public class AboutBindingImpl extends AboutBindingBase {
+public class AboutBindingImpl extends AboutBinding {
 
     private static final IncludedLayouts sIncludes = null;
     // Indices 2 to 11 are looked up by id, and index 0 is the root. Index 1, buildTextView, is not

@@ -7,7 +7,7 @@ import app.ui.navigate
 import app.ui.setOnClickLaunch
 import com.melmetro.visionvpn.R
 import dagger.hilt.android.AndroidEntryPoint
-import ui.binding.AboutBindingBase as AboutBinding
+import ui.binding.AboutBinding
 
 @AndroidEntryPoint
 class AboutFragment : Hilt_AboutFragment<AboutBinding>() {

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  * Holds the about screen views. It declares no model and no setter, and the implementation writes
  * only buildTextView.
  */
-public abstract class AboutBindingBase extends ViewDataBinding {
+public abstract class AboutBinding extends ViewDataBinding {
 
     public final AppCompatImageView appIconImageView;
     public final com.google.android.material.button.MaterialButton openSourceLicensesButton;
@@ -30,7 +30,7 @@ public abstract class AboutBindingBase extends ViewDataBinding {
      * MaterialButton and five Space parameters share types, so a misordered argument compiles and
      * binds the wrong view.
      */
-    protected AboutBindingBase(Object bindingComponent, View root,
+    protected AboutBinding(Object bindingComponent, View root,
             int i, AppCompatImageView appIconImageView, com.google.android.material.button.MaterialButton openSourceLicensesButton, Space openSourceLicensesSpace, com.google.android.material.button.MaterialButton privacyPolicyButton,
             Space privacyPolicySpace, com.google.android.material.button.MaterialButton termsOfUseButton, Space termsOfUseSpace, Space topSpace, Space versionSpace, AppCompatTextView versionTextView,
             AppCompatTextView buildTextView) {
