@@ -1,137 +1,161 @@
 package ui.binding;
 
-import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.Space;
 
-import androidx.databinding.DataBindingComponent;
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
+import com.melmetro.visionvpn.ui.common.views.AutoSizeTextView;
+import com.melmetro.visionvpn.ui.common.views.CustomMaterialButton;
+
 /**
- * Binding for a layout with a ScrollView root and no bound variables. It only collects the views
- * and hands them to ButtonsLayoutBinding.
+ * Base binding that only holds view references for the premium layout. No bindable variable is
+ * declared here.
  */
-public class PremiumBinding extends ButtonsLayoutBinding  {
+public abstract class PremiumBinding extends ViewDataBinding {
 
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    private static final SparseIntArray sViewsWithIds;
-    static {
-        sViewsWithIds = new SparseIntArray();
-        // Each id maps to a fixed slot in the bindings array. Slots run 1 to 26, and slot 0 is the
-        // root ScrollView.
-        sViewsWithIds.put(com.melmetro.visionvpn.R.id.trialTextSpace, 1);
-        sViewsWithIds.put(com.melmetro.visionvpn.R.id.widthGuideline, 2);
-        sViewsWithIds.put(com.melmetro.visionvpn.R.id.featureImageView1, 3);
-        sViewsWithIds.put(com.melmetro.visionvpn.R.id.featureTextView1, 4);
-        sViewsWithIds.put(com.melmetro.visionvpn.R.id.featureSpace1, 5);
-        sViewsWithIds.put(com.melmetro.visionvpn.R.id.featureImageView2, 6);
-        sViewsWithIds.put(com.melmetro.visionvpn.R.id.featureTextView2, 7);
-        sViewsWithIds.put(com.melmetro.visionvpn.R.id.featureSpace2, 8);
-        sViewsWithIds.put(com.melmetro.visionvpn.R.id.featureImageView3, 9);
-        sViewsWithIds.put(com.melmetro.visionvpn.R.id.featureTextView3, 10);
-        sViewsWithIds.put(com.melmetro.visionvpn.R.id.featureSpace3, 11);
-        sViewsWithIds.put(com.melmetro.visionvpn.R.id.featureImageView4, 12);
-        sViewsWithIds.put(com.melmetro.visionvpn.R.id.featureTextView4, 13);
-        sViewsWithIds.put(com.melmetro.visionvpn.R.id.buttonSpace, 14);
-        sViewsWithIds.put(com.melmetro.visionvpn.R.id.shortPeriodButton, 15);
-        sViewsWithIds.put(com.melmetro.visionvpn.R.id.midButtonSpace, 16);
-        sViewsWithIds.put(com.melmetro.visionvpn.R.id.longPeriodButton, 17);
-        sViewsWithIds.put(com.melmetro.visionvpn.R.id.highButtonSpace, 18);
-        sViewsWithIds.put(com.melmetro.visionvpn.R.id.saveTextViewSpace, 19);
-        sViewsWithIds.put(com.melmetro.visionvpn.R.id.trialPeriodButton, 20);
-        sViewsWithIds.put(com.melmetro.visionvpn.R.id.saveTextView, 21);
-        sViewsWithIds.put(com.melmetro.visionvpn.R.id.restorePurchaseSpace, 22);
-        sViewsWithIds.put(com.melmetro.visionvpn.R.id.cancelAnytimeTextView, 23);
-        sViewsWithIds.put(com.melmetro.visionvpn.R.id.dotTextView, 24);
-        sViewsWithIds.put(com.melmetro.visionvpn.R.id.restorePurchaseTextView, 25);
-        sViewsWithIds.put(com.melmetro.visionvpn.R.id.explanationTextView, 26);
-    }
-    // views
-    private final android.widget.ScrollView scrollView;
+    @NonNull
+    public final Space topSpace;
 
-    public PremiumBinding(DataBindingComponent bindingComponent, View root) {
-        // 27 is the slot count, 0 through 26. A new id with slot 27 needs this raised, or the slot
-        // falls outside the array.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds));
-    }
-    private PremiumBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Arguments follow the super constructor's parameter order, not the slot order. That is
-        // why slot 14 comes first and slots 1 and 2 come last. Reordering them hands views to the
-        // wrong fields or fails the casts.
-        super(bindingComponent, root, 0
-            , (android.widget.Space) bindings[14]
-            , (com.melmetro.visionvpn.ui.common.views.AutoSizeTextView) bindings[23]
-            , (com.melmetro.visionvpn.ui.common.views.AutoSizeTextView) bindings[24]
-            , (androidx.appcompat.widget.AppCompatTextView) bindings[26]
-            , (androidx.appcompat.widget.AppCompatImageView) bindings[3]
-            , (androidx.appcompat.widget.AppCompatImageView) bindings[6]
-            , (androidx.appcompat.widget.AppCompatImageView) bindings[9]
-            , (androidx.appcompat.widget.AppCompatImageView) bindings[12]
-            , (android.widget.Space) bindings[5]
-            , (android.widget.Space) bindings[8]
-            , (android.widget.Space) bindings[11]
-            , (com.melmetro.visionvpn.ui.common.views.AutoSizeTextView) bindings[4]
-            , (com.melmetro.visionvpn.ui.common.views.AutoSizeTextView) bindings[7]
-            , (com.melmetro.visionvpn.ui.common.views.AutoSizeTextView) bindings[10]
-            , (com.melmetro.visionvpn.ui.common.views.AutoSizeTextView) bindings[13]
-            , (android.widget.Space) bindings[18]
-            , (com.melmetro.visionvpn.ui.common.views.CustomMaterialButton) bindings[17]
-            , (android.widget.Space) bindings[16]
-            , (android.widget.Space) bindings[22]
-            , (com.melmetro.visionvpn.ui.common.views.AutoSizeTextView) bindings[25]
-            , (com.melmetro.visionvpn.ui.common.views.AutoSizeTextView) bindings[21]
-            , (android.widget.Space) bindings[19]
-            , (com.melmetro.visionvpn.ui.common.views.CustomMaterialButton) bindings[15]
-            , (com.melmetro.visionvpn.ui.common.views.CustomMaterialButton) bindings[20]
-            , (android.widget.Space) bindings[1]
-            , (android.widget.Space) bindings[2]
-            );
-        // Slot 0 is the root view. Its layout tag is cleared once it has been mapped.
-        this.scrollView = (android.widget.ScrollView) bindings[0];
-        this.scrollView.setTag(null);
-        // Links the root view to this binding so it can be looked up later.
-        setRootTag(root);
-        // Sets the only flag so that the first pass runs and then clears it.
-        invalidateAll();
+    @NonNull
+    public final AutoSizeTextView titleTextView;
+
+    @NonNull
+    public final AutoSizeTextView subtitleTextView;
+
+    @NonNull
+    public final AppCompatTextView labelTextView;
+
+    @NonNull
+    public final AppCompatImageView statusIcon;
+
+    @NonNull
+    public final AppCompatImageView arrowIcon;
+
+    @NonNull
+    public final AppCompatImageView checkIcon;
+
+    @NonNull
+    public final AppCompatImageView infoIcon;
+
+    @NonNull
+    public final Space firstSpace;
+
+    @NonNull
+    public final Space secondSpace;
+
+    @NonNull
+    public final Space thirdSpace;
+
+    @NonNull
+    public final AutoSizeTextView valueTextView;
+
+    @NonNull
+    public final AutoSizeTextView unitTextView;
+
+    @NonNull
+    public final AutoSizeTextView labelValueTextView;
+
+    @NonNull
+    public final AutoSizeTextView hintTextView;
+
+    @NonNull
+    public final Space middleSpace;
+
+    @NonNull
+    public final CustomMaterialButton primaryButton;
+
+    @NonNull
+    public final Space bottomLeftSpace;
+
+    @NonNull
+    public final Space bottomRightSpace;
+
+    @NonNull
+    public final AutoSizeTextView descriptionTextView;
+
+    @NonNull
+    public final AutoSizeTextView summaryTextView;
+
+    @NonNull
+    public final Space footerSpace;
+
+    @NonNull
+    public final CustomMaterialButton secondaryButton;
+
+    @NonNull
+    public final CustomMaterialButton tertiaryButton;
+
+    @NonNull
+    public final Space bottomSpace;
+
+    @NonNull
+    public final Space endSpace;
+
+    /**
+     * Twenty-six views are passed in a fixed order. Ten are Space, eight are AutoSizeTextView,
+     * four are AppCompatImageView and three are CustomMaterialButton. A subclass that swaps two of
+     * the same type compiles but wires the wrong view.
+     */
+    protected PremiumBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , Space topSpace
+        , AutoSizeTextView titleTextView
+        , AutoSizeTextView subtitleTextView
+        , AppCompatTextView labelTextView
+        , AppCompatImageView statusIcon
+        , AppCompatImageView arrowIcon
+        , AppCompatImageView checkIcon
+        , AppCompatImageView infoIcon
+        , Space firstSpace
+        , Space secondSpace
+        , Space thirdSpace
+        , AutoSizeTextView valueTextView
+        , AutoSizeTextView unitTextView
+        , AutoSizeTextView labelValueTextView
+        , AutoSizeTextView hintTextView
+        , Space middleSpace
+        , CustomMaterialButton primaryButton
+        , Space bottomLeftSpace
+        , Space bottomRightSpace
+        , AutoSizeTextView descriptionTextView
+        , AutoSizeTextView summaryTextView
+        , Space footerSpace
+        , CustomMaterialButton secondaryButton
+        , CustomMaterialButton tertiaryButton
+        , Space bottomSpace
+        , Space endSpace
+    ) {
+        // The local field count is passed straight to ViewDataBinding.
+        super(_bindingComponent, _root, _localFieldCount);
+        this.topSpace = topSpace;
+        this.titleTextView = titleTextView;
+        this.subtitleTextView = subtitleTextView;
+        this.labelTextView = labelTextView;
+        this.statusIcon = statusIcon;
+        this.arrowIcon = arrowIcon;
+        this.checkIcon = checkIcon;
+        this.infoIcon = infoIcon;
+        this.firstSpace = firstSpace;
+        this.secondSpace = secondSpace;
+        this.thirdSpace = thirdSpace;
+        this.valueTextView = valueTextView;
+        this.unitTextView = unitTextView;
+        this.labelValueTextView = labelValueTextView;
+        this.hintTextView = hintTextView;
+        this.middleSpace = middleSpace;
+        this.primaryButton = primaryButton;
+        this.bottomLeftSpace = bottomLeftSpace;
+        this.bottomRightSpace = bottomRightSpace;
+        this.descriptionTextView = descriptionTextView;
+        this.summaryTextView = summaryTextView;
+        this.footerSpace = footerSpace;
+        this.secondaryButton = secondaryButton;
+        this.tertiaryButton = tertiaryButton;
+        this.bottomSpace = bottomSpace;
+        this.endSpace = endSpace;
     }
 
-    @Override
-    protected void executeBindings() {
-        // this layout has no bound expressions; only the pending state is cleared
-        synchronized(this) {
-            // Clearing the flag is the whole pass, so hasPendingBindings turns false after the
-            // first run.
-            mDirtyFlags = 0;
-        }
-    }
-    // dirty flag
-    private  long mDirtyFlags = 0xffffffffffffffffL;
-    @Override
-    public void invalidateAll() {
-        synchronized(this) {
-                // 0x1 is the only bit this layout uses, so assigning is enough.
-                mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized(this) {
-            // Read under the same lock as the writers, so a flag set on another thread is seen.
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
 }

@@ -81,7 +81,7 @@ class DataBindingLayoutsTest {
             R.layout.fragment_disclosure to ConsentBinding::class.java,
             R.layout.fragment_home to ConnectScreenBinding::class.java,
             R.layout.fragment_open_source_licenses to TextWithProgressBinding::class.java,
-            R.layout.fragment_premium to PremiumBinding::class.java,
+            R.layout.fragment_premium to PremiumBindingImpl::class.java,
             R.layout.fragment_server_select to ListProgressBinding::class.java,
             R.layout.fragment_settings to AdConsentViewBinding::class.java,
             R.layout.fragment_trial to PaywallBinding::class.java,

@@ -26,7 +26,7 @@ import ui.binding.MainActivityBinding;
 import ui.binding.NavDrawerHeader2BindingImpl;
 import ui.binding.NativeAdViewBinding;
 import ui.binding.PaywallBinding;
-import ui.binding.PremiumBinding;
+import ui.binding.PremiumBindingImpl;
 import ui.binding.RatingItemBindingImpl;
 import ui.binding.ServerItemBindingImpl;
 import ui.binding.SpacerBindingImpl;
@@ -208,7 +208,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTPREMIUM: {
           if("layout/fragment_premium_0".equals(tag)) {
-            return new PremiumBinding(bindingComponent, view);
+            return new PremiumBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_premium is invalid. Received: " + tag);
         }

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import storage.Preferences
-import ui.binding.ButtonsLayoutBinding
+import ui.binding.PremiumBinding
 import ui.binding.ConnectScreenBinding
 import ui.binding.ListBinding
 import ui.binding.PaywallBindingBase
@@ -118,7 +118,7 @@ class PaidScreensTest {
         serverRow("Local 2").performClick()
         val premium = shown<PremiumFragment>()
         assertEquals("premium_location_select", premium.requireArguments().getString("redirectFrom"))
-        val binding = awaitOnMain { (premium.binding as ButtonsLayoutBinding).takeIf { it.labelTextView.text.isNotEmpty() } }
+        val binding = awaitOnMain { (premium.binding as PremiumBinding).takeIf { it.labelTextView.text.isNotEmpty() } }
         assertEquals("USD 4.99 / 1 month", binding.secondaryButton.text.toString())
         assertEquals("USD 29.99 / 1 year", binding.primaryButton.text.toString())
         assertEquals("1 week free trial", binding.tertiaryButton.text.toString())

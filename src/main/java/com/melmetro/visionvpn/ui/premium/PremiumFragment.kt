@@ -17,7 +17,7 @@ import app.utils.PriceFormatter as ProductTextFormatter
 import com.pelrevia.utils.ext.launchIfInitialized
 import com.melmetro.visionvpn.R
 import dagger.hilt.android.AndroidEntryPoint
-import ui.binding.ButtonsLayoutBinding as FragmentPremiumBinding
+import ui.binding.PremiumBinding
 import navargs.PremiumFragmentArgs
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 import java.text.NumberFormat
 
 @AndroidEntryPoint
-class PremiumFragment : Hilt_PremiumFragment<FragmentPremiumBinding>() {
+class PremiumFragment : Hilt_PremiumFragment<PremiumBinding>() {
     @Inject
     lateinit var purchases: PurchaseManager
 
