@@ -73,7 +73,7 @@ class DataBindingLayoutsTest {
         // activity_main holds the navigation host (it needs MainActivity with the DI graph): tested through MainActivity.
         val layouts = mapOf(
             R.layout.dialog_disclosure to ConsentDialogBinding::class.java,
-            R.layout.dialog_info to TitleBarBinding::class.java,
+            R.layout.dialog_info to InfoDialogBindingImpl::class.java,
             R.layout.dialog_rate_us to RatingItemBindingImpl::class.java,
             R.layout.fragment_about to AboutBindingImpl::class.java,
             R.layout.fragment_after_connect to FreeTrialBindingImpl::class.java,
@@ -230,7 +230,7 @@ class DataBindingLayoutsTest {
         assertEquals(View.GONE, header.arrowImageView.visibility)
         assertEquals(View.GONE, header.scaleLayout.visibility)
 
-        val info = inflate<TitleBarBindingBase>(R.layout.dialog_info)
+        val info = inflate<InfoDialogBinding>(R.layout.dialog_info)
         info.setTitleText("Title")
         info.setSubtitleText("Subtitle")
         info.setButtonText("OK")

@@ -31,7 +31,7 @@ import ui.binding.RatingItemBindingImpl;
 import ui.binding.ServerItemBindingImpl;
 import ui.binding.SpacerBindingImpl;
 import ui.binding.TextWithProgressBinding;
-import ui.binding.TitleBarBinding;
+import ui.binding.InfoDialogBindingImpl;
 import ui.binding.TrialBannerBinding;
 import ui.binding.TrialDrawerBinding;
 
@@ -158,9 +158,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGINFO: {
           // Binding class names do not follow layout names here: dialog_info builds
-          // TitleBarBinding. This switch, not naming, decides which class each layout gets.
+          // InfoDialogBindingImpl. This switch, not naming, decides which class each layout gets.
           if("layout/dialog_info_0".equals(tag)) {
-            return new TitleBarBinding(bindingComponent, view);
+            return new InfoDialogBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for dialog_info is invalid. Received: " + tag);
         }

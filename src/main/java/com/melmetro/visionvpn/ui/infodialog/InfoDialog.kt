@@ -4,13 +4,13 @@ import android.os.Bundle
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
 import com.melmetro.visionvpn.R
-import ui.binding.TitleBarBindingBase
+import ui.binding.InfoDialogBinding
 import navigation.InfoDialogArgs
 import app.ui.popBackStack
 import app.ui.setOnClickLaunch
 
 class InfoDialog :
-    Hilt_InfoDialog<TitleBarBindingBase>() {
+    Hilt_InfoDialog<InfoDialogBinding>() {
 
     override val logTag = "InfoDialog"
 

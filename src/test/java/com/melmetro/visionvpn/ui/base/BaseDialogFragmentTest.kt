@@ -16,12 +16,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import storage.Preferences
-import ui.binding.TitleBarBinding
-import ui.binding.TitleBarBindingBase
+import ui.binding.InfoDialogBindingImpl
+import ui.binding.InfoDialogBinding
 
 @RunWith(RobolectricTestRunner::class)
 class BaseDialogFragmentTest {
-    class InfoLikeDialog : BaseDialogFragment<TitleBarBindingBase>() {
+    class InfoLikeDialog : BaseDialogFragment<InfoDialogBinding>() {
         override val logTag = "InfoLikeDialog"
         override val layoutResId = R.layout.dialog_info
         override val redirectFrom = "info_popup"
@@ -44,7 +44,7 @@ class BaseDialogFragmentTest {
         dialog.show(activity.supportFragmentManager, "info")
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertTrue(dialog.binding is TitleBarBinding)
+        assertTrue(dialog.binding is InfoDialogBindingImpl)
         val end = System.currentTimeMillis() + 5000
         while (firebase.events.none { it.key == "info_popup_view" } && System.currentTimeMillis() < end) Thread.sleep(10)
         val screen = firebase.events.first { it.key == "screen_view" }.value

@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode
 import storage.Preferences
 import ui.binding.AdConsentBinding
 import ui.binding.SingleTextBinding
-import ui.binding.TitleBarBindingBase
+import ui.binding.InfoDialogBinding
 
 /** The drawer's screens (settings, about, licences) and the info dialog in the running app. */
 @RunWith(RobolectricTestRunner::class)
@@ -137,7 +137,7 @@ class DrawerScreensTest {
         host.navController.navigate(R.id.infoDialog, bundleOf("title" to "T", "subtitle" to "S", "buttonText" to "OK"))
         settleOnMain(10_000) { host.childFragmentManager.fragments.any { it is InfoDialog && it.dialog?.isShowing == true } }
         val dialog = host.childFragmentManager.fragments.first { it is InfoDialog } as InfoDialog
-        val binding = dialog.binding as TitleBarBindingBase
+        val binding = dialog.binding as InfoDialogBinding
         settleOnMain(10_000) { binding.titleTextView.text.isNotEmpty() }
         assertEquals(listOf("T", "S", "OK"),
             listOf(binding.titleTextView, binding.subtitleTextView, binding.confirmButton).map { it.text.toString() })

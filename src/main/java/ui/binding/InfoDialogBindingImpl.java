@@ -16,10 +16,10 @@ import com.melmetro.visionvpn.ui.common.views.CustomMaterialButton;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
- * Binds three strings into the title bar. Each setter marks its own bit, so only the changed text
+ * Binds three strings into the info dialog. Each setter marks its own bit, so only the changed text
  * view is updated.
  */
-public class TitleBarBinding extends TitleBarBindingBase {
+public class InfoDialogBindingImpl extends InfoDialogBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
@@ -33,10 +33,10 @@ public class TitleBarBinding extends TitleBarBindingBase {
   }
   private final ConstraintLayout rootLayout;
 
-  public TitleBarBinding(DataBindingComponent bindingComponent, View root) {
+  public InfoDialogBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
-  private TitleBarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private InfoDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (AppCompatImageView) bindings[4]
         , (AppCompatTextView) bindings[2]

@@ -10,10 +10,10 @@ import androidx.databinding.ViewDataBinding;
 import com.melmetro.visionvpn.ui.common.views.CustomMaterialButton;
 
 /**
- * Base binding for a title bar with three String variables. closeImageView and titleBarrier carry
+ * Base binding for the info dialog with three String variables. closeImageView and titleBarrier carry
  * no expressions and are only resolved by id.
  */
-public abstract class TitleBarBindingBase extends ViewDataBinding {
+public abstract class InfoDialogBinding extends ViewDataBinding {
   public final AppCompatImageView closeImageView;
 
   public final AppCompatTextView subtitleTextView;
@@ -33,7 +33,7 @@ public abstract class TitleBarBindingBase extends ViewDataBinding {
 
   protected String mTitleText;
 
-  protected TitleBarBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
+  protected InfoDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatImageView closeImageView, AppCompatTextView subtitleTextView,
       CustomMaterialButton confirmButton, Barrier titleBarrier, AppCompatTextView titleTextView) {
     super(_bindingComponent, _root, _localFieldCount);
