@@ -16,7 +16,7 @@ import com.melmetro.visionvpn.ui.common.views.CustomMaterialButton;
  * Binding for the consent screen layout.
  */
 @SuppressWarnings({"deprecation", "ALL"})
-public class ConsentBindingImpl extends ConsentBindingBase {
+public class ConsentBindingImpl extends ConsentBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     // Indices 1 to 10 are looked up by id, and index 0 is the root. Each number must match the

@@ -78,7 +78,7 @@ class DataBindingLayoutsTest {
             R.layout.fragment_about to AboutBindingImpl::class.java,
             R.layout.fragment_after_connect to FreeTrialBindingImpl::class.java,
             R.layout.fragment_consent to ConsentBindingImpl::class.java,
-            R.layout.fragment_disclosure to ConsentBinding::class.java,
+            R.layout.fragment_disclosure to DisclosureBindingImpl::class.java,
             R.layout.fragment_home to ConnectScreenBinding::class.java,
             R.layout.fragment_open_source_licenses to TextWithProgressBinding::class.java,
             R.layout.fragment_premium to PremiumBindingImpl::class.java,
@@ -173,7 +173,7 @@ class DataBindingLayoutsTest {
         assertEquals(View.GONE, dialog.subtitleTextView.visibility)
         assertEquals(View.VISIBLE, dialog.contentScrollView.visibility)
 
-        val screen = inflate<ScreenBindingBase>(R.layout.fragment_disclosure)
+        val screen = inflate<DisclosureBinding>(R.layout.fragment_disclosure)
         screen.setViewModel(ConsentState.Checking)
         screen.executePendingBindings()
         assertEquals(context.getString(R.string.disclosure_loading), screen.messageTextView.text.toString())

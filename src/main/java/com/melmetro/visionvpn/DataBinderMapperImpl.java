@@ -16,7 +16,7 @@ import ui.binding.AboutBindingImpl;
 import ui.binding.AdConsentViewBinding;
 import ui.binding.BadgeBindingImpl;
 import ui.binding.ConnectScreenBinding;
-import ui.binding.ConsentBinding;
+import ui.binding.DisclosureBindingImpl;
 import ui.binding.ConsentBindingImpl;
 import ui.binding.ConsentDialogBinding;
 import ui.binding.ContainerBinding;
@@ -190,7 +190,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTDISCLOSURE: {
           if("layout/fragment_disclosure_0".equals(tag)) {
-            return new ConsentBinding(bindingComponent, view);
+            return new DisclosureBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_disclosure is invalid. Received: " + tag);
         }

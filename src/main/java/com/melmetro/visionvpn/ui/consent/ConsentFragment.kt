@@ -17,7 +17,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import com.melmetro.visionvpn.R
 import dagger.hilt.android.AndroidEntryPoint
-import ui.binding.ConsentBindingBase
+import ui.binding.ConsentBinding
 import app.ui.navigate
 import app.ui.setOnClickLaunch
 import app.ui.toSpanRange
@@ -25,7 +25,7 @@ import javax.inject.Inject
 import app.purchase.PurchaseManager
 
 @AndroidEntryPoint
-class ConsentFragment : Hilt_ConsentFragment<ConsentBindingBase>() {
+class ConsentFragment : Hilt_ConsentFragment<ConsentBinding>() {
 	private val viewModel: ConsentViewModel by viewModels()
 
 	@Inject

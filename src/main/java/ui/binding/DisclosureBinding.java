@@ -15,7 +15,7 @@ import app.consent.ConsentState;
 /**
  * Base for a screen layout with a ConsentState model, set through setViewModel.
  */
-public abstract class ScreenBindingBase extends ViewDataBinding {
+public abstract class DisclosureBinding extends ViewDataBinding {
 
     protected ConsentState viewModel;
 
@@ -33,7 +33,7 @@ public abstract class ScreenBindingBase extends ViewDataBinding {
      * Parameters are not in field-name order. titleTextView and messageTextView are adjacent and
      * share a type, so swapping them compiles and binds the wrong text.
      */
-    protected ScreenBindingBase(Object bindingComponent, View root,
+    protected DisclosureBinding(Object bindingComponent, View root,
             int i, CustomMaterialButton actionButton, Space topSpace, LottieAnimationView animationView, AppCompatTextView titleTextView,
             AppCompatTextView messageTextView, com.google.android.material.progressindicator.CircularProgressIndicator progressIndicator, View dividerView, com.melmetro.visionvpn.ui.common.views.MaxWidthScrollView scrollView, AutoSizeTextView footerTextView) {
         super(bindingComponent, root, i);
