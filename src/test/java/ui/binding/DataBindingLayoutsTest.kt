@@ -76,7 +76,7 @@ class DataBindingLayoutsTest {
             R.layout.dialog_info to InfoDialogBindingImpl::class.java,
             R.layout.dialog_rate_us to RatingItemBindingImpl::class.java,
             R.layout.fragment_about to AboutBindingImpl::class.java,
-            R.layout.fragment_after_connect to FreeTrialBindingImpl::class.java,
+            R.layout.fragment_after_connect to AfterConnectBindingImpl::class.java,
             R.layout.fragment_consent to ConsentBindingImpl::class.java,
             R.layout.fragment_disclosure to DisclosureBindingImpl::class.java,
             R.layout.fragment_home to ConnectScreenBinding::class.java,
@@ -208,7 +208,7 @@ class DataBindingLayoutsTest {
 
     @Test
     fun afterConnectDrawerAndInfoDialogShowTheirModels() {
-        val after = inflate<FreeTrialBindingBase>(R.layout.fragment_after_connect)
+        val after = inflate<AfterConnectBinding>(R.layout.fragment_after_connect)
         val state = AfterConnectUiState(R.drawable.ic_state_connected, R.string.best_location,
             UiText.TextValue("Connected to Frankfurt"), "Frankfurt", hasFullAccess = true)
         after.setViewModel(state)

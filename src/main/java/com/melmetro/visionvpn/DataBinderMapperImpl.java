@@ -20,7 +20,7 @@ import ui.binding.DisclosureBindingImpl;
 import ui.binding.ConsentBindingImpl;
 import ui.binding.ConsentDialogBinding;
 import ui.binding.ContainerBinding;
-import ui.binding.FreeTrialBindingImpl;
+import ui.binding.AfterConnectBindingImpl;
 import ui.binding.ListProgressBinding;
 import ui.binding.MainActivityBinding;
 import ui.binding.NavDrawerHeader2BindingImpl;
@@ -178,7 +178,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTAFTERCONNECT: {
           if("layout/fragment_after_connect_0".equals(tag)) {
-            return new FreeTrialBindingImpl(bindingComponent, view);
+            return new AfterConnectBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_after_connect is invalid. Received: " + tag);
         }

@@ -16,7 +16,7 @@ import app.ui.setOnClickLaunch
 import com.pelrevia.utils.ext.isAtLeastInitialized
 import com.melmetro.visionvpn.R
 import dagger.hilt.android.AndroidEntryPoint
-import ui.binding.FreeTrialBindingBase
+import ui.binding.AfterConnectBinding
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlinx.coroutines.ensureActive
@@ -24,7 +24,7 @@ import util.removeFromParent
 
 /** Screen shown after connecting or disconnecting. */
 @AndroidEntryPoint
-class AfterConnectFragment : Hilt_AfterConnectFragment<FreeTrialBindingBase>() {
+class AfterConnectFragment : Hilt_AfterConnectFragment<AfterConnectBinding>() {
     /**
      * A getter, not a stored value, because the name follows the view model's connection state.
      */

@@ -14,10 +14,10 @@ import uistate.AfterConnectUiState;
  * Base for the after-connect free trial layout. Its model is an AfterConnectUiState set through
  * setViewModel.
  */
-public abstract class FreeTrialBindingBase extends ViewDataBinding {
+public abstract class AfterConnectBinding extends ViewDataBinding {
 
     /**
-     * This FrameLayout is not the layout root. FreeTrialBindingImpl keeps the root separately as
+     * This FrameLayout is not the layout root. AfterConnectBindingImpl keeps the root separately as
      * rootLayout2.
      */
     public final FrameLayout rootLayout;
@@ -34,7 +34,7 @@ public abstract class FreeTrialBindingBase extends ViewDataBinding {
 
     protected AfterConnectUiState viewModel;
 
-    protected FreeTrialBindingBase(Object bindingComponent, View root,
+    protected AfterConnectBinding(Object bindingComponent, View root,
             int i, FrameLayout rootLayout, AppCompatImageView leftImageView,
             AppCompatImageView rightImageView, AppCompatTextView titleTextView,
             TrialBannerBindingBase trialCard, AppCompatTextView subtitleTextView,

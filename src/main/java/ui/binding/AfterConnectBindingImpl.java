@@ -22,7 +22,7 @@ import uistate.AfterConnectUiState;
  * free trial card layout.
  */
 @SuppressWarnings({"deprecation", "ALL"})
-public class FreeTrialBindingImpl extends FreeTrialBindingBase {
+public class AfterConnectBindingImpl extends AfterConnectBinding {
 
     private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -42,12 +42,12 @@ public class FreeTrialBindingImpl extends FreeTrialBindingBase {
     // Bit 0x2 is set by setViewModel and bit 0x4 by invalidateAll(). executeBindings() tests both with the mask 0x6.
     private long dirtyFlags = -1;
 
-    public FreeTrialBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public AfterConnectBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8,
                 sIncludes, sViewsWithIds));
     }
 
-    /** @see FreeTrialBindingBase#setViewModel(AfterConnectUiState) */
+    /** @see AfterConnectBinding#setViewModel(AfterConnectUiState) */
     @Override
     public void setViewModel(AfterConnectUiState uiState) {
         this.viewModel = uiState;
@@ -128,7 +128,7 @@ public class FreeTrialBindingImpl extends FreeTrialBindingBase {
         requestRebind();
     }
 
-    private FreeTrialBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AfterConnectBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1,
                 (FrameLayout) bindings[4],
                 (AppCompatImageView) bindings[6],
