@@ -79,7 +79,7 @@ class DataBindingLayoutsTest {
             R.layout.fragment_after_connect to AfterConnectBindingImpl::class.java,
             R.layout.fragment_consent to ConsentBindingImpl::class.java,
             R.layout.fragment_disclosure to DisclosureBindingImpl::class.java,
-            R.layout.fragment_home to ConnectScreenBinding::class.java,
+            R.layout.fragment_home to ConnectBindingImpl::class.java,
             R.layout.fragment_open_source_licenses to TextWithProgressBinding::class.java,
             R.layout.fragment_premium to PremiumBindingImpl::class.java,
             R.layout.fragment_server_select to ListProgressBinding::class.java,

@@ -15,7 +15,7 @@ import java.util.List;
 import ui.binding.AboutBindingImpl;
 import ui.binding.AdConsentViewBinding;
 import ui.binding.BadgeBindingImpl;
-import ui.binding.ConnectScreenBinding;
+import ui.binding.ConnectBindingImpl;
 import ui.binding.DisclosureBindingImpl;
 import ui.binding.ConsentBindingImpl;
 import ui.binding.ConsentDialogBinding;
@@ -196,7 +196,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTHOME: {
           if("layout/fragment_home_0".equals(tag)) {
-            return new ConnectScreenBinding(bindingComponent, view);
+            return new ConnectBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
         }

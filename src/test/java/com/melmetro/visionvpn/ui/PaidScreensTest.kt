@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import storage.Preferences
 import ui.binding.PremiumBinding
-import ui.binding.ConnectScreenBinding
+import ui.binding.ConnectBindingImpl
 import ui.binding.ListBinding
 import ui.binding.PaywallBindingBase
 import ui.binding.ServerItemBinding
@@ -104,12 +104,12 @@ class PaidScreensTest {
         serverRow("Local 1").performClick()
         val home = shown<HomeFragment>()
         // Home takes the choice (not the best location), shows it and connects to it.
-        awaitOnMain { (home.binding as ConnectScreenBinding).locationTextView.text.toString().takeIf { it == "Local 1" } }
+        awaitOnMain { (home.binding as ConnectBindingImpl).locationTextView.text.toString().takeIf { it == "Local 1" } }
         awaitOnMain { app.vpnConnectionController.connectedServer.value?.takeIf { it.serverName == "Local 1" } }
 
         // The best-location row answers with no server: home goes back to the best location.
         serverRow(app.getString(R.string.best_location)).performClick()
-        awaitOnMain { (shown<HomeFragment>().binding as ConnectScreenBinding).locationTextView.text.toString().takeIf { it == app.getString(R.string.best_location) } }
+        awaitOnMain { (shown<HomeFragment>().binding as ConnectBindingImpl).locationTextView.text.toString().takeIf { it == app.getString(R.string.best_location) } }
         assertEquals(null, app.vpnConnectionController.connectedServer.value)
     }
 
@@ -143,7 +143,7 @@ class PaidScreensTest {
         assertTrue(app.purchases.hasPurchase)
         activity.onBackPressedDispatcher.onBackPressed()
         serverRow("Local 2").performClick()
-        awaitOnMain { (shown<HomeFragment>().binding as ConnectScreenBinding).locationTextView.text.toString().takeIf { it == "Local 2" } }
+        awaitOnMain { (shown<HomeFragment>().binding as ConnectBindingImpl).locationTextView.text.toString().takeIf { it == "Local 2" } }
     }
 
     @Test

@@ -14,7 +14,7 @@ import app.ui.ViewBindings;
 /**
  * Binds the selected RemoteServer to the location icon and location text on the connect screen.
  */
-public class ConnectScreenBinding extends ConnectBinding  {
+public class ConnectBindingImpl extends ConnectBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
@@ -49,12 +49,12 @@ public class ConnectScreenBinding extends ConnectBinding  {
 
     private long dirtyFlags = -1L;
 
-    public ConnectScreenBinding(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public ConnectBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 24 slots are needed, because the highest index used is 23.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 24, includedLayouts, viewIndexes));
     }
 
-    private ConnectScreenBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ConnectBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The arguments follow ConnectBinding's parameter order, so the slots jump around. For
         // example, bottomSpace comes from slot 23 and mainLayout from slot 0.
         super(bindingComponent, root, 0
