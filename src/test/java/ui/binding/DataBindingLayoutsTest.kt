@@ -82,7 +82,7 @@ class DataBindingLayoutsTest {
             R.layout.fragment_home to ConnectBindingImpl::class.java,
             R.layout.fragment_open_source_licenses to TextWithProgressBinding::class.java,
             R.layout.fragment_premium to PremiumBindingImpl::class.java,
-            R.layout.fragment_server_select to ListProgressBinding::class.java,
+            R.layout.fragment_server_select to ListBindingImpl::class.java,
             R.layout.fragment_settings to AdConsentViewBinding::class.java,
             R.layout.fragment_trial to PaywallBinding::class.java,
             R.layout.item_free_trial_card to TrialBannerBinding::class.java,

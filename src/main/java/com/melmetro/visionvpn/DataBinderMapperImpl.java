@@ -21,7 +21,7 @@ import ui.binding.ConsentBindingImpl;
 import ui.binding.ConsentDialogBinding;
 import ui.binding.ContainerBinding;
 import ui.binding.AfterConnectBindingImpl;
-import ui.binding.ListProgressBinding;
+import ui.binding.ListBindingImpl;
 import ui.binding.MainActivityBinding;
 import ui.binding.NavDrawerHeader2BindingImpl;
 import ui.binding.NativeAdViewBinding;
@@ -214,7 +214,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSERVERSELECT: {
           if("layout/fragment_server_select_0".equals(tag)) {
-            return new ListProgressBinding(bindingComponent, view);
+            return new ListBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_server_select is invalid. Received: " + tag);
         }

@@ -11,7 +11,7 @@ import com.melmetro.visionvpn.R;
 import vpn.state.VpnStatus;
 import app.ui.ViewBindings;
 
-public class ListProgressBinding extends ListBinding {
+public class ListBindingImpl extends ListBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -25,10 +25,10 @@ public class ListProgressBinding extends ListBinding {
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     private final androidx.appcompat.widget.AppCompatImageView progressIcon;
 
-    public ListProgressBinding(DataBindingComponent bindingComponent, View root) {
+    public ListBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private ListProgressBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.appcompat.widget.AppCompatTextView) bindings[4]
             , (com.google.android.material.progressindicator.CircularProgressIndicator) bindings[2]
