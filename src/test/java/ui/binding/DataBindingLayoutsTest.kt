@@ -73,16 +73,16 @@ class DataBindingLayoutsTest {
         // activity_main holds the navigation host (it needs MainActivity with the DI graph): tested through MainActivity.
         val layouts = mapOf(
             R.layout.dialog_disclosure to ConsentDialogBinding::class.java,
-            R.layout.dialog_info to TitleBarBinding::class.java,
+            R.layout.dialog_info to InfoDialogBindingImpl::class.java,
             R.layout.dialog_rate_us to RatingItemBindingImpl::class.java,
             R.layout.fragment_about to AboutBindingImpl::class.java,
-            R.layout.fragment_after_connect to FreeTrialBindingImpl::class.java,
+            R.layout.fragment_after_connect to AfterConnectBindingImpl::class.java,
             R.layout.fragment_consent to ConsentBindingImpl::class.java,
-            R.layout.fragment_disclosure to ConsentBinding::class.java,
-            R.layout.fragment_home to ConnectScreenBinding::class.java,
+            R.layout.fragment_disclosure to DisclosureBindingImpl::class.java,
+            R.layout.fragment_home to ConnectBindingImpl::class.java,
             R.layout.fragment_open_source_licenses to TextWithProgressBinding::class.java,
-            R.layout.fragment_premium to PremiumBinding::class.java,
-            R.layout.fragment_server_select to ListProgressBinding::class.java,
+            R.layout.fragment_premium to PremiumBindingImpl::class.java,
+            R.layout.fragment_server_select to ListBindingImpl::class.java,
             R.layout.fragment_settings to AdConsentViewBinding::class.java,
             R.layout.fragment_trial to PaywallBinding::class.java,
             R.layout.item_free_trial_card to TrialBannerBinding::class.java,
@@ -173,7 +173,7 @@ class DataBindingLayoutsTest {
         assertEquals(View.GONE, dialog.subtitleTextView.visibility)
         assertEquals(View.VISIBLE, dialog.contentScrollView.visibility)
 
-        val screen = inflate<ScreenBindingBase>(R.layout.fragment_disclosure)
+        val screen = inflate<DisclosureBinding>(R.layout.fragment_disclosure)
         screen.setViewModel(ConsentState.Checking)
         screen.executePendingBindings()
         assertEquals(context.getString(R.string.disclosure_loading), screen.messageTextView.text.toString())
@@ -208,7 +208,7 @@ class DataBindingLayoutsTest {
 
     @Test
     fun afterConnectDrawerAndInfoDialogShowTheirModels() {
-        val after = inflate<FreeTrialBindingBase>(R.layout.fragment_after_connect)
+        val after = inflate<AfterConnectBinding>(R.layout.fragment_after_connect)
         val state = AfterConnectUiState(R.drawable.ic_state_connected, R.string.best_location,
             UiText.TextValue("Connected to Frankfurt"), "Frankfurt", hasFullAccess = true)
         after.setViewModel(state)
@@ -230,7 +230,7 @@ class DataBindingLayoutsTest {
         assertEquals(View.GONE, header.arrowImageView.visibility)
         assertEquals(View.GONE, header.scaleLayout.visibility)
 
-        val info = inflate<TitleBarBindingBase>(R.layout.dialog_info)
+        val info = inflate<InfoDialogBinding>(R.layout.dialog_info)
         info.setTitleText("Title")
         info.setSubtitleText("Subtitle")
         info.setButtonText("OK")

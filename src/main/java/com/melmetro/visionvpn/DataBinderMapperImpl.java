@@ -15,23 +15,23 @@ import java.util.List;
 import ui.binding.AboutBindingImpl;
 import ui.binding.AdConsentViewBinding;
 import ui.binding.BadgeBindingImpl;
-import ui.binding.ConnectScreenBinding;
-import ui.binding.ConsentBinding;
+import ui.binding.ConnectBindingImpl;
+import ui.binding.DisclosureBindingImpl;
 import ui.binding.ConsentBindingImpl;
 import ui.binding.ConsentDialogBinding;
 import ui.binding.ContainerBinding;
-import ui.binding.FreeTrialBindingImpl;
-import ui.binding.ListProgressBinding;
+import ui.binding.AfterConnectBindingImpl;
+import ui.binding.ListBindingImpl;
 import ui.binding.MainActivityBinding;
 import ui.binding.NavDrawerHeader2BindingImpl;
 import ui.binding.NativeAdViewBinding;
 import ui.binding.PaywallBinding;
-import ui.binding.PremiumBinding;
+import ui.binding.PremiumBindingImpl;
 import ui.binding.RatingItemBindingImpl;
 import ui.binding.ServerItemBindingImpl;
 import ui.binding.SpacerBindingImpl;
 import ui.binding.TextWithProgressBinding;
-import ui.binding.TitleBarBinding;
+import ui.binding.InfoDialogBindingImpl;
 import ui.binding.TrialBannerBinding;
 import ui.binding.TrialDrawerBinding;
 
@@ -158,9 +158,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGINFO: {
           // Binding class names do not follow layout names here: dialog_info builds
-          // TitleBarBinding. This switch, not naming, decides which class each layout gets.
+          // InfoDialogBindingImpl. This switch, not naming, decides which class each layout gets.
           if("layout/dialog_info_0".equals(tag)) {
-            return new TitleBarBinding(bindingComponent, view);
+            return new InfoDialogBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for dialog_info is invalid. Received: " + tag);
         }
@@ -178,7 +178,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTAFTERCONNECT: {
           if("layout/fragment_after_connect_0".equals(tag)) {
-            return new FreeTrialBindingImpl(bindingComponent, view);
+            return new AfterConnectBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_after_connect is invalid. Received: " + tag);
         }
@@ -190,13 +190,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTDISCLOSURE: {
           if("layout/fragment_disclosure_0".equals(tag)) {
-            return new ConsentBinding(bindingComponent, view);
+            return new DisclosureBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_disclosure is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTHOME: {
           if("layout/fragment_home_0".equals(tag)) {
-            return new ConnectScreenBinding(bindingComponent, view);
+            return new ConnectBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
         }
@@ -208,13 +208,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTPREMIUM: {
           if("layout/fragment_premium_0".equals(tag)) {
-            return new PremiumBinding(bindingComponent, view);
+            return new PremiumBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_premium is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSERVERSELECT: {
           if("layout/fragment_server_select_0".equals(tag)) {
-            return new ListProgressBinding(bindingComponent, view);
+            return new ListBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_server_select is invalid. Received: " + tag);
         }

@@ -32,8 +32,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import storage.Preferences
-import ui.binding.ButtonsLayoutBinding
-import ui.binding.ConnectScreenBinding
+import ui.binding.PremiumBinding
+import ui.binding.ConnectBindingImpl
 import ui.binding.ListBinding
 import ui.binding.PaywallBindingBase
 import ui.binding.ServerItemBinding
@@ -104,12 +104,12 @@ class PaidScreensTest {
         serverRow("Local 1").performClick()
         val home = shown<HomeFragment>()
         // Home takes the choice (not the best location), shows it and connects to it.
-        awaitOnMain { (home.binding as ConnectScreenBinding).locationTextView.text.toString().takeIf { it == "Local 1" } }
+        awaitOnMain { (home.binding as ConnectBindingImpl).locationTextView.text.toString().takeIf { it == "Local 1" } }
         awaitOnMain { app.vpnConnectionController.connectedServer.value?.takeIf { it.serverName == "Local 1" } }
 
         // The best-location row answers with no server: home goes back to the best location.
         serverRow(app.getString(R.string.best_location)).performClick()
-        awaitOnMain { (shown<HomeFragment>().binding as ConnectScreenBinding).locationTextView.text.toString().takeIf { it == app.getString(R.string.best_location) } }
+        awaitOnMain { (shown<HomeFragment>().binding as ConnectBindingImpl).locationTextView.text.toString().takeIf { it == app.getString(R.string.best_location) } }
         assertEquals(null, app.vpnConnectionController.connectedServer.value)
     }
 
@@ -118,7 +118,7 @@ class PaidScreensTest {
         serverRow("Local 2").performClick()
         val premium = shown<PremiumFragment>()
         assertEquals("premium_location_select", premium.requireArguments().getString("redirectFrom"))
-        val binding = awaitOnMain { (premium.binding as ButtonsLayoutBinding).takeIf { it.labelTextView.text.isNotEmpty() } }
+        val binding = awaitOnMain { (premium.binding as PremiumBinding).takeIf { it.labelTextView.text.isNotEmpty() } }
         assertEquals("USD 4.99 / 1 month", binding.secondaryButton.text.toString())
         assertEquals("USD 29.99 / 1 year", binding.primaryButton.text.toString())
         assertEquals("1 week free trial", binding.tertiaryButton.text.toString())
@@ -143,7 +143,7 @@ class PaidScreensTest {
         assertTrue(app.purchases.hasPurchase)
         activity.onBackPressedDispatcher.onBackPressed()
         serverRow("Local 2").performClick()
-        awaitOnMain { (shown<HomeFragment>().binding as ConnectScreenBinding).locationTextView.text.toString().takeIf { it == "Local 2" } }
+        awaitOnMain { (shown<HomeFragment>().binding as ConnectBindingImpl).locationTextView.text.toString().takeIf { it == "Local 2" } }
     }
 
     @Test
