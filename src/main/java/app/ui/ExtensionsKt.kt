@@ -8,6 +8,7 @@ import android.app.Application
 import android.app.Service
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -497,7 +498,7 @@ fun Context.isContextAlive(): Boolean {
 /**
  * Infix `and` binds tighter than `!=`, so this reads as (flags and 2) != 0.
  */
-fun Context.isDebuggable() = applicationInfo.flags and 2 != 0
+fun Context.isDebuggable() = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
 
 /**
  * The main process is the one named after the package.

@@ -27,6 +27,7 @@ import kotlinx.coroutines.launch
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.AppUpdateType
 
 open class App : BaseApplication() {
     lateinit var analytics: AnalyticsManager
@@ -147,16 +148,16 @@ open class App : BaseApplication() {
             runCatching {
                 when {
                     // Type 1 is tested before 0, so when both are allowed, type 1 wins.
-                    appUpdateInfo.isUpdateTypeAllowed(1) -> {
+                    appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE) -> {
                         // If no activity is current, the update is skipped.
                         activityTracker.currentActivity?.let {
-                            startUpdate(updateManager, appUpdateInfo, it, 1)
+                            startUpdate(updateManager, appUpdateInfo, it, AppUpdateType.IMMEDIATE)
                         }
                     }
 
-                    appUpdateInfo.isUpdateTypeAllowed(0) -> {
+                    appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE) -> {
                         activityTracker.currentActivity?.let {
-                            startUpdate(updateManager, appUpdateInfo, it, 0)
+                            startUpdate(updateManager, appUpdateInfo, it, AppUpdateType.FLEXIBLE)
                         }
                     }
                 }

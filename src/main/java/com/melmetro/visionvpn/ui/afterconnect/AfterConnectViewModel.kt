@@ -79,9 +79,9 @@ class AfterConnectViewModel @Inject constructor(
         }
 
         val iconRes = if (connected) {
-            2131165387
+            R.drawable.ic_state_connected
         } else {
-            2131165388
+            R.drawable.ic_state_disconnected
         }
 
         val titleRes =

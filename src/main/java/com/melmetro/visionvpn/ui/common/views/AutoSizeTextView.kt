@@ -2,6 +2,7 @@ package com.melmetro.visionvpn.ui.common.views
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -41,7 +42,7 @@ class AutoSizeTextView @JvmOverloads constructor(
             this,
             maxOf(minTextSize, spToPx(current.toInt() - 8)),
             maxTextSize,
-            1, 0
+            1, TypedValue.COMPLEX_UNIT_PX
         )
     }
 
@@ -51,9 +52,9 @@ class AutoSizeTextView @JvmOverloads constructor(
         // Auto-size runs only when the parent sets the width: -1 is MATCH_PARENT, and 0 is
         // MATCH_CONSTRAINT inside a ConstraintLayout.
         if (lp is ConstraintLayout.LayoutParams) {
-            if (lp.width == 0 || lp.width == -1) applyAutoSize()
+            if (lp.width == ConstraintLayout.LayoutParams.MATCH_CONSTRAINT || lp.width == ViewGroup.LayoutParams.MATCH_PARENT) applyAutoSize()
         } else {
-            if (lp.width == -1) applyAutoSize()
+            if (lp.width == ViewGroup.LayoutParams.MATCH_PARENT) applyAutoSize()
         }
     }
 }

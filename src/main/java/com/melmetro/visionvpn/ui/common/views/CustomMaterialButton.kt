@@ -3,6 +3,8 @@ package com.melmetro.visionvpn.ui.common.views
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
 import app.ui2.StyleableIds
 import com.google.android.material.button.MaterialButton
 import util.dpToPx
@@ -18,8 +20,8 @@ class CustomMaterialButton @JvmOverloads constructor(
         setLineSpacing(dpToPx(3).toFloat(), 1f)
         setLetterSpacing(0.03f)
         // 17 is Gravity.CENTER and 4 is TEXT_ALIGNMENT_CENTER.
-        setGravity(17)
-        setTextAlignment(4)
+        setGravity(Gravity.CENTER)
+        setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
         // Adds 2dp on top of any existing top padding.
         setPadding(getPaddingLeft(), getPaddingTop() + dpToPx(2), getPaddingRight(), getPaddingBottom())
 

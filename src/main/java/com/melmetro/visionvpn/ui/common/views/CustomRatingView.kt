@@ -47,9 +47,9 @@ class CustomRatingView @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         val action = event?.action
         // 0 is ACTION_DOWN and 2 is ACTION_MOVE; only these move the rating.
-        if (action == 0 || action == 2) setRatingFromTouch(event!!.x)
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) setRatingFromTouch(event!!.x)
         // Every action except ACTION_UP (1) counts as still touching.
-        isTouching = action != 1
+        isTouching = action != MotionEvent.ACTION_UP
         if (!isTouching) {
             // The listener fires once per gesture, on release, with fromUser true. The next down
             // or move re-arms it.

@@ -63,8 +63,8 @@ class ScaleConstraintLayout @JvmOverloads constructor(
                     if (params.guidePercent != -1f) {
                         // 0 is HORIZONTAL, placed by a percent of the height; 1 is VERTICAL, by
                         // a percent of the width.
-                        if (params.orientation == 0) params.guidePercent *= verticalScale
-                        if (params.orientation == 1) params.guidePercent *= horizontalScale
+                        if (params.orientation == ConstraintLayout.LayoutParams.HORIZONTAL) params.guidePercent *= verticalScale
+                        if (params.orientation == ConstraintLayout.LayoutParams.VERTICAL) params.guidePercent *= horizontalScale
                     }
                 }
             }
