@@ -26,7 +26,7 @@ abstract class BaseActivity : AppCompatActivity(), ActivityHost {
     private val className: String = javaClass.simpleName
 
     lateinit var binding: ViewDataBinding
-    lateinit var loadingDialog: NetworkMonitor
+    lateinit var networkMonitor: NetworkMonitor
 
     /**
      * Both launchers are registered while the activity is being constructed, because the Activity
@@ -79,12 +79,12 @@ abstract class BaseActivity : AppCompatActivity(), ActivityHost {
 
     abstract suspend fun initAsync(savedInstanceState: Bundle?)
 
-    abstract fun getLayoutRes2(): Int
+    abstract fun getLayoutRes(): Int
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val decor = window?.decorView
-        val layoutRes = getLayoutRes2()
+        val layoutRes = getLayoutRes()
 
         binding = DataBindingUtil.setContentView(this@BaseActivity, layoutRes)
 

@@ -7,7 +7,7 @@ public final class BaseActivityInjector {
   private BaseActivityInjector() {
   }
 
-  public static void injectNetworkMonitor(BaseActivity instance, NetworkMonitor loadingDialog) {
-    instance.loadingDialog = loadingDialog;
+  public static void injectNetworkMonitor(BaseActivity instance, NetworkMonitor networkMonitor) {
+    instance.networkMonitor = networkMonitor;
   }
 }

@@ -42,7 +42,7 @@ class MainActivity : Hilt_MainActivity() {
     private val mainBinding: MainActivityBindingBase
         get() = binding as MainActivityBindingBase
 
-    override fun getLayoutRes2(): Int = R.layout.activity_main
+    override fun getLayoutRes(): Int = R.layout.activity_main
 
     override suspend fun initAsync(savedInstanceState: Bundle?) {
         val navController = (supportFragmentManager.findFragmentById(R.id.mainHostFragment) as NavHostFragment).navController
