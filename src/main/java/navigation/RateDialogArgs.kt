@@ -6,7 +6,7 @@ import androidx.navigation.NavArgs
 /** The rate dialog's arguments (nav graph: redirect_from, is_button_click, isFromNotification). */
 data class RateDialogArgs(
     val redirectFrom: String = "connect_button_click",
-    val isAutoPrompt: Boolean = true,
+    val isButtonClick: Boolean = true,
     val isFromNotification: Boolean = false,
 ) : NavArgs {
     companion object {

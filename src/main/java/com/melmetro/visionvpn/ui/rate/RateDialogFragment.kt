@@ -33,7 +33,7 @@ class RateDialogFragment : Hilt_RateDialogFragment<RatingBindingBase>() {
      * the base class handles the cancel.
      */
     override fun onCancel(dialog: DialogInterface) {
-        viewModel.postRating(false, args.isAutoPrompt)
+        viewModel.postRating(false, args.isButtonClick)
         super.onCancel(dialog)
     }
 
@@ -70,7 +70,7 @@ class RateDialogFragment : Hilt_RateDialogFragment<RatingBindingBase>() {
                     // Lets other queued coroutines run before the rating is posted and the dialog
                     // is popped.
                     yield()
-                    viewModel.postRating(true, args.isAutoPrompt)
+                    viewModel.postRating(true, args.isButtonClick)
                     popBackStack()
                 }
             }
