@@ -6,7 +6,6 @@ import androidx.core.view.doOnAttach
 import com.pelrevia.utils.ext.waitUntilResumed
 import com.melmetro.visionvpn.R
 import com.melmetro.visionvpn.ui.MainActivity
-import ui.binding.ConnectBinding
 import ads.core.AdEvent
 import connection.ConnectionState
 import app.ui.launchInViewLifecycle
@@ -26,7 +25,7 @@ suspend fun ConnectFlowCoroutine(
     skipInterstitial: Boolean,
     silentMode: Boolean,
     stopIndicate: Ref.BooleanRef) {
-    val binding = fragment.binding as ConnectBinding
+    val binding = fragment.binding
     with(fragment) {
         // Shared end of both ad branches. It clears adReadyFlag, logs a null or failed result
         // (with an empty message when there is none) and ends the trial state.
@@ -136,7 +135,7 @@ suspend fun ConnectFlowCoroutine(
                 binding.mainLayout.jumpToState(R.id.scene_home_connecting)
                 homeViewModel.setTransitionState(R.id.scene_home_start)
                 connectAnimationStarted = true
-                adFreeConnection = billingViewModel.isPremium() || homeViewModel.isPremiumTesting()
+                adFreeConnection = mainViewModel.isPremium() || homeViewModel.isPremiumTesting()
                 // Show the connecting animation unconditionally once the view is attached
                 binding.connectingAnimation.doOnAttach {
                     val lottie = binding.connectingAnimation

@@ -28,7 +28,7 @@ class HomeFragment : Hilt_HomeFragment<ConnectBinding>() {
     @Inject lateinit var ads: AdManager
 
     val homeViewModel by viewModels<HomeViewModel>()
-    val billingViewModel by activityViewModels<MainViewModel>()
+    val mainViewModel by activityViewModels<MainViewModel>()
 
     /** An interstitial is on its way or showing. */
     var adReadyFlag = false
@@ -63,7 +63,7 @@ class HomeFragment : Hilt_HomeFragment<ConnectBinding>() {
     override fun getLayoutId(hasSavedState: Boolean) = R.layout.fragment_home
 
     /** The timer is drawn only while this screen is shown and not being left. */
-    fun showInterstitialAd() = isResumed && !isDisconnecting
+    fun canDrawTimer() = isResumed && !isDisconnecting
 
     override suspend fun loadData(savedInstanceState: Bundle?): Any? {
         isSetupFlagSet = false
@@ -102,7 +102,7 @@ class HomeFragment : Hilt_HomeFragment<ConnectBinding>() {
 
     /** Connect or disconnect; the prominent disclosure comes first until it is accepted. */
     private fun onConnectClick() {
-        if (!homeViewModel.isSubscribed()) {
+        if (!homeViewModel.isDisclosureAgreed()) {
             navigate(HomeFragmentDirections.actionToDisclosureDialog())
             return
         }
@@ -112,7 +112,7 @@ class HomeFragment : Hilt_HomeFragment<ConnectBinding>() {
             homeViewModel.disconnect(this)
         } else {
             homeViewModel.requestConnect(this)
-            if (homeViewModel.isPurchaseValid()) {
+            if (homeViewModel.shouldPromptRate()) {
                 rateShownFlag = true
                 navigate(HomeFragmentDirections.actionToRateDialog())
             }

@@ -217,7 +217,7 @@ class HomeViewModel @Inject constructor(
         connectRequested = value
     }
 
-    fun bindFragment(fragment: HomeFragment) {
+    fun clearSelectedServer(fragment: HomeFragment) {
         fragment.launchInViewLifecycle {
             serverManager.clearSelectedServer(fragment)
         }
@@ -243,7 +243,7 @@ class HomeViewModel @Inject constructor(
 
     }
 
-    fun isPurchaseValid(): Boolean{
+    fun shouldPromptRate(): Boolean{
         return prefManager.shouldPromptRate()
     }
 
@@ -306,7 +306,7 @@ class HomeViewModel @Inject constructor(
         return connectRequested
     }
 
-    fun isSubscribed(): Boolean{
+    fun isDisclosureAgreed(): Boolean{
         return prefManager.isProminentDisclosureAgreed
     }
 

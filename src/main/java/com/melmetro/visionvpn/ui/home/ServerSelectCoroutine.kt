@@ -16,7 +16,7 @@ suspend fun ServerSelectCoroutine(fragment: HomeFragment, server: RemoteServer?,
      * 3. Clear the subscription once the selected server is reported
      * **/
     val activity = this
-    with(fragment as HomeFragment) {
+    with(fragment) {
         val listenerActivity = LifecycleOwnerWrapper(activity.viewLifecycleOwner)
         // Subscribing before the connect call means a report made during that call cannot be
         // missed.
@@ -34,7 +34,7 @@ suspend fun ServerSelectCoroutine(fragment: HomeFragment, server: RemoteServer?,
                 "server_name" to "best_location",
             )
 
-            homeViewModel.bindFragment(activity)
+            homeViewModel.clearSelectedServer(activity)
         } else {
             analytics.logEvent(
                 "server_location_selected",

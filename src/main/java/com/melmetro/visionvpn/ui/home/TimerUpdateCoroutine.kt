@@ -8,10 +8,10 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 /**
- * Renders elapsed connection time. Nothing is updated when showInterstitialAd() returns false.
+ * Renders elapsed connection time. Nothing is updated when canDrawTimer() returns false.
  */
 suspend fun TimerUpdateCoroutine(fragment: HomeFragment, connectionData: ConnectionData) {
-    if (!fragment.showInterstitialAd()) {
+    if (!fragment.canDrawTimer()) {
         // No drawing at the moment
         return
     }
