@@ -395,8 +395,8 @@ fun View.fadeOut(endVisibility: Int) {
     visibility = View.VISIBLE
     cancelAnimation()
     // Starts from the current alpha, so a fade-in cut short here fades out from where it stopped.
-    val fadeInAnimator = ValueAnimator.ofFloat(alpha, 0f)
-    fadeInAnimator.addListener(object : Animator.AnimatorListener {
+    val fadeOutAnimator = ValueAnimator.ofFloat(alpha, 0f)
+    fadeOutAnimator.addListener(object : Animator.AnimatorListener {
         override fun onAnimationRepeat(animation: Animator) {
         }
 
@@ -411,13 +411,13 @@ fun View.fadeOut(endVisibility: Int) {
         }
 
     })
-    fadeInAnimator.addUpdateListener { anim ->
+    fadeOutAnimator.addUpdateListener { anim ->
         alpha = (anim.animatedValue as Float?) ?: 0f
     }
     // Set duration to 0.3 seconds.
-    fadeInAnimator.duration = 300
-    setTag(R.id.ext_anim, fadeInAnimator)
-    fadeInAnimator.start()
+    fadeOutAnimator.duration = 300
+    setTag(R.id.ext_anim, fadeOutAnimator)
+    fadeOutAnimator.start()
 }
 
 // Iterates over view group children in a block.
