@@ -32,9 +32,9 @@ class MainViewModel @Inject constructor(
     val accessState: StateFlow<AccessState> = combine(
         prefManager.getPrivacyNoteFlow(),
         purchases.callbackManager.consentState.asFlow()
-    ) { isPrivacyNoteAgreed, hasNoAds ->
+    ) { isPrivacyNoteAgreed, consentState ->
 
-        if (isPrivacyNoteAgreed && !hasNoAds.isActive()) {
+        if (isPrivacyNoteAgreed && !consentState.isActive()) {
             AccessState.FULLY_AVAILABLE
         } else {
             AccessState.HIDDEN
