@@ -27,7 +27,7 @@ class CustomRatingView @JvmOverloads constructor(
     }
 
     private fun setRatingFromTouch(x: Float) {
-        for (child in childViews as MutableList<View>) {
+        for (child in childViews) {
             // Touches near the left edge of a star fall back to the minimum rating.
             if (x < (child.width / 10f + (minRating * child.width))) {
                 rating = minRating
