@@ -719,8 +719,8 @@ class PurchaseManager @Inject constructor(
             availablePackages.forEach { pkg ->
                 val identifier = pkg.identifier
                 val product = pkg.product
-                val sku = with(PriceFormatter) { product.productId2 }
-                val detail = with(PriceFormatter) { product.productDetails2 }
+                val sku = with(PriceFormatter) { product.productId }
+                val detail = with(PriceFormatter) { product.productDetails }
                 // Every package is recorded by sku before its period is decided, so
                 // getProductDetails finds even packages that end up with no period.
                 itemsMap[sku] = detail

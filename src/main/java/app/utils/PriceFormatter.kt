@@ -261,9 +261,9 @@ object PriceFormatter {
     /**
      * Both casts throw ClassCastException for any StoreProduct that is not a GoogleStoreProduct.
      */
-    val StoreProduct.productDetails2: ProductDetails
+    val StoreProduct.productDetails: ProductDetails
         get() = (this as GoogleStoreProduct).productDetails
 
-    val StoreProduct.productId2: String
+    val StoreProduct.productId: String
         get() = (this as GoogleStoreProduct).productId
 }
