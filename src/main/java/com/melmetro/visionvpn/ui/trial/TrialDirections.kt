@@ -6,5 +6,5 @@ import com.melmetro.visionvpn.R
 
 /** Every way out of the trial screen leads home, and the trial screen leaves the back stack. */
 object TrialDirections {
-    fun toPaywall(): NavDirections = ActionOnlyNavDirections(R.id.action_trialFragment_to_homeFragment)
+    fun toHome(): NavDirections = ActionOnlyNavDirections(R.id.action_trialFragment_to_homeFragment)
 }

@@ -45,7 +45,7 @@ class TrialFragment : Hilt_TrialFragment<PaywallBindingBase>() {
     override fun shouldHandleBackPress(): Boolean {
         // Returning true consumes the back press after redirecting; false leaves default handling.
         return if (args.shouldRedirect) {
-            navigate(TrialDirections.toPaywall())
+            navigate(TrialDirections.toHome())
             true
         } else {
             false
@@ -55,12 +55,12 @@ class TrialFragment : Hilt_TrialFragment<PaywallBindingBase>() {
     override suspend fun loadData(savedInstanceState: Bundle?): Boolean {
         // Premium users are sent away before any view setup or observers are registered.
         if (purchases.hasPurchase) {
-            navigate(TrialDirections.toPaywall())
+            navigate(TrialDirections.toHome())
             return false
         }
 
         // Without a trial, the close button is hidden and continuing with ads is the only way
-        // forward; with a trial, the close button skips to the paywall.
+        // forward; with a trial, the close button skips to home.
         if (!trialViewModel.isTrialAvailable) {
             binding.apply {
                 closeImageView.visibility = View.GONE
@@ -80,11 +80,11 @@ class TrialFragment : Hilt_TrialFragment<PaywallBindingBase>() {
 
         launchInViewLifecycle {
             // Collection restarts on every STARTED and stops below it; whenever ads become
-            // enabled, the screen leaves for the paywall.
+            // enabled, the screen leaves for home.
             this@TrialFragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 mainViewModel.adsState().collectLatest { state ->
                     if (state.isEnabled) {
-                        navigate(TrialDirections.toPaywall())
+                        navigate(TrialDirections.toHome())
                     }
                 }
             }
@@ -100,12 +100,12 @@ class TrialFragment : Hilt_TrialFragment<PaywallBindingBase>() {
         if (!isAdded) return
         trialViewModel.activateTrial(activity)
         analytics.logEvent("trial_screen_continue_with_ads_click")
-        navigate(TrialDirections.toPaywall())
+        navigate(TrialDirections.toHome())
     }
 
     private fun onSkipClick(view: View) {
         if (!isAdded) return
-        navigate(TrialDirections.toPaywall())
+        navigate(TrialDirections.toHome())
     }
 
     private fun onBillingReady(state: PurchaseState) {
@@ -126,9 +126,9 @@ class TrialFragment : Hilt_TrialFragment<PaywallBindingBase>() {
         binding.trialPeriodButton.setOnClickLaunch {
             mainViewModel.prepareTrial()
             // prepareTrial runs before the block check so the check sees its result; a blocked
-            // trial goes to the paywall without starting a purchase.
+            // trial goes home without starting a purchase.
             if (mainViewModel.isTrialBlocked()) {
-                navigate(TrialDirections.toPaywall())
+                navigate(TrialDirections.toHome())
                 return@setOnClickLaunch
             }
 
@@ -140,7 +140,7 @@ class TrialFragment : Hilt_TrialFragment<PaywallBindingBase>() {
 
     private fun onTrialEnded(state: ConsentState) {
         if (state.isTrialEnded) {
-            navigate(TrialDirections.toPaywall())
+            navigate(TrialDirections.toHome())
         }
     }
 }
