@@ -4,12 +4,12 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.pelrevia.utils.ext.doOnOwnerDestroy
 import kotlinx.coroutines.CompletableDeferred
 
-internal suspend fun HomeFragment.HomeFragmentMotionLayoutCoroutine(coroutine: CompletableDeferred<Any?>) {
+internal suspend fun HomeFragment.awaitTransitionEnd(coroutine: CompletableDeferred<Any?>) {
 	binding.mainLayout.run {
 		val transitionListener = MotionTransitionListener(
 			doOnDisconnecting = true,
 			motionLayout = this,
-			parentFragment = this@HomeFragmentMotionLayoutCoroutine,
+			parentFragment = this@awaitTransitionEnd,
 			coroutine = coroutine
 		)
 		// Removes the listener when the view's lifecycle owner is destroyed. If no owner is found,

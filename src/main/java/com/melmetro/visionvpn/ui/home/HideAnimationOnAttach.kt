@@ -4,7 +4,7 @@ import android.view.View
 import com.airbnb.lottie.LottieAnimationView
 import com.melmetro.visionvpn.ui.MainActivity
 
-internal fun HomeFragmentHideAnimationListener(
+internal fun hideAnimationOnAttach(
 	anchor: View,
 	lottie: LottieAnimationView,
 	activity: MainActivity?

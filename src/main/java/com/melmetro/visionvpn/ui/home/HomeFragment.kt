@@ -72,9 +72,9 @@ class HomeFragment : Hilt_HomeFragment<ConnectBinding>() {
         homeViewModel.setupUi(viewLifecycleOwner) { state, attempt, requested, connectVisible, disconnectVisible ->
             launchInViewLifecycle {
                 try {
-                    ConnectFlowCoroutine(this@HomeFragment, state, attempt, requested, connectVisible, disconnectVisible, stopIndicate)
+                    showVpnStatus(this@HomeFragment, state, attempt, requested, connectVisible, disconnectVisible, stopIndicate)
                 } catch (e: CancellationException) {
-                    ConnectFlowCancelHandler(this@HomeFragment, e)
+                    onShowVpnStatusCancelled(this@HomeFragment, e)
                     throw e
                 } finally {
                     // Set once the new view's first state is handled: only later states end a connect or disconnect.
@@ -84,13 +84,13 @@ class HomeFragment : Hilt_HomeFragment<ConnectBinding>() {
         }
         homeViewModel.observeServer(viewLifecycleOwner) { binding.setServer(it) }
         homeViewModel.observeDatabase(viewLifecycleOwner) { data ->
-            launchInViewLifecycle { (data as? app.vpn.ConnectionData)?.let { TimerUpdateCoroutine(this@HomeFragment, it) } }
+            launchInViewLifecycle { (data as? app.vpn.ConnectionData)?.let { updateTimer(this@HomeFragment, it) } }
         }
 
         setFragmentResultListener(DisclosureDialog.resultKey) { _, _ -> onConnectClick() }
         setFragmentResultListener("server_select_result") { _, bundle ->
             val server = BundleCompat.getParcelable(bundle, "selected_server", RemoteServer::class.java)
-            launchInViewLifecycle { ConnectAfterAdAction(this@HomeFragment, false, server) }
+            launchInViewLifecycle { selectServerAndConnect(this@HomeFragment, false, server) }
         }
 
         binding.connectButton.setOnClickLaunch { onConnectClick() }
@@ -107,7 +107,7 @@ class HomeFragment : Hilt_HomeFragment<ConnectBinding>() {
             return
         }
         trialActive = !purchases.hasPurchase && !homeViewModel.isTrialUsed()
-        if (trialActive) launchIfInitialized { InterstitialAdLoader(this@HomeFragment) }
+        if (trialActive) launchIfInitialized { loadInterstitialAd(this@HomeFragment) }
         if (homeViewModel.isConnected()) {
             homeViewModel.disconnect(this)
         } else {

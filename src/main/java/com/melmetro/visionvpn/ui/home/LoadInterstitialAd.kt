@@ -1,8 +1,8 @@
 package com.melmetro.visionvpn.ui.home
 
 /**
- * Suspends until the ad load call returns; ConnectAfterAdAction launches it separately.
+ * Suspends until the ad load call returns; selectServerAndConnect launches it separately.
  */
-suspend fun InterstitialAdLoader(fragment: HomeFragment) {
+suspend fun loadInterstitialAd(fragment: HomeFragment) {
     fragment.ads.loadAd("ca-app-pub-0000000000000000/0000000000")
 }

@@ -6,7 +6,7 @@ import vpn.state.VpnStatus
 /**
  * The connecting argument is set from status.isDisconnecting.
  */
-internal suspend fun HomeFragment.HomeFragmentStatusCoroutine(status: VpnStatus) {
+internal suspend fun HomeFragment.navigateToAfterConnect(status: VpnStatus) {
 	navigate(
 		HomeFragmentDirections.actionToAfterConnect(
 			isConnected = status.isDisconnecting

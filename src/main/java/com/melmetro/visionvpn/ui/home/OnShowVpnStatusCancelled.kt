@@ -3,6 +3,6 @@ package com.melmetro.visionvpn.ui.home
 /**
  * Cancellation clears adReadyFlag, which both ad branches set before showing.
  */
-fun ConnectFlowCancelHandler(fragment: HomeFragment, cause: Throwable?) = with(fragment) {
+fun onShowVpnStatusCancelled(fragment: HomeFragment, cause: Throwable?) = with(fragment) {
     adReadyFlag = false
 }

@@ -7,9 +7,9 @@ import kotlinx.coroutines.ensureActive
 import util.runAsyncAwait
 import vpn.state.VpnStatus
 
-internal suspend fun HomeFragment.HomeFragmentConnectCoroutine(scope: CoroutineScope, status: VpnStatus) {
+internal suspend fun HomeFragment.openAfterConnectScreen(scope: CoroutineScope, status: VpnStatus) {
 	runAsyncAwait {
-		HomeFragmentMotionLayoutCoroutine(this)
+		awaitTransitionEnd(this)
 	}
 
 	runCatching {
@@ -23,7 +23,7 @@ internal suspend fun HomeFragment.HomeFragmentConnectCoroutine(scope: CoroutineS
 		scope.ensureActive()
 
 		launchWhenStartedInFragment {
-			HomeFragmentStatusCoroutine(
+			navigateToAfterConnect(
 				status = status
 			)
 		}

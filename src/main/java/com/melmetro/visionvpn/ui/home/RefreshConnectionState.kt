@@ -3,6 +3,6 @@ package com.melmetro.visionvpn.ui.home
 /**
  * Suspending wrapper so coroutine code can trigger the static refresh.
  */
-suspend fun RefreshConnectionState(fragment: HomeFragment){
+suspend fun refreshConnectionState(fragment: HomeFragment){
     HomeFragment.refreshConnection(fragment)
 }

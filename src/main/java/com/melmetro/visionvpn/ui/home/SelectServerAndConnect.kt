@@ -8,9 +8,9 @@ import util.runAsyncAwait
  * Always waits for server selection first. When skipAd is true or not ready to connect, nothing
  * else happens: no trial change, ad or connect.
  */
-suspend fun ConnectAfterAdAction(fragment: HomeFragment, skipAd: Boolean, server: RemoteServer?) {
+suspend fun selectServerAndConnect(fragment: HomeFragment, skipAd: Boolean, server: RemoteServer?) {
     runAsyncAwait {
-        ServerSelectCoroutine(fragment, server, this)
+        selectServerAndAwait(fragment, server, this)
     }
     if (!skipAd && fragment.homeViewModel.isReadyToConnect()) {
 
@@ -22,7 +22,7 @@ suspend fun ConnectAfterAdAction(fragment: HomeFragment, skipAd: Boolean, server
         if (!fragment.purchases.hasPurchase && !fragment.homeViewModel.isTrialUsed()) {
             // Not awaited, so connect below starts while the ad loads.
             fragment.launchIfInitialized {
-                InterstitialAdLoader(fragment)   // suspend olduğu için launch lazım
+                loadInterstitialAd(fragment)   // suspend olduğu için launch lazım
             }
         }
         fragment.homeViewModel.connect(fragment)

@@ -4,7 +4,7 @@ import android.view.View
 import com.airbnb.lottie.LottieAnimationView
 import com.melmetro.visionvpn.ui.MainActivity
 
-internal fun HomeFragmentShowIfHiddenListener(
+internal fun showAnimationIfHiddenOnAttach(
 	anchor: View,
 	lottie: LottieAnimationView,
 	activity: MainActivity?

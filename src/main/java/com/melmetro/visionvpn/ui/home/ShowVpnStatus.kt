@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref
  * interstitial and suspend until the fragment is resumed. stopIndicate picks the icon layout and
  * is always reset to false at the end.
  */
-suspend fun ConnectFlowCoroutine(
+suspend fun showVpnStatus(
     fragment: HomeFragment,
     serverState: VpnStatus,
     lastAttemptType: ConnectionState,
@@ -213,7 +213,7 @@ suspend fun ConnectFlowCoroutine(
         if (shouldRevealTrialOffer) {
             // Runs in the view lifecycle, so it is dropped if the view is destroyed first.
             launchInViewLifecycle {
-                HomeFragmentConnectCoroutine(
+                openAfterConnectScreen(
                     this, serverState,
                 )
             }

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Renders elapsed connection time. Nothing is updated when canDrawTimer() returns false.
  */
-suspend fun TimerUpdateCoroutine(fragment: HomeFragment, connectionData: ConnectionData) {
+suspend fun updateTimer(fragment: HomeFragment, connectionData: ConnectionData) {
     if (!fragment.canDrawTimer()) {
         // No drawing at the moment
         return

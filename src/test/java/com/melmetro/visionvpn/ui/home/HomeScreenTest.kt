@@ -165,7 +165,7 @@ class HomeScreenTest {
         assertEquals(app.getString(R.string.connected_to_location_ui, "Local 1"), home2.binding.statusTextView.text.toString())
         assertTrue(home2.binding.timerTextView.text.toString(), Regex("\\d\\d:\\d\\d").matches(home2.binding.timerTextView.text))
         // A connection of a day and five minutes shows its day count.
-        runBlocking { TimerUpdateCoroutine(home2, ConnectionData(1, 0, 0, Duration.ofHours(24).plusMinutes(5).toMillis(), "Local 1", null, true, 0)) }
+        runBlocking { updateTimer(home2, ConnectionData(1, 0, 0, Duration.ofHours(24).plusMinutes(5).toMillis(), "Local 1", null, true, 0)) }
         assertEquals(app.getString(R.string.elapsed_days, 1L), home2.binding.timerTextView.text.toString())
 
         // A disconnect (with its interstitial) ends on the after-connect screen too, telling of the disconnect; home is back to not connected.
