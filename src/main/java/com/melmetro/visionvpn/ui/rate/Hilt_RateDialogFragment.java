@@ -29,7 +29,7 @@ public abstract class Hilt_RateDialogFragment<VDB extends ViewDataBinding> exten
     private ContextWrapper componentContext;
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
-    private boolean contextInjected;
+    private boolean disableGetContextFix;
     private boolean injected = false;
 
     protected FragmentComponentManager createComponentManager() {
@@ -43,7 +43,7 @@ public abstract class Hilt_RateDialogFragment<VDB extends ViewDataBinding> exten
     private void attachContext() {
         if (this.componentContext == null) {
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -59,8 +59,8 @@ public abstract class Hilt_RateDialogFragment<VDB extends ViewDataBinding> exten
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
-        LayoutInflater lInf = super.onGetLayoutInflater(bundle);
-        return lInf.cloneInContext(FragmentComponentManager.createContextWrapper(lInf, this));
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -85,7 +85,7 @@ public abstract class Hilt_RateDialogFragment<VDB extends ViewDataBinding> exten
     public Context getContext() {
         // Before any attach, this returns null instead of building a wrapper around a null
         // context.
-        if (super.getContext() == null && !contextInjected) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         attachContext();

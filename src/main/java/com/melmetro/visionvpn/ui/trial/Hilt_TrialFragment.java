@@ -29,7 +29,7 @@ public abstract class Hilt_TrialFragment<VDB extends ViewDataBinding> extends Ba
     private ContextWrapper componentContext;
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
-    private boolean contextInjected;
+    private boolean disableGetContextFix;
     private boolean injected = false;
 
     protected FragmentComponentManager createComponentManager() {
@@ -42,14 +42,14 @@ public abstract class Hilt_TrialFragment<VDB extends ViewDataBinding> extends Ba
     private void attachContext() {
         if (this.componentContext == null) {
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
-        LayoutInflater lInf = super.onGetLayoutInflater(bundle);
-        return lInf.cloneInContext(FragmentComponentManager.createContextWrapper(lInf, this));
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -92,7 +92,7 @@ public abstract class Hilt_TrialFragment<VDB extends ViewDataBinding> extends Ba
     @Override
     public Context getContext() {
         // Before any attach, this returns null rather than wrapping a null context.
-        if (super.getContext() == null && !contextInjected) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         attachContext();
