@@ -15,15 +15,14 @@ suspend fun selectServerAndAwait(fragment: HomeFragment, server: RemoteServer?, 
      * 2. Tell the view model to connect to the server
      * 3. Clear the subscription once the selected server is reported
      * **/
-    val activity = this
     with(fragment) {
-        val listenerActivity = LifecycleOwnerWrapper(activity.viewLifecycleOwner)
+        val observerOwner = LifecycleOwnerWrapper(fragment.viewLifecycleOwner)
         // Subscribing before the connect call means a report made during that call cannot be
         // missed.
-        homeViewModel.observeServer(listenerActivity) { currentServer ->
+        homeViewModel.observeServer(observerOwner) { currentServer ->
             if (currentServer == server) {
                 // Sending ON_DESTROY to the wrapper ends this observation after the first match.
-                listenerActivity.onStateChanged(activity, Lifecycle.Event.ON_DESTROY)
+                observerOwner.onStateChanged(fragment, Lifecycle.Event.ON_DESTROY)
                 cancellable.complete(null)
             }
         }
@@ -34,14 +33,14 @@ suspend fun selectServerAndAwait(fragment: HomeFragment, server: RemoteServer?, 
                 "server_name" to "best_location",
             )
 
-            homeViewModel.clearSelectedServer(activity)
+            homeViewModel.clearSelectedServer(fragment)
         } else {
             analytics.logEvent(
                 "server_location_selected",
                 "server_name" to server.serverName,
             )
 
-            homeViewModel.connectRemote(activity, server)
+            homeViewModel.connectRemote(fragment, server)
         }
     }
 }
