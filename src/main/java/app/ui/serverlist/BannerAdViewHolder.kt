@@ -17,8 +17,8 @@ class BannerAdViewHolder(binding: ContainerBindingBase) : BaseViewHolder<Contain
             removeAllViews()
 
             //Ads can't have a parent view when they're added to another view, so remove its parent if it exists.
-            val parent = item.data as View
-            parent.removeFromParent()
+            val adView = item.data as View
+            adView.removeFromParent()
             addView(item.data)
         }
 
