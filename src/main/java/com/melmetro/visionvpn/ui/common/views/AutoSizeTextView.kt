@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.TextViewCompat
 import app.ui2.StyleableIds
+import com.melmetro.visionvpn.R
 import util.pxToSp
 import util.spToPx
 
@@ -28,7 +29,7 @@ class AutoSizeTextView @JvmOverloads constructor(
         setIncludeFontPadding(false)
         val ta = context.obtainStyledAttributes(attrs, StyleableIds.autoSizeTextView)
         // When the attribute is absent the floor is 1 px.
-        minTextSize = ta.getDimensionPixelSize(0, 1)
+        minTextSize = ta.getDimensionPixelSize(R.styleable.AutoSizeTextView_autoSizeMinTextSize, 1)
         ta.recycle()
     }
 

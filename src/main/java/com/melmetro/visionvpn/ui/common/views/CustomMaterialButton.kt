@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import app.ui2.StyleableIds
+import com.melmetro.visionvpn.R
 import com.google.android.material.button.MaterialButton
 import util.dpToPx
 
@@ -26,9 +27,9 @@ class CustomMaterialButton @JvmOverloads constructor(
         setPadding(getPaddingLeft(), getPaddingTop() + dpToPx(2), getPaddingRight(), getPaddingBottom())
 
         val ta = context.obtainStyledAttributes(attrs, StyleableIds.customMaterialButton)
-        setMaxLines(ta.getInt(1, 2))
+        setMaxLines(ta.getInt(R.styleable.CustomMaterialButton_android_maxLines, 2))
         // The attribute holds a TruncateAt ordinal, defaulting to MIDDLE.
-        setEllipsize(TextUtils.TruncateAt.values()[ta.getInt(0, TextUtils.TruncateAt.MIDDLE.ordinal)])
+        setEllipsize(TextUtils.TruncateAt.values()[ta.getInt(R.styleable.CustomMaterialButton_android_ellipsize, TextUtils.TruncateAt.MIDDLE.ordinal)])
         ta.recycle()
     }
 }

@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import app.ui2.StyleableIds
+import com.melmetro.visionvpn.R
 import pa.RatingBase
 import pa.RatingChangeListeners
 import z9.StepSnapper
@@ -22,7 +23,7 @@ class CustomRatingView @JvmOverloads constructor(
 
     init {
         val ta = context.obtainStyledAttributes(attrs, StyleableIds.ratingBar)
-        minRating = ta.getFloat(5, 0f)
+        minRating = ta.getFloat(R.styleable.BaseRatingBar_srb_minimumStars, 0f)
         ta.recycle()
     }
 

@@ -11,6 +11,7 @@ import android.widget.Space
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import app.ui2.StyleableIds
+import com.melmetro.visionvpn.R
 
 class ScaleConstraintLayout @JvmOverloads constructor(
     context: Context,
@@ -34,11 +35,11 @@ class ScaleConstraintLayout @JvmOverloads constructor(
 
     init {
         val ta = context.obtainStyledAttributes(attrs, StyleableIds.scaleConstraintLayout)
-        horizontalScale = readScale(ta, 0)
-        verticalScale = readScale(ta, 3)
-        childHorizontalScale = readScale(ta, 1)
-        childVerticalScale = readScale(ta, 4)
-        fillScreenHeight = ta.getBoolean(2, false)
+        horizontalScale = readScale(ta, R.styleable.ScaleConstraintLayout_scaleHorizontal)
+        verticalScale = readScale(ta, R.styleable.ScaleConstraintLayout_scaleVertical)
+        childHorizontalScale = readScale(ta, R.styleable.ScaleConstraintLayout_scaleHorizontalChildren)
+        childVerticalScale = readScale(ta, R.styleable.ScaleConstraintLayout_scaleVerticalChildren)
+        fillScreenHeight = ta.getBoolean(R.styleable.ScaleConstraintLayout_scaleToFillScreenHeight, false)
         // Spacer scaling is on when either layout scale differs from 1.
         scaleSpacers = horizontalScale != 1f || verticalScale != 1f
         scaleChildren = childHorizontalScale != 1f || childVerticalScale != 1f
