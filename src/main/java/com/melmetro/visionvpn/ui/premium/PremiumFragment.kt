@@ -13,7 +13,6 @@ import app.ui.getLocale
 import app.ui.launchInViewLifecycle
 import app.ui.popBackStack
 import app.ui.setOnClickLaunch
-import app.utils.PriceFormatter as ProductTextFormatter
 import com.pelrevia.utils.ext.launchIfInitialized
 import com.melmetro.visionvpn.R
 import dagger.hilt.android.AndroidEntryPoint
@@ -133,7 +132,7 @@ class PremiumFragment : Hilt_PremiumFragment<FragmentPremiumBinding>() {
 
         // With no trial product, or no trial text for it, the explanation label is set to empty.
         val labelText = if (trial != null) {
-            ProductTextFormatter.getTrialText(trial, requireContext()) ?: ""
+            PriceFormatter.getTrialText(trial, requireContext()) ?: ""
         } else {
             ""
         }

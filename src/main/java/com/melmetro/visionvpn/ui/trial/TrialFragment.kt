@@ -7,7 +7,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
-import app.utils.PriceFormatter as ProductTexts
 import app.core.ConsentState
 import app.core.PurchaseState
 import app.navigation.TrialArgs
@@ -122,7 +121,7 @@ class TrialFragment : Hilt_TrialFragment<PaywallBindingBase>() {
 
         binding.trialPeriodButton.text = priceInfo?.let { PriceFormatter.getPriceAndPeriodText(it, requireContext(), false) }.orEmpty()
         // With no product info, the explanation is left empty.
-        binding.explanationTextView.text = priceInfo?.let { ProductTexts.getTrialText(it, requireContext()) }.orEmpty()
+        binding.explanationTextView.text = priceInfo?.let { PriceFormatter.getTrialText(it, requireContext()) }.orEmpty()
         binding.trialPeriodButton.setOnClickLaunch {
             mainViewModel.prepareTrial()
             // prepareTrial runs before the block check so the check sees its result; a blocked
