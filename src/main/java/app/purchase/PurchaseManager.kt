@@ -168,7 +168,7 @@ class PurchaseManager @Inject constructor(
         }
 
         scope.launch {
-            Log.d(TAG, "setup: Called in job. Is main process: ${appUtil.isMainProcessAsync()}")
+            Log.d(TAG, "setup: Called in job. Is main process: ${appUtil.isMainProcess()}")
             Log.d(TAG, "setup: Launched job. Count: ${++launchCount}")
             setupClient()
         }

@@ -8,5 +8,5 @@ import app.ui.isMainProcess
 class AppUtil(private val context: Context) {
     fun isLoggingEnabled(): Boolean = context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
 
-    fun isMainProcessAsync(): Boolean = context.isMainProcess()
+    fun isMainProcess(): Boolean = context.isMainProcess()
 }
