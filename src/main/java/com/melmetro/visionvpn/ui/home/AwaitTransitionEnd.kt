@@ -4,13 +4,13 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.pelrevia.utils.ext.doOnOwnerDestroy
 import kotlinx.coroutines.CompletableDeferred
 
-internal suspend fun HomeFragment.awaitTransitionEnd(coroutine: CompletableDeferred<Any?>) {
+internal suspend fun HomeFragment.awaitTransitionEnd(transitionDone: CompletableDeferred<Any?>) {
 	binding.mainLayout.run {
 		val transitionListener = MotionTransitionListener(
 			doOnDisconnecting = true,
 			motionLayout = this,
 			parentFragment = this@awaitTransitionEnd,
-			coroutine = coroutine
+			transitionDone = transitionDone
 		)
 		// Removes the listener when the view's lifecycle owner is destroyed. If no owner is found,
 		// it is never removed here.

@@ -3,12 +3,12 @@ package com.melmetro.visionvpn.ui.home
 import androidx.constraintlayout.motion.widget.MotionLayout
 import kotlinx.coroutines.CompletableDeferred
 
-/** Completes coroutine when motionLayout ends its next transition (at once when it rests at either end), then removes itself. */
+/** Completes transitionDone when motionLayout ends its next transition (at once when it rests at either end), then removes itself. */
 class MotionTransitionListener(
     private val doOnDisconnecting: Boolean,
     private val motionLayout: MotionLayout,
     private val parentFragment: HomeFragment,
-    private val coroutine: CompletableDeferred<Any?>,
+    private val transitionDone: CompletableDeferred<Any?>,
 ) : MotionLayout.TransitionListener {
     override fun onTransitionStarted(layout: MotionLayout?, startId: Int, endId: Int) = Unit
     override fun onTransitionChange(layout: MotionLayout?, startId: Int, endId: Int, progress: Float) = Unit
@@ -21,8 +21,8 @@ class MotionTransitionListener(
 
     override fun onTransitionCompleted(layout: MotionLayout?, currentId: Int) {
         motionLayout.removeTransitionListener(this)
-        if (coroutine.isCompleted) return
+        if (transitionDone.isCompleted) return
         if (doOnDisconnecting) parentFragment.isDisconnecting = true
-        coroutine.complete(null)
+        transitionDone.complete(null)
     }
 }

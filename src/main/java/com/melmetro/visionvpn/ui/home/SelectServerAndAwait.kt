@@ -9,7 +9,7 @@ import kotlinx.coroutines.CompletableDeferred
  * Selects a server, or the best location when server is null, and observes until the view model
  * reports that same server.
  */
-suspend fun selectServerAndAwait(fragment: HomeFragment, server: RemoteServer?, cancellable: CompletableDeferred<Any?>) = with(fragment) {
+suspend fun selectServerAndAwait(fragment: HomeFragment, server: RemoteServer?, serverReported: CompletableDeferred<Any?>) = with(fragment) {
     /**
      * 1. Subscribe to the state change of the selected server
      * 2. Tell the view model to connect to the server
@@ -23,7 +23,7 @@ suspend fun selectServerAndAwait(fragment: HomeFragment, server: RemoteServer?, 
             if (currentServer == server) {
                 // Sending ON_DESTROY to the wrapper ends this observation after the first match.
                 observerOwner.onStateChanged(fragment, Lifecycle.Event.ON_DESTROY)
-                cancellable.complete(null)
+                serverReported.complete(null)
             }
         }
 
