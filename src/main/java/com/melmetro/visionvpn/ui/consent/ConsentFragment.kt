@@ -126,7 +126,7 @@ class ConsentFragment : Hilt_ConsentFragment<ConsentBindingBase>() {
 				if(viewModel.isConsentRequired()) {
 					// Restored fragments skip the increment, so recreation doesn't count an extra
 					// session.
-					viewModel.updateConsent(!isRestored)
+					viewModel.countSession(!isRestored)
 					if (viewModel.shouldShowConsentPrompt()) {
 						navigate(ConsentFragmentDirections.toTrial2FragmentAction())
 					} else {

@@ -58,7 +58,7 @@ class ConsentViewModel @Inject constructor(
 		prefManager.isPrivacyNoteAgreed = true
 	}
 
-	fun updateConsent(value: Boolean) {
+	fun countSession(value: Boolean) {
 		if (value) {
 			prefManager.sessionCount++
 		}
