@@ -123,7 +123,7 @@ class ConsentFragment : Hilt_ConsentFragment<ConsentBindingBase>() {
 			if (!purchases.hasPurchase) {
 				// True only after saveConsentShown has run; otherwise the user goes to the trial
 				// screen.
-				if(viewModel.isConsentRequired()) {
+				if(viewModel.isPrivacyNoteAgreed()) {
 					// Restored fragments skip the increment, so recreation doesn't count an extra
 					// session.
 					viewModel.countSession(!isRestored)

@@ -64,7 +64,7 @@ class ConsentViewModel @Inject constructor(
 		}
 	}
 
-	fun isConsentRequired() = prefManager.isPrivacyNoteAgreed
+	fun isPrivacyNoteAgreed() = prefManager.isPrivacyNoteAgreed
 
 	/**
 	 * True only when isEveryThirdSession holds and premium testing is off in prefs.
