@@ -123,10 +123,10 @@ class ConsentFragment : Hilt_ConsentFragment<ConsentBinding>() {
 			if (!purchases.hasPurchase) {
 				// True only after saveConsentShown has run; otherwise the user goes to the trial
 				// screen.
-				if(viewModel.isConsentRequired()) {
+				if(viewModel.isPrivacyNoteAgreed()) {
 					// Restored fragments skip the increment, so recreation doesn't count an extra
 					// session.
-					viewModel.updateConsent(!isRestored)
+					viewModel.countSession(!isRestored)
 					if (viewModel.shouldShowConsentPrompt()) {
 						navigate(ConsentFragmentDirections.toTrial2FragmentAction())
 					} else {

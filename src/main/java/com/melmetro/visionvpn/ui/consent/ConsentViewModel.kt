@@ -58,13 +58,13 @@ class ConsentViewModel @Inject constructor(
 		prefManager.isPrivacyNoteAgreed = true
 	}
 
-	fun updateConsent(value: Boolean) {
+	fun countSession(value: Boolean) {
 		if (value) {
 			prefManager.sessionCount++
 		}
 	}
 
-	fun isConsentRequired() = prefManager.isPrivacyNoteAgreed
+	fun isPrivacyNoteAgreed() = prefManager.isPrivacyNoteAgreed
 
 	/**
 	 * True only when isEveryThirdSession holds and premium testing is off in prefs.

@@ -28,7 +28,7 @@ class HomeFragment : Hilt_HomeFragment<ConnectBinding>() {
     @Inject lateinit var ads: AdManager
 
     val homeViewModel by viewModels<HomeViewModel>()
-    val billingViewModel by activityViewModels<MainViewModel>()
+    val mainViewModel by activityViewModels<MainViewModel>()
 
     /** An interstitial is on its way or showing. */
     var adReadyFlag = false
@@ -63,7 +63,7 @@ class HomeFragment : Hilt_HomeFragment<ConnectBinding>() {
     override fun getLayoutId(hasSavedState: Boolean) = R.layout.fragment_home
 
     /** The timer is drawn only while this screen is shown and not being left. */
-    fun showInterstitialAd() = isResumed && !isDisconnecting
+    fun canDrawTimer() = isResumed && !isDisconnecting
 
     override suspend fun loadData(savedInstanceState: Bundle?): Any? {
         isSetupFlagSet = false
@@ -72,9 +72,9 @@ class HomeFragment : Hilt_HomeFragment<ConnectBinding>() {
         homeViewModel.setupUi(viewLifecycleOwner) { state, attempt, requested, connectVisible, disconnectVisible ->
             launchInViewLifecycle {
                 try {
-                    ConnectFlowCoroutine(this@HomeFragment, state, attempt, requested, connectVisible, disconnectVisible, stopIndicate)
+                    showVpnStatus(this@HomeFragment, state, attempt, requested, connectVisible, disconnectVisible, stopIndicate)
                 } catch (e: CancellationException) {
-                    ConnectFlowCancelHandler(this@HomeFragment, e)
+                    onShowVpnStatusCancelled(this@HomeFragment, e)
                     throw e
                 } finally {
                     // Set once the new view's first state is handled: only later states end a connect or disconnect.
@@ -84,13 +84,13 @@ class HomeFragment : Hilt_HomeFragment<ConnectBinding>() {
         }
         homeViewModel.observeServer(viewLifecycleOwner) { binding.setServer(it) }
         homeViewModel.observeDatabase(viewLifecycleOwner) { data ->
-            launchInViewLifecycle { (data as? app.vpn.ConnectionData)?.let { TimerUpdateCoroutine(this@HomeFragment, it) } }
+            launchInViewLifecycle { (data as? app.vpn.ConnectionData)?.let { updateTimer(this@HomeFragment, it) } }
         }
 
         setFragmentResultListener(DisclosureDialog.resultKey) { _, _ -> onConnectClick() }
         setFragmentResultListener("server_select_result") { _, bundle ->
             val server = BundleCompat.getParcelable(bundle, "selected_server", RemoteServer::class.java)
-            launchInViewLifecycle { ConnectAfterAdAction(this@HomeFragment, false, server) }
+            launchInViewLifecycle { selectServerAndConnect(this@HomeFragment, false, server) }
         }
 
         binding.connectButton.setOnClickLaunch { onConnectClick() }
@@ -102,17 +102,17 @@ class HomeFragment : Hilt_HomeFragment<ConnectBinding>() {
 
     /** Connect or disconnect; the prominent disclosure comes first until it is accepted. */
     private fun onConnectClick() {
-        if (!homeViewModel.isSubscribed()) {
+        if (!homeViewModel.isDisclosureAgreed()) {
             navigate(HomeFragmentDirections.actionToDisclosureDialog())
             return
         }
         trialActive = !purchases.hasPurchase && !homeViewModel.isTrialUsed()
-        if (trialActive) launchIfInitialized { InterstitialAdLoader(this@HomeFragment) }
+        if (trialActive) launchIfInitialized { loadInterstitialAd(this@HomeFragment) }
         if (homeViewModel.isConnected()) {
             homeViewModel.disconnect(this)
         } else {
             homeViewModel.requestConnect(this)
-            if (homeViewModel.isPurchaseValid()) {
+            if (homeViewModel.shouldPromptRate()) {
                 rateShownFlag = true
                 navigate(HomeFragmentDirections.actionToRateDialog())
             }

@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import app.ui2.StyleableIds
+import com.melmetro.visionvpn.R
 import pa.RatingBase
 import pa.RatingChangeListeners
 import z9.StepSnapper
@@ -22,12 +23,12 @@ class CustomRatingView @JvmOverloads constructor(
 
     init {
         val ta = context.obtainStyledAttributes(attrs, StyleableIds.ratingBar)
-        minRating = ta.getFloat(5, 0f)
+        minRating = ta.getFloat(R.styleable.BaseRatingBar_srb_minimumStars, 0f)
         ta.recycle()
     }
 
     private fun setRatingFromTouch(x: Float) {
-        for (child in childViews as MutableList<View>) {
+        for (child in childViews) {
             // Touches near the left edge of a star fall back to the minimum rating.
             if (x < (child.width / 10f + (minRating * child.width))) {
                 rating = minRating
@@ -47,9 +48,9 @@ class CustomRatingView @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         val action = event?.action
         // 0 is ACTION_DOWN and 2 is ACTION_MOVE; only these move the rating.
-        if (action == 0 || action == 2) setRatingFromTouch(event!!.x)
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) setRatingFromTouch(event!!.x)
         // Every action except ACTION_UP (1) counts as still touching.
-        isTouching = action != 1
+        isTouching = action != MotionEvent.ACTION_UP
         if (!isTouching) {
             // The listener fires once per gesture, on release, with fromUser true. The next down
             // or move re-arms it.

@@ -4,18 +4,19 @@ import android.view.View
 import com.airbnb.lottie.LottieAnimationView
 import com.melmetro.visionvpn.ui.MainActivity
 
-internal fun HomeFragmentShowAnimationListener(
+internal fun showAnimationIfHiddenOnAttach(
 	anchor: View,
 	lottie: LottieAnimationView,
 	activity: MainActivity?
 ) = object : View.OnAttachStateChangeListener {
 	override fun onViewDetachedFromWindow(v: View) = Unit
 	override fun onViewAttachedToWindow(v: View) {
-		// Runs once: unregisters from anchor on its first attach, then always shows and starts the
-		// animation.
 		anchor.removeOnAttachStateChangeListener(this)
-		lottie.visibility = View.VISIBLE
-		lottie.playAnimation()
-		activity?.setCanAutoExitApp(true)
+		// Unlike the show listener, this does nothing if the animation is already visible.
+		if (lottie.visibility != View.VISIBLE) {
+			lottie.visibility = View.VISIBLE
+			lottie.playAnimation()
+			activity?.setCanAutoExitApp(true)
+		}
 	}
 }

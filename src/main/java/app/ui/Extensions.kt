@@ -8,6 +8,7 @@ import android.app.Application
 import android.app.Service
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -394,8 +395,8 @@ fun View.fadeOut(endVisibility: Int) {
     visibility = View.VISIBLE
     cancelAnimation()
     // Starts from the current alpha, so a fade-in cut short here fades out from where it stopped.
-    val fadeInAnimator = ValueAnimator.ofFloat(alpha, 0f)
-    fadeInAnimator.addListener(object : Animator.AnimatorListener {
+    val fadeOutAnimator = ValueAnimator.ofFloat(alpha, 0f)
+    fadeOutAnimator.addListener(object : Animator.AnimatorListener {
         override fun onAnimationRepeat(animation: Animator) {
         }
 
@@ -410,13 +411,13 @@ fun View.fadeOut(endVisibility: Int) {
         }
 
     })
-    fadeInAnimator.addUpdateListener { anim ->
+    fadeOutAnimator.addUpdateListener { anim ->
         alpha = (anim.animatedValue as Float?) ?: 0f
     }
     // Set duration to 0.3 seconds.
-    fadeInAnimator.duration = 300
-    setTag(R.id.ext_anim, fadeInAnimator)
-    fadeInAnimator.start()
+    fadeOutAnimator.duration = 300
+    setTag(R.id.ext_anim, fadeOutAnimator)
+    fadeOutAnimator.start()
 }
 
 // Iterates over view group children in a block.
@@ -497,7 +498,7 @@ fun Context.isContextAlive(): Boolean {
 /**
  * Infix `and` binds tighter than `!=`, so this reads as (flags and 2) != 0.
  */
-fun Context.isDebuggable() = applicationInfo.flags and 2 != 0
+fun Context.isDebuggable() = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
 
 /**
  * The main process is the one named after the package.

@@ -9,22 +9,21 @@ import kotlinx.coroutines.CompletableDeferred
  * Selects a server, or the best location when server is null, and observes until the view model
  * reports that same server.
  */
-suspend fun ServerSelectCoroutine(fragment: HomeFragment, server: RemoteServer?, cancellable: CompletableDeferred<Any?>) = with(fragment) {
+suspend fun selectServerAndAwait(fragment: HomeFragment, server: RemoteServer?, serverReported: CompletableDeferred<Any?>) = with(fragment) {
     /**
      * 1. Subscribe to the state change of the selected server
      * 2. Tell the view model to connect to the server
      * 3. Clear the subscription once the selected server is reported
      * **/
-    val activity = this
-    with(fragment as HomeFragment) {
-        val listenerActivity = LifecycleOwnerWrapper(activity.viewLifecycleOwner)
+    with(fragment) {
+        val observerOwner = LifecycleOwnerWrapper(fragment.viewLifecycleOwner)
         // Subscribing before the connect call means a report made during that call cannot be
         // missed.
-        homeViewModel.observeServer(listenerActivity) { currentServer ->
+        homeViewModel.observeServer(observerOwner) { currentServer ->
             if (currentServer == server) {
                 // Sending ON_DESTROY to the wrapper ends this observation after the first match.
-                listenerActivity.onStateChanged(activity, Lifecycle.Event.ON_DESTROY)
-                cancellable.complete(null)
+                observerOwner.onStateChanged(fragment, Lifecycle.Event.ON_DESTROY)
+                serverReported.complete(null)
             }
         }
 
@@ -34,14 +33,14 @@ suspend fun ServerSelectCoroutine(fragment: HomeFragment, server: RemoteServer?,
                 "server_name" to "best_location",
             )
 
-            homeViewModel.bindFragment(activity)
+            homeViewModel.clearSelectedServer(fragment)
         } else {
             analytics.logEvent(
                 "server_location_selected",
                 "server_name" to server.serverName,
             )
 
-            homeViewModel.connectRemote(activity, server)
+            homeViewModel.connectRemote(fragment, server)
         }
     }
 }

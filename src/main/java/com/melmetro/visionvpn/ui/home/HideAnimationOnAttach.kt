@@ -4,7 +4,7 @@ import android.view.View
 import com.airbnb.lottie.LottieAnimationView
 import com.melmetro.visionvpn.ui.MainActivity
 
-internal fun HomeFragmentShowIfHiddenListener(
+internal fun hideAnimationOnAttach(
 	anchor: View,
 	lottie: LottieAnimationView,
 	activity: MainActivity?
@@ -12,11 +12,13 @@ internal fun HomeFragmentShowIfHiddenListener(
 	override fun onViewDetachedFromWindow(v: View) = Unit
 	override fun onViewAttachedToWindow(v: View) {
 		anchor.removeOnAttachStateChangeListener(this)
-		// Unlike the show listener, this does nothing if the animation is already visible.
-		if (lottie.visibility != View.VISIBLE) {
-			lottie.visibility = View.VISIBLE
-			lottie.playAnimation()
-			activity?.setCanAutoExitApp(true)
+		if (lottie.visibility != View.INVISIBLE) {
+			lottie.visibility = View.INVISIBLE
+			lottie.cancelAnimation()
+			activity?.setCanAutoExitApp(false)
+			// Rewinds to the first frame so a later show starts from the beginning. Skipped when
+			// already invisible.
+			lottie.progress = 0f
 		}
 	}
 }

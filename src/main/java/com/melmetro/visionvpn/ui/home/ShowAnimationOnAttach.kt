@@ -4,21 +4,18 @@ import android.view.View
 import com.airbnb.lottie.LottieAnimationView
 import com.melmetro.visionvpn.ui.MainActivity
 
-internal fun HomeFragmentHideAnimationListener(
+internal fun showAnimationOnAttach(
 	anchor: View,
 	lottie: LottieAnimationView,
 	activity: MainActivity?
 ) = object : View.OnAttachStateChangeListener {
 	override fun onViewDetachedFromWindow(v: View) = Unit
 	override fun onViewAttachedToWindow(v: View) {
+		// Runs once: unregisters from anchor on its first attach, then always shows and starts the
+		// animation.
 		anchor.removeOnAttachStateChangeListener(this)
-		if (lottie.visibility != View.INVISIBLE) {
-			lottie.visibility = View.INVISIBLE
-			lottie.cancelAnimation()
-			activity?.setCanAutoExitApp(false)
-			// Rewinds to the first frame so a later show starts from the beginning. Skipped when
-			// already invisible.
-			lottie.progress = 0f
-		}
+		lottie.visibility = View.VISIBLE
+		lottie.playAnimation()
+		activity?.setCanAutoExitApp(true)
 	}
 }
