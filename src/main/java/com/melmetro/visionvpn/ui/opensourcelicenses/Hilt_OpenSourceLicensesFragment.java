@@ -38,7 +38,7 @@ public abstract class Hilt_OpenSourceLicensesFragment<VDB extends ViewDataBindin
 
   private ContextWrapper componentContext;
 
-  private boolean extContextCreated;
+  private boolean disableGetContextFix;
 
   private boolean injected = false;
 
@@ -69,7 +69,7 @@ public abstract class Hilt_OpenSourceLicensesFragment<VDB extends ViewDataBindin
     // The wrapper is built once and kept for the fragment's lifetime.
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      extContextCreated = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -99,7 +99,7 @@ public abstract class Hilt_OpenSourceLicensesFragment<VDB extends ViewDataBindin
   @Override
   public Context getContext() {
     // Null before attach; after detach, also null unless the flag read in injectIfNeeded was true.
-    if (super.getContext() == null && !extContextCreated) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     injectIfNeeded();
