@@ -89,7 +89,7 @@ class DataBindingLayoutsTest {
             R.layout.item_list_banner_ad to ContainerBinding::class.java,
             R.layout.item_list_extra_margin to SpacerBindingImpl::class.java,
             R.layout.item_list_server to ServerItemBindingImpl::class.java,
-            R.layout.item_list_title to BadgeBindingImpl::class.java,
+            R.layout.item_list_title to ListTitleBindingImpl::class.java,
         )
         for ((layout, type) in layouts) {
             val name = context.resources.getResourceEntryName(layout)
@@ -135,7 +135,7 @@ class DataBindingLayoutsTest {
         assertEquals(context.getString(R.string.best_location), home.locationTextView.text.toString())
         assertEquals(R.drawable.ic_best_location_icon, resIdOf(home.locationIconImageView))
 
-        val title = inflate<BadgeBinding>(R.layout.item_list_title)
+        val title = inflate<ListTitleBinding>(R.layout.item_list_title)
         title.setValue(R.string.best_location)
         title.executePendingBindings()
         assertEquals(context.getString(R.string.best_location), title.textView.text.toString())

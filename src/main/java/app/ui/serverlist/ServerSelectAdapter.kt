@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseListAdapter
-import ui.binding.BadgeBinding
+import ui.binding.ListTitleBinding
 import ui.binding.ContainerBindingBase
 import ui.binding.PlainBindingBase
 import ui.binding.ServerItemBinding
@@ -25,7 +25,7 @@ class ServerSelectAdapter(
             R.layout.item_list_banner_ad -> BannerAdViewHolder(DataBindingUtil.inflate<ContainerBindingBase>(layoutInflater, viewType, parent, false))
             R.layout.item_list_extra_margin -> ExtraMarginViewHolder(DataBindingUtil.inflate<PlainBindingBase>(layoutInflater, viewType, parent, false))
             R.layout.item_list_server -> ServerViewHolder(DataBindingUtil.inflate<ServerItemBinding>(layoutInflater, viewType, parent, false), clickAction)
-            R.layout.item_list_title -> TitleViewHolder(DataBindingUtil.inflate<BadgeBinding>(layoutInflater, viewType, parent, false))
+            R.layout.item_list_title -> TitleViewHolder(DataBindingUtil.inflate<ListTitleBinding>(layoutInflater, viewType, parent, false))
             else -> throw IllegalArgumentException("Unknown layout ID 0x${Integer.toHexString(viewType)}")
         }
     }

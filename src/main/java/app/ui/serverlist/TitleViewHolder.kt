@@ -1,9 +1,9 @@
 package app.ui.serverlist
 
 import app.ui.base.BaseViewHolder
-import ui.binding.BadgeBinding
+import ui.binding.ListTitleBinding
 
-class TitleViewHolder(binding: BadgeBinding) : BaseViewHolder<BadgeBinding, ServerSelectItem>(binding) {
+class TitleViewHolder(binding: ListTitleBinding) : BaseViewHolder<ListTitleBinding, ServerSelectItem>(binding) {
 
     override fun setItem(item: ServerSelectItem) {
         super.setItem(item)

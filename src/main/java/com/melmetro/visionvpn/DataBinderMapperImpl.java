@@ -14,7 +14,7 @@ import java.util.List;
 
 import ui.binding.AboutBindingImpl;
 import ui.binding.AdConsentViewBinding;
-import ui.binding.BadgeBindingImpl;
+import ui.binding.ListTitleBindingImpl;
 import ui.binding.ConnectBindingImpl;
 import ui.binding.DisclosureBindingImpl;
 import ui.binding.ConsentBindingImpl;
@@ -256,7 +256,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMLISTTITLE: {
           if("layout/item_list_title_0".equals(tag)) {
-            return new BadgeBindingImpl(bindingComponent, view);
+            return new ListTitleBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_list_title is invalid. Received: " + tag);
         }

@@ -13,7 +13,7 @@ import app.ui.ViewBindings;
  * Binding for a layout with a single text view driven by an int value.
  */
 @SuppressWarnings({"deprecation", "ALL"})
-public class BadgeBindingImpl extends BadgeBinding {
+public class ListTitleBindingImpl extends ListTitleBinding {
 
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -22,14 +22,14 @@ public class BadgeBindingImpl extends BadgeBinding {
     // Bit 0x1 is set by setValue and bit 0x2 by invalidateAll(). executeBindings() writes the text when either is set.
     private long dirtyFlags = -1;
 
-    public BadgeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public ListTitleBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count 2 covers bindings[0], the root, and bindings[1], the text view. There is no id
         // map.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2,
                 sIncludes, sViewsWithIds));
     }
 
-    /** @see BadgeBinding#setValue(int) */
+    /** @see ListTitleBinding#setValue(int) */
     @Override
     public void setValue(int value) {
         this.value = value;
@@ -74,7 +74,7 @@ public class BadgeBindingImpl extends BadgeBinding {
         requestRebind();
     }
 
-    private BadgeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ListTitleBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (AppCompatTextView) bindings[1]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);

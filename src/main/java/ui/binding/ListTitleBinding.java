@@ -5,15 +5,15 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
-public abstract class BadgeBinding extends ViewDataBinding {
+public abstract class ListTitleBinding extends ViewDataBinding {
     /**
-     * Passed unchanged to setTextResOrEmpty by BadgeBindingImpl, including the default 0.
+     * Passed unchanged to setTextResOrEmpty by ListTitleBindingImpl, including the default 0.
      */
     protected int value;
 
     public final AppCompatTextView textView;
 
-    protected BadgeBinding(Object bindingComponent, View root, int i, AppCompatTextView textView) {
+    protected ListTitleBinding(Object bindingComponent, View root, int i, AppCompatTextView textView) {
         super(bindingComponent, root, i);
         this.textView = textView;
     }
