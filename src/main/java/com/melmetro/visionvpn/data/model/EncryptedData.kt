@@ -4,9 +4,9 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * Encrypted Server Data Model
+ * Backend Config Model
  * 
- * Server listesindeki data field'ı içindeki şifrelenmiş veriyi temsil eder.
+ * The VPN backend's base URL, API key, AES key and IV, as Encrypter reads them from the config asset.
  * 
  * Format: {"a": baseUrl, "b": apiKey, "c": encryptionKey, "d": iv}
  */
