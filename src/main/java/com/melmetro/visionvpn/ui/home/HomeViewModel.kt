@@ -323,8 +323,7 @@ class HomeViewModel @Inject constructor(
     }
 
     /**
-     * The premium test group is on only when the stored value for this remote config key is
-     * exactly 1.
+     * Returns isConnected, which setupUi keeps in step with the VPN status.
      */
     fun isReadyToConnect() = isConnected
 
