@@ -15,6 +15,6 @@ public class AnimatableColorValue extends BaseAnimatableValue {
    */
   @Override
   public BaseKeyframeAnimation createAnimation() {
-    return new ColorKeyframeAnimation((List) a);
+    return new ColorKeyframeAnimation((List) keyframes);
   }
 }

@@ -15,6 +15,6 @@ public class AnimatableFloatValue extends BaseAnimatableValue  {
 
   @Override
   public BaseKeyframeAnimation createAnimation() {
-    return new FloatKeyframeAnimation((List) a);
+    return new FloatKeyframeAnimation((List) keyframes);
   }
 }

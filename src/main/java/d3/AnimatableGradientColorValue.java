@@ -16,6 +16,6 @@ public class AnimatableGradientColorValue extends BaseAnimatableValue {
    */
   @Override
   public BaseKeyframeAnimation createAnimation() {
-    return new GradientColorKeyframeAnimation((List) a);
+    return new GradientColorKeyframeAnimation((List) keyframes);
   }
 }

@@ -15,6 +15,6 @@ public class AnimatableIntegerValue extends BaseAnimatableValue {
    */
   @Override
   public BaseKeyframeAnimation createAnimation() {
-    return new IntegerKeyframeAnimation((List) a);
+    return new IntegerKeyframeAnimation((List) keyframes);
   }
 }

@@ -7,23 +7,23 @@ import com.airbnb.lottie.value.Keyframe;
 import java.util.List;
 
 public class AnimatablePathValue implements AnimatableValue {
-  private final List<Keyframe> a;
+  private final List<Keyframe> keyframes;
 
   public AnimatablePathValue(List<Keyframe> keyframes) {
-    this.a = keyframes;
+    this.keyframes = keyframes;
   }
 
   @Override public BaseKeyframeAnimation createAnimation() {
     // Reads the first keyframe, so an empty list throws IndexOutOfBoundsException here.
-    if (a.get(0).isStatic()) {
-      return new PointKeyframeAnimation((List) a);
+    if (keyframes.get(0).isStatic()) {
+      return new PointKeyframeAnimation((List) keyframes);
     } else {
-      return new PathKeyframeAnimation((List) a);
+      return new PathKeyframeAnimation((List) keyframes);
     }
   }
 
   @Override public List<Keyframe> getKeyframes() {
-    return a;
+    return keyframes;
   }
 
 
@@ -31,6 +31,6 @@ public class AnimatablePathValue implements AnimatableValue {
    * Unlike BaseAnimatableValue.isStatic(), an empty list yields false here.
    */
   @Override public boolean isStatic() {
-    return a.size() == 1 && a.get(0).isStatic();
+    return keyframes.size() == 1 && keyframes.get(0).isStatic();
   }
 }

@@ -16,6 +16,6 @@ public class AnimatablePointValue extends BaseAnimatableValue {
    */
   @Override
   public BaseKeyframeAnimation createAnimation() {
-    return new PointKeyframeAnimation((List) a);
+    return new PointKeyframeAnimation((List) keyframes);
   }
 }

@@ -15,6 +15,6 @@ public class AnimatableScaleValue extends BaseAnimatableValue {
    */
   @Override
   public BaseKeyframeAnimation createAnimation() {
-    return new ScaleKeyframeAnimation((List) a);
+    return new ScaleKeyframeAnimation((List) keyframes);
   }
 }

@@ -14,6 +14,6 @@ public class AnimatableShapeValue extends BaseAnimatableValue {
    */
   @Override
   public ShapeKeyframeAnimation createAnimation() {
-    return new ShapeKeyframeAnimation((List) a);
+    return new ShapeKeyframeAnimation((List) keyframes);
   }
 }

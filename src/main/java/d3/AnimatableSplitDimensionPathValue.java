@@ -6,16 +6,16 @@ import com.airbnb.lottie.value.Keyframe;
 import java.util.List;
 
 public class AnimatableSplitDimensionPathValue implements AnimatableValue {
-  private final AnimatableFloatValue a;
-  private final AnimatableFloatValue b;
+  private final AnimatableFloatValue xDimension;
+  private final AnimatableFloatValue yDimension;
 
   public AnimatableSplitDimensionPathValue(AnimatableFloatValue xDimension, AnimatableFloatValue yDimension) {
-    this.a = xDimension;
-    this.b = yDimension;
+    this.xDimension = xDimension;
+    this.yDimension = yDimension;
   }
 
   @Override public BaseKeyframeAnimation createAnimation() {
-    return new SplitDimensionPathKeyframeAnimation(a.createAnimation(), b.createAnimation());
+    return new SplitDimensionPathKeyframeAnimation(xDimension.createAnimation(), yDimension.createAnimation());
   }
 
   /**
@@ -29,6 +29,6 @@ public class AnimatableSplitDimensionPathValue implements AnimatableValue {
    * True only when both dimensions report true.
    */
   @Override public boolean isStatic() {
-    return a.isStatic() && b.isStatic();
+    return xDimension.isStatic() && yDimension.isStatic();
   }
 }

@@ -16,6 +16,6 @@ public class AnimatableTextFrame extends BaseAnimatableValue {
    */
   @Override
   public TextKeyframeAnimation createAnimation() {
-    return new TextKeyframeAnimation((List) a);
+    return new TextKeyframeAnimation((List) keyframes);
   }
 }

@@ -7,15 +7,15 @@ import com.airbnb.lottie.model.content.ContentModel;
 import com.airbnb.lottie.model.layer.BaseLayer;
 
 public class AnimatableTransform implements ContentModel {
-  private final AnimatablePathValue a;
-  private final AnimatableValue b;
-  private final AnimatableScaleValue c;
-  private final AnimatableFloatValue d;
-  private final AnimatableIntegerValue e;
-  private final AnimatableFloatValue h;
-  private final AnimatableFloatValue i;
-  private final AnimatableFloatValue f;
-  private final AnimatableFloatValue g;
+  private final AnimatablePathValue anchorPoint;
+  private final AnimatableValue position;
+  private final AnimatableScaleValue scale;
+  private final AnimatableFloatValue rotation;
+  private final AnimatableIntegerValue opacity;
+  private final AnimatableFloatValue skew;
+  private final AnimatableFloatValue skewAngle;
+  private final AnimatableFloatValue startOpacity;
+  private final AnimatableFloatValue endOpacity;
 
   /**
    * Every part is null, so each getter returns null until the other constructor is used.
@@ -24,22 +24,18 @@ public class AnimatableTransform implements ContentModel {
     this(null, null, null, null, null, null, null, null, null);
   }
 
-  /**
-   * Arguments are not stored in field order: skew goes to h, skewAngle to i, and startOpacity to
-   * f. Read them only through getSkew(), getSkewAngle() and getStartOpacity().
-   */
   public AnimatableTransform(AnimatablePathValue anchor, AnimatableValue position, AnimatableScaleValue scale, AnimatableFloatValue rotation,
     AnimatableIntegerValue opacity, AnimatableFloatValue skew, AnimatableFloatValue skewAngle, AnimatableFloatValue startOpacity,
     AnimatableFloatValue endOpacity) {
-    this.a = anchor;
-    this.b = position;
-    this.c = scale;
-    this.d = rotation;
-    this.e = opacity;
-    this.h = skew;
-    this.i = skewAngle;
-    this.f = startOpacity;
-    this.g = endOpacity;
+    this.anchorPoint = anchor;
+    this.position = position;
+    this.scale = scale;
+    this.rotation = rotation;
+    this.opacity = opacity;
+    this.skew = skew;
+    this.skewAngle = skewAngle;
+    this.startOpacity = startOpacity;
+    this.endOpacity = endOpacity;
   }
 
   /**
@@ -50,38 +46,38 @@ public class AnimatableTransform implements ContentModel {
   }
 
   public AnimatablePathValue getAnchorPoint() {
-    return a;
+    return anchorPoint;
   }
 
   public AnimatableFloatValue getSkewAngle() {
-    return i;
+    return skewAngle;
   }
 
   public AnimatableIntegerValue getOpacity() {
-    return e;
+    return opacity;
   }
 
   public AnimatableValue getPosition() {
-    return b;
+    return position;
   }
 
   public AnimatableFloatValue getRotation() {
-    return d;
+    return rotation;
   }
 
   public AnimatableScaleValue getScale() {
-    return c;
+    return scale;
   }
 
   public AnimatableFloatValue getStartOpacity() {
-    return f;
+    return startOpacity;
   }
 
   public AnimatableFloatValue getEndOpacity() {
-    return g;
+    return endOpacity;
   }
 
   public AnimatableFloatValue getSkew() {
-    return h;
+    return skew;
   }
 }
